@@ -1,0 +1,18 @@
+package app.brivoria;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class HostActionListener1600 implements ActionListener {
+
+    private AdjustDialog owner;
+
+    HostActionListener1600(AdjustDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent ae) {
+        AdjustDialog.access$1600(owner);
+    }
+}

@@ -1,0 +1,22 @@
+package app.brivoria;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Forwards item events to RenderDialog.access$1400, the same target as the other two forwarders.
+ */
+final class ItemStateForwarderExtra implements ItemListener {
+	private RenderDialog owner;
+
+	ItemStateForwarderExtra(RenderDialog owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Passes both select and deselect events on unchanged.
+	 */
+	public final void itemStateChanged(ItemEvent pE) {
+		RenderDialog.access$1400(this.owner, pE);
+	}
+}

@@ -1,0 +1,18 @@
+package app.brivoria;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class MainActionListener1800 implements ActionListener {
+
+    private RenderDialog owner;
+
+    MainActionListener1800(RenderDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent ae) {
+        RenderDialog.access$1800(owner);
+    }
+}

@@ -1,0 +1,18 @@
+package app.brivoria;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class MainItemListener1400c implements ItemListener {
+
+    private RenderDialog owner;
+
+    MainItemListener1400c(RenderDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void itemStateChanged(final ItemEvent ie) {
+        RenderDialog.access$1400(owner, ie);
+    }
+}

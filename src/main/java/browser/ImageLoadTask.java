@@ -1,0 +1,63 @@
+package browser;
+
+import java.beans.PropertyChangeEvent;
+import java.io.File;
+
+import javax.swing.SwingWorker;
+
+import solvazo.SolvaZoApp;
+import solvazo.photo.MyImageFileFilter;
+import solvazo.photo.PhotoSettings;
+
+/**
+ * A swing worker for loading images.
+ */
+final class ImageLoadTask extends SwingWorker {
+
+    private SelectedFilesListener listener;
+    private PropertyChangeEvent changeEvent;
+
+    ImageLoadTask(final SelectedFilesListener listener, final PropertyChangeEvent evt) {
+        this.listener = listener;
+        this.changeEvent = evt;
+    }
+
+    @Override
+    protected final void done() {
+    }
+
+    @Override
+    protected final Object doInBackground() {
+
+        listener.browser.refreshLater();
+
+        final File[] selection = (File[])changeEvent.getNewValue();
+
+        // Only the first selected entry is used; an empty selection array throws here.
+        final File firstFile = selection[0];
+
+        listener.browser.loadPreviewFromFolder(firstFile);
+
+        PhotoSettings photo = null;
+        // listFiles returns null if firstFile is not a readable directory, which makes the length
+        // check throw.
+        final File photos[] = firstFile.listFiles(MyImageFileFilter.getInstance());
+        if (photos.length > 0) {
+            SolvaZoApp.getInstance();
+            // Only the first matching image supplies the preview.
+            photo = SolvaZoApp.loadPhoto(photos[0], null);
+            photo.loadPreview(SolvaZoApp.previewWidth, SolvaZoApp.previewHeight, true);
+            listener.browser.preview = photo.getPreview();
+            listener.browser.previewCanvas.repaint();
+        } else {
+            // A folder with no matching images clears the preview rather than keeping the old one.
+            listener.browser.preview = null;
+            listener.browser.previewCanvas.repaint();
+        }
+
+        // Clears the busy state set by refreshLater at the start.
+        listener.browser.resetLater();
+
+        return "done";
+    }
+}

@@ -1,0 +1,36 @@
+package solvazo;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import strings.StringDecoder;
+import solvazo.tools.dirChooser.swing.plaf.windows.WindowsDirectoryChooserUI;
+
+/**
+ * handles the selected directory of the directory chooser
+ * 
+ */
+final class BrowseFolderFullListener implements ActionListener {
+	/**
+	 * Opens the chosen directory with both flags set, recursive and full.
+	 */
+	private MainFrame owner;
+
+	/**
+	 * browse option handler.
+	 */
+	BrowseFolderFullListener(final MainFrame owner) {
+		super();
+		this.owner = owner;
+	}
+
+	public final void actionPerformed(final ActionEvent e) {
+		// check licensing
+		if (SolvaZoApp.license.isLicensed() && SolvaZoApp.license.isVerified()) {
+			this.owner.blockDirectory(((WindowsDirectoryChooserUI) this.owner.dirChooser.getUI()).b(), true, true);
+		} else {
+			// otherwise show a message
+			this.owner.showUpgradePrompt(Messages.getString(new StringDecoder(new long[] { -8984358574572047046L, -1437945460679604982L, -2721014610992080951L, 1252915449089433478L }).toString()), (String) null, true);
+		}
+	}
+}

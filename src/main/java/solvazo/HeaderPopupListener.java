@@ -1,0 +1,39 @@
+package solvazo;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.table.JTableHeader;
+
+import table.HeaderRenderer;
+
+final class HeaderPopupListener extends MouseAdapter {
+	private MainFrame frame;
+
+	HeaderPopupListener(MainFrame frame) {
+		this.frame = frame;
+	}
+	
+	public void mousePressed(MouseEvent e) {
+		// get column number of popup opener
+		MainFrame.maxFrames = frame.table.columnAtPoint(e.getPoint());
+
+		if ((e.getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK) {
+			// The fixed columns and the first four after them have no header popup.
+			if (MainFrame.maxFrames < FrameTableModel.fixedColumnCount + 4) {
+				return;
+			}
+			frame.headerPopup.show(e.getComponent(), e.getX(), e.getY());
+		}
+		else {
+			// activate the respective column selection box
+			HeaderRenderer renderer = (HeaderRenderer)((JTableHeader)e.getSource()).
+				getColumnModel().getColumn(MainFrame.maxFrames).getHeaderRenderer();
+			if (renderer != null) {
+				renderer.toggleSelected();
+				((JTableHeader)e.getSource()).repaint();
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package solvazo;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PanelVisibilityListener implements ActionListener {
+  private MainFrame owner;
+
+  PanelVisibilityListener(MainFrame owner) {
+    this.owner=owner;
+  }
+
+  /**
+   * The dialog is created lazily on first use. The action then toggles the layout according to
+   * whether the dialog is currently visible.
+   */
+  public final void actionPerformed(ActionEvent e) {
+    if(owner.dialog==null) {
+      MainFrame.createDialog(owner);
+    }
+    if(owner.dialog.isVisible()) {
+      owner.showMainLayout();
+    } else
+      owner.showDialogLayout();
+  }
+}

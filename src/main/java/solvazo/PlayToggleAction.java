@@ -1,0 +1,19 @@
+package solvazo;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action bound to a menu or key. It extends the selection forward.
+ */
+final class PlayToggleAction extends AbstractAction {
+  private MainFrame owner;
+
+  PlayToggleAction(MainFrame owner,String text) {
+    super(text);
+    this.owner=owner;
+  }
+
+  public final void actionPerformed(ActionEvent e) {owner.extendSelectionNext();}
+}

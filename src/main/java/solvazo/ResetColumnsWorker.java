@@ -1,0 +1,53 @@
+package solvazo;
+
+import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
+
+import solvazo.photo.PhotoSettings;
+
+final class ResetColumnsWorker extends SwingWorker<Object, Integer> {
+	private boolean skipSet;
+	private int column;
+	
+	final MainFrame frame;
+	
+	ResetColumnsWorker(MainFrame frame, int col, boolean skipSet) {
+		this.frame = frame;
+		this.column = col;
+		this.skipSet = skipSet;
+	}
+	
+	public Object doInBackground() {
+		
+		int startRow = this.column - FrameTableModel.fixedColumnCount;
+		int endRow = this.column - FrameTableModel.fixedColumnCount;
+		
+		// crop values are reset together
+		if (startRow >= 7 && startRow <= 11) {
+			startRow = PhotoSettings.cropTopIndex;
+			endRow = PhotoSettings.cropTopIndex + 5;
+		}
+		
+		for (int r = startRow; r <= endRow; r++) {
+			for (int i = 0; i < this.frame.photos.size(); i++) {
+				// Progress runs from 0 to size-1.
+				MainFrame.updateMainStatus("RESETCOL", Messages.getString("RESETTING.COLUMN"), i, this.frame.photos.size() - 1);
+				
+				// skip rated images if requested
+				if (skipSet && this.frame.photos.getPhoto(i).hasRating()) continue;
+				this.frame.photos.getPhoto(i).readValueFromXmp(r);
+			}
+
+			// Each finished field refreshes its column on the event thread.
+			SwingUtilities.invokeLater(new ResetRowTask(this, r));
+		}
+		
+		// An empty message with 0,0 clears the status.
+		MainFrame.updateMainStatus("RESETCOL", "", 0, 0);
+		this.frame.updatePreviewFromSelection();
+		
+		this.frame.refresh();
+		
+		return null;
+	}
+}

@@ -1,0 +1,23 @@
+package solvazo;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class WindowAction extends AbstractAction {
+
+    private MainFrame window;
+
+    WindowAction(MainFrame window, String txt) {
+        super(txt);
+        this.window = window;
+    }
+
+    /**
+     * The event is unused; this only calls selectPreviousValid.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        window.selectPreviousValid();
+    }
+}

@@ -1,0 +1,9 @@
+package solvazo.photo;
+
+/**
+ * Mutable holder for a byte array, open to package code.
+ */
+public final class ByteHolder
+{
+    byte[] data;
+}

@@ -1,0 +1,18 @@
+package solvazo.tools;
+
+import java.awt.Cursor;
+
+/**
+ * Restores the normal cursor; it is queued after WaitCursorTask, so it runs after that task.
+ */
+final class DefaultCursorTask implements Runnable {
+    private DirectoryChooserDialog dialog;
+    
+    DefaultCursorTask(DirectoryChooserDialog dlg) {
+        this.dialog = dlg;
+    }
+    
+    public final void run() {
+        this.dialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+    }
+}
