@@ -31,4 +31,12 @@ public final class Messages {
         }
         return result;
     }
+
+    public static String get(String key) {
+        return getString(key);
+    }
+
+    public static String getMessage(String key) {
+        return getString(key);
+    }
 }

@@ -1869,7 +1869,7 @@ public class SolvaZoApp implements LicenseSource {
 	            locale = settings.getProperty("defaultLanguage");
 	            // Messages are reloaded because the locale chosen in the static block may be
 	            // replaced here.
-	            Messages.reload();
+	            Messages.loadBundle();
 	        }
 
 	        if (settings.getProperty("previewWidth") != null) {
