@@ -30,7 +30,7 @@ import solvazo.Messages;
 import solvazo.photo.PhotoSettings;
 import solvazo.tools.dirChooser.swing.JDirectoryChooser;
 import solvazo.tools.dirChooser.swing.plaf.windows.WindowsDirectoryChooserUI;
-import strings.EncodedString;
+import strings.StringDecoder;
 
 /**
  * Import dialog with two tabs: index 0 copies a folder or card tree, index 1 imports one or more
@@ -855,9 +855,9 @@ public final class ImportDialog extends JDialog {
                 Vector files = dialog.collectImportFiles(new File(dialog.sourceField.getText()));
                 // An unregistered license with more files than the limit held in the EncodedString
                 // only gets a message, and nothing is imported.
-                if (files.size() > Integer.parseInt(new EncodedString(new long[]{-6567892116040843544L, 3433539276790523832L}).toString())
+                if (files.size() > Integer.parseInt(new StringDecoder(new long[]{-6567892116040843544L, 3433539276790523832L}).toString())
                         && !SolvaZoApp.license.isRegistered()) {
-                    dialog.owner.showMessage(Messages.getString(new EncodedString(new long[]{-477231485640283676L, 8647759599978503252L, -1009921808357587113L,
+                    dialog.owner.showUpgradePrompt(Messages.getString(new StringDecoder(new long[]{-477231485640283676L, 8647759599978503252L, -1009921808357587113L,
                             -4133397407621956035L}).toString()), (String) null, false);
                 } else if (files.size() <= 4000 || JOptionPane.showOptionDialog(dialog,
                         "<html>" + Messages.getString("YOU.ARE.GOING.TO.IMPORT.A.LARGE.NUMBER.OF.FILES") + ": " + files.size()

@@ -57,7 +57,7 @@ import solvazo.tools.NumberRounder;
 import solvazo.table.CheckBoxCellRenderer;
 import transition.LinearTransition;
 import transition.TransitionListener;
-import text.StringDecoder;
+import strings.StringDecoder;
 import xmp.MetadataWriter;
 import help.HelpText;
 
@@ -590,7 +590,7 @@ public class SolvaZoApp implements LicenseSource {
 
         // Unlicensed copies refuse folders with more photos than the decoded limit.
         if (photoFiles != null && photoFiles.length > Integer.parseInt(new StringDecoder(new long[]{-6567892116040843544L, 3433539276790523832L}).toString()) && !license.isLicensed()) {
-            mainWindow.showMessage(Messages.get(new StringDecoder(new long[]{-477231485640283676L, 8647759599978503252L, -1009921808357587113L, -4133397407621956035L}).toString()), null, false);
+            mainWindow.showUpgradePrompt(Messages.get(new StringDecoder(new long[]{-477231485640283676L, 8647759599978503252L, -1009921808357587113L, -4133397407621956035L}).toString()), null, false);
             return -1;
         }
 

@@ -106,7 +106,7 @@ public final class LicensePanel extends JPanel {
         this.logoPath.setEnabled(pLicensed && (SolvaZoApp.license.isStandard() || SolvaZoApp.license.isTrial()));
         this.logoLabel.setEnabled(pLicensed && (SolvaZoApp.license.isStandard() || SolvaZoApp.license.isTrial()));
         // Keeps the main window in step after every change made here.
-        SolvaZoApp.mainWindow.refreshLicenseState();
+        SolvaZoApp.mainWindow.updateTitle();
     }
 
     private void initComponents() {

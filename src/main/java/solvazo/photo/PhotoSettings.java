@@ -47,7 +47,7 @@ import solvazo.SolvaZoApp;
 import solvazo.XmpFieldTable;
 import solvazo.tools.ExifTool;
 import stats.ImageStatistics;
-import util.StringDecoder;
+import strings.StringDecoder;
 import xmp.MetadataWriter;
 
 /**
@@ -1149,7 +1149,7 @@ public final class PhotoSettings {
         }
         
         // Depending on the license state, add or remove the about entry
-        if (!SolvaZoApp.getInstance().sysInfo.isLicensed() && !SolvaZoApp.getInstance().sysInfo.isActivated()) {
+        if (!SolvaZoApp.license.isLicensed() && !SolvaZoApp.license.isActivated()) {
             // Replace the about section
             xmpHandle.deleteProperty(MetadataWriter.aboutNs, new StringDecoder(new long[]{1388403025337333109L, -7121232301027735299L}).toString());
             
