@@ -956,7 +956,7 @@ public final class ImportDialog extends JDialog {
      * from k_2.b of that file.
      */
     static void selectVideoFiles(ImportDialog dialog) {
-        JFileChooser chooser = new JFileChooser(SolvaZoApp.lastVideoPath);
+        JFileChooser chooser = new JFileChooser(SolvaZoApp.importVideoLastPath);
         chooser.setMultiSelectionEnabled(true);
         int result = chooser.showOpenDialog(dialog);
         // Index 0 is the Yes button; No is the default.
@@ -969,7 +969,7 @@ public final class ImportDialog extends JDialog {
                 new String[]{Messages.getString("YES"), Messages.getString("NO")}, Messages.getString("NO")) == 0)) {
             for (int i = 0; i < chooser.getSelectedFiles().length; i++) {
                 dialog.selectedFile = chooser.getSelectedFiles()[i];
-                SolvaZoApp.lastVideoPath = dialog.selectedFile.getPath();
+                SolvaZoApp.importVideoLastPath = dialog.selectedFile.getPath();
                 if (dialog.selectedFile != null) {
                     dialog.videoPathField.setText(dialog.selectedFile.getPath());
                     dialog.sourceField.setText(dialog.selectedFile.getPath());
@@ -1012,7 +1012,7 @@ public final class ImportDialog extends JDialog {
         dialog.sourceField.setText(dialog.selectedFile.getPath());
         // Only a path with a parent updates the last video path.
         if (dialog.selectedFile.getParent() != null) {
-            SolvaZoApp.lastVideoPath = dialog.selectedFile.getParentFile().getPath();
+            SolvaZoApp.importVideoLastPath = dialog.selectedFile.getParentFile().getPath();
         }
         dialog.createSubfolderBox.setSelected(true);
         dialog.subfolderNameField.setText(de.schlichtherle.license.k_2.b(dialog.selectedFile));

@@ -271,7 +271,7 @@ public final class ActionDispatcher extends AbstractAction {
       return;
     }
     if(command.equals("LOADSNAPSHOT")) {
-      snapshots.loadSnapshot();
+      snapshots.manageSnapshots();
       return;
     }
     if(command.equals("SELECTALL")) {

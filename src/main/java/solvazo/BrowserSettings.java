@@ -48,7 +48,7 @@ public final class BrowserSettings {
             return;
         }
 
-        if (photosFromProject.hasUnsavedChanges()) {
+        if (photosFromProject.hasAnyChanged()) {
 
             StringBuilder msg = new StringBuilder("<html>");
             msg.append("<p>");

@@ -29,7 +29,7 @@ final class ClearMetadataWorker extends SwingWorker<String, Object> {
 				PhotoSettings photo = this.frame.photos.getPhoto(rows[i]);
 				// Snapshot of the reference box, so the preview is only rebuilt when resetXmp
 				// actually changed it.
-				Keyframe oldRef = new Keyframe(photo.getReferenceBox().c(), photo.getReferenceBox().d(), photo.getReferenceBox().e (), photo.getReferenceBox().d (), photo.hasRating());
+				Keyframe oldRef = new Keyframe(photo.getReferenceBox().getX1(), photo.getReferenceBox().getY1(), photo.getReferenceBox().getX2(), photo.getReferenceBox().getY2(), photo.hasRating());
 				photo.resetXmp();
 				if (!oldRef.matches(photo.getReferenceBox())) {
 					photo.refreshPreview();

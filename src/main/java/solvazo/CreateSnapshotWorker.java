@@ -25,7 +25,7 @@ final class CreateSnapshotWorker extends SwingWorker {
     @Override
     protected final Object doInBackground() {
         // Saves the list passed in, which is the one checked for unsaved changes.
-        browserSettings.app.saveMetadata(photos);
+        browserSettings.app.saveData(photos);
         return "done.";
     }
 }

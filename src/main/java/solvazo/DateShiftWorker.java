@@ -51,7 +51,7 @@ final class DateShiftWorker extends SwingWorker {
         MainFrame.updateMainStatus("DATE.SHIFT", "", 0, 0);
 
         window.loadExifData(window.photos);
-        window.settings.saveMetadata(window.photos);
+        window.settings.saveData(window.photos);
         return "done.";
     }
 

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.swing.table.AbstractTableModel;
 
-import flicker.Source;
+import exposure.ExposureValue;
 import solvazo.photo.PhotoList;
 import solvazo.photo.PhotoSettings;
 
@@ -121,7 +121,7 @@ public final class FrameTableModel extends AbstractTableModel {
 			case 3:
 				if (selected.getMean() != null && selected.getSource() != null) { return Double.class; }
 			case 4:
-				if (selected.getMean() != null && selected.getSource() != null) { return Source.class; }
+				if (selected.getMean() != null && selected.getSource() != null) { return ExposureValue.class; }
 			case 5:
 				if (selected.getSource() != null && selected.getValue(PhotoSettings.deflickerIndex) != null) { return Double.class; }
 			case 6:
@@ -170,7 +170,7 @@ public final class FrameTableModel extends AbstractTableModel {
 				// These columns accept no edits but still fire an update.
 				break;
 			case 4:
-				this.photos.getPhoto(rowIndex).setSource((Source) aValue);
+				this.photos.getPhoto(rowIndex).setSource((ExposureValue) aValue);
 				break;
 			default:
 				this.photos.getPhoto(rowIndex).setValue(columnIndex - fixedColumnCount, aValue);

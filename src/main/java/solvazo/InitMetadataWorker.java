@@ -33,7 +33,7 @@ final class InitMetadataWorker extends SwingWorker<String, Object> {
 				MainFrame.updateMainStatus("INITIALIZE", Messages.getString("INITIALIZING.METADATA"), i, rows.length);
 				
 				PhotoSettings photo = this.frame.photos.getPhoto(rows[i]);
-				Keyframe oldRef = new Keyframe(photo.getReferenceBox().c(), photo.getReferenceBox().d(), photo.getReferenceBox().e (), photo.getReferenceBox().d (), photo.hasRating());
+				Keyframe oldRef = new Keyframe(photo.getReferenceBox().getX1(), photo.getReferenceBox().getY1(), photo.getReferenceBox().getX2(), photo.getReferenceBox().getY2(), photo.hasRating());
 				// A single failure sets the flag and the error dialog is shown once at the end.
 				if (!photo.initFromFile()) success = false;
 				if (!oldRef.matches(photo.getReferenceBox())) {

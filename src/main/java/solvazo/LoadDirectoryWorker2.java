@@ -42,7 +42,7 @@ final class LoadDirectoryWorker2 extends SwingWorker<String, Object> {
 			frame.loadExifData(frame.photos);
 			
 			// recover from errors
-			if (frame.photos.hasPartialE()) {
+			if (frame.photos.hasPartialExposureBeforeDeflicker()) {
 				MainFrame.log.info("Cleared orphaned ExposureBeforeDeflicker values.");
 				frame.photos.refreshAll();
 				frame.updateDeflickerLabel();
@@ -50,7 +50,7 @@ final class LoadDirectoryWorker2 extends SwingWorker<String, Object> {
 			
 			// Sort mode follows the timestamps: if every photo has one, date sort is used (box
 			// unchecked), otherwise filename sort.
-			if (frame.photos.allHaveJ()) {
+			if (frame.photos.allHaveCreateDate()) {
 				MainFrame.log.debug("Timestamp Data complete!");
 				if (frame.applyCheckBox.isSelected()) {
 					MainFrame.log.debug("Switching to Date/Time-Sort.");
@@ -89,7 +89,7 @@ final class LoadDirectoryWorker2 extends SwingWorker<String, Object> {
 		frame.applyCheckBox.setEnabled(frame.photos != null && frame.photos.size() > 0);
 		frame.createSnapshotAction.setEnabled(frame.photos != null && frame.photos.size() > 0);
 		// Loading a snapshot also needs at least one stored snapshot.
-		frame.loadSnapshotAction.setEnabled(frame.photos != null && frame.photos.size() > 0 && SolvaZoApp.photoController.getCount() > 0);
+		frame.loadSnapshotAction.setEnabled(frame.photos != null && frame.photos.size() > 0 && SolvaZoApp.photoController.countSnapshots() > 0);
 		frame.autoKfAction.setEnabled(frame.photos != null && frame.photos.size() > 0);
 		frame.updateDeflickerLabel();
 		

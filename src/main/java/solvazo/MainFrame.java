@@ -138,7 +138,6 @@ import widgets.ChartPanel;
 import widgets.CustomTabbedPaneUI;
 import widgets.ProgressHandler;
 import xmp.MetadataWriter;
-import xmp.XmpWriter;
 
 public class MainFrame extends JFrame implements ContainerListener, KeyListener {
     /**
@@ -1875,10 +1874,10 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
         // Applied deflicker data takes priority. Otherwise the label is shown only while the debug
         // check is selected.
-        if (this.project.hasAnyE()) {
+        if (this.project.hasAnyExposureBeforeDeflicker()) {
             this.deflickerAppliedLabel.setText(Messages.getString("DEFLICKER.APPLIED"));
             this.deflickerAppliedLabel.setToolTipText(Messages.getString("DEFLICKER.APPLIED.TT"));
-            this.deflickerInfoPanel.setVisible(this.project.hasAnyE());
+            this.deflickerInfoPanel.setVisible(this.project.hasAnyExposureBeforeDeflicker());
         } else { // no own E info
             if (this.debugCheck.isSelected()) {
                 this.deflickerAppliedLabel.setText(Messages.getString("DEFLICKER.ON"));
@@ -2017,7 +2016,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                 && !WorkerPool.getInstance().isShuttingDown(); i--) {
             // && binds tighter than ||, so an all-empty entry is always dropped, while an all-same
             // entry is dropped only while ready is true.
-            if (ready && this.project.allSameValue2(i) || this.project.allEmpty2(i)) {
+            if (ready && this.project.allSameValue(i) || this.project.allEmpty(i)) {
                 // If the removed entry was the selected one, the old selection is forgotten so it
                 // is not restored below.
                 if (this.fileListModel.getElementAt(i).equals(selected)) {
@@ -3846,7 +3845,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // The stored keyframe value at deflickerIndex is the base; the converted source
         // correction, scaled by exposureFactor, is taken off it.
         int i1 = PhotoSettings.deflickerIndex;
-        if(photos.isDeflickered())
+        if(photos.hasAnyExposureBeforeDeflicker())
         {
             int j;
             // Choosing Yes clears old keyframes, No only refreshes the list and view, and closing
@@ -4646,7 +4645,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // Saving is required only when the folder being moved is the one currently open and has
         // unsaved edits. Answering No aborts the move and leaves the dialog open.
         if (need2Save) {
-            if (photos.hasUnsavedChanges() == true) {
+            if (photos.hasAnyChanged() == true) {
                 // ask user if she/he wants to save
 
                 int res = JOptionPane.showOptionDialog(this, "<html><p>" + Messages.get("YOU.WILL.HAVE.TO.SAVE.BEFORE.MOVING.THE.CURRENT.FOLDER") + "</p><br /><p><strong>" + Messages.get("DO.YOU.WANT.TO.SAVE.NOW") + "</strong></p></html>", Messages.get("UNSAVED.DATA"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, new String[]{Messages.get("YES"), Messages.get("NO")}, Messages.get("NO"));
@@ -4918,7 +4917,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             JOptionPane.showMessageDialog(this, Messages.get("PLEASE.WAIT.UNTIL.THE.BACKGROUND.PROCESS.FINISHES"), Messages.get("BACKGROUND.PROCESS.RUNNING"), JOptionPane.INFORMATION_MESSAGE);
             return;
         }
-        if (photos.isInitialized() == false) {
+        if (SolvaZoApp.allPhotosReady(photos) == false) {
             JOptionPane.showMessageDialog(this, Messages.get("PLEASE.INITIALIZE"), Messages.get("MENU.DATE.SHIFT"), JOptionPane.INFORMATION_MESSAGE);
             return;
         }
@@ -5352,8 +5351,8 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         if (deflickerCheck.isSelected()) {
             deflickerCheck.setSelected(false);
         }
-        photos.resetValues();
-        photos.resetDisplayValues();
+        photos.applyAll();
+        photos.refreshAll();
         refreshView();
         ((FrameTableModel) table.getModel()).refreshColumn(PhotoSettings.deflickerIndex + FrameTableModel.valueColumnOffset);
         ((FrameTableModel) table.getModel()).refreshColumn(1);
@@ -5921,7 +5920,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 	
 				// Deflicker exposure = current Exposure (0 if unset) minus exposureFactor times
 				// the exposure derived from the source brightness plus 0.5.
-				photoSettings.setDeflickerExposure(new Double(d - exposureFactor * ExposureCalc.toExposure(photoSettings.getSource().getBrightness().doubleValue() + 0.5)));
+				photoSettings.setDeflickerExposure(new Double(d - exposureFactor * ExposureCalc.convert(photoSettings.getSource().getBrightness().doubleValue() + 0.5)));
 				((FrameTableModel) this.table.getModel()).fireTableRowsUpdated(selected[i],selected[i]);
 			}
 		}
@@ -6312,7 +6311,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		// Unlicensed use is refused once the sequence holds more frames than the limit.
 		if (!SolvaZoApp.license.isLicensed() && sourceDir.listFiles(SequenceFileFilter.getInstance()).length > Integer.parseInt(new StringDecoder(new long[]{-6567892116040843544L, 3433539276790523832L}).toString())) {
 			final String title = Messages.getString(new StringDecoder(new long[]{-477231485640283676L, 8647759599978503252L, -1009921808357587113L, -4133397407621956035L}).toString());
-			SolvaZoApp.mainFrame.showUpgradePrompt(title, null, false);
+			SolvaZoApp.mainWindow.showUpgradePrompt(title, null, false);
 
 			return;
 		}
@@ -6744,18 +6743,18 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             frame.previewDialog.getContentPane().setLayout(new BorderLayout());
             frame.previewDialog.setMinimumSize(new Dimension(725, 400));
             // -1 on all stored bounds means no position was saved yet
-            if (SolvaZoApp.previewDialogLeft == -1
-                    && SolvaZoApp.previewDialogTop == -1
-                    && SolvaZoApp.previewDialogRight == -1
-                    && SolvaZoApp.previewDialogBottom == -1) {
+            if (SolvaZoApp.previewPosX1 == -1
+                    && SolvaZoApp.previewPosY1 == -1
+                    && SolvaZoApp.previewPosX2 == -1
+                    && SolvaZoApp.previewPosY2 == -1) {
                 frame.previewDialog.setSize(new Dimension(800, 700));
                 frame.previewDialog.setLocationRelativeTo(frame.controller);
             } else {
                 // Stored values are edges, not sizes; width and height are right minus left and
                 // bottom minus top. For example, left 100 and right 900 give a width of 800.
-                frame.previewDialog.setBounds(SolvaZoApp.previewDialogLeft, SolvaZoApp.previewDialogTop,
-                        SolvaZoApp.previewDialogRight - SolvaZoApp.previewDialogLeft,
-                        SolvaZoApp.previewDialogBottom - SolvaZoApp.previewDialogTop);
+                frame.previewDialog.setBounds(SolvaZoApp.previewPosX1, SolvaZoApp.previewPosY1,
+                        SolvaZoApp.previewPosX2 - SolvaZoApp.previewPosX1,
+                        SolvaZoApp.previewPosY2 - SolvaZoApp.previewPosY1);
             }
             frame.previewDialog.addWindowListener(new MainWindowCloseAdapter(frame));
             // Wires the dialog into the key handling so shortcuts work while it has focus.
@@ -6786,7 +6785,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             if (file.isFile()) {
                 PhotoSettings photo = SolvaZoApp.loadPhoto(file, null);
                 if (!previewsOnly) {
-                    photo.prepareInitialization();
+                    photo.initFromFile();
                 }
                 photo.loadPreview(SolvaZoApp.previewWidth, SolvaZoApp.previewHeight, refresh);
                 photos.add(photo);
@@ -6807,9 +6806,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                     if (i == 0) {
                         photo.setRating(1);
                     }
-                    photo.applySettings(SolvaZoApp.getDefaultSettings(), true);
-                    XMPMeta meta = photo.getXmpMeta();
-                    if (XmpWriter.save(new File(folder + File.separator + photo.getXmpFileName()), meta)) {
+                    photo.writeToXmp(SolvaZoApp.getXmpPropertyNames(), true);
+                    XMPMeta meta = photo.getXmp();
+                    if (MetadataWriter.writeMeta(new File(folder + File.separator + photo.getFolder()), meta)) {
                         // This indexes the files array with the photo index, so the two names line
                         // up only while no entry was skipped as a non-file.
                         log.debug("Successfully saved file; " + files[i].getName());

@@ -15,7 +15,7 @@ final class ModePanel extends JPanel {
    * always hidden.
    */
   public final boolean isVisible() {
-    if(owner.photos.getCount()==0)
+    if(owner.photos.size()==0)
       return(owner.deflickerCheck.isSelected());
     else
       return(false);

@@ -20,12 +20,7 @@ final class RecalcDeflickerWorker extends SwingWorker {
             // Stops early when the thread is interrupted or the worker pool is shutting down.
             for (int i = 0; i < frame.photos.size() && !Thread.currentThread().isInterrupted() && !WorkerPool.getInstance().isShuttingDown(); i++) {
                 int j = i;
-                // Steps run in this order for each photo: bounds, scaled bounds, image, luminance,
-                // then statistics.
-                frame.photos.getPhoto(j).getReferenceBox().updateBounds();
-                frame.photos.getPhoto(j).getReferenceBox().updateScaledBounds();
-                frame.photos.getPhoto(j).getReferenceBox().updateImage();
-                frame.photos.getPhoto(j).getReferenceBox().updateLuminance();
+                // The statistics are taken inside the photo's current reference box.
                 frame.photos.getPhoto(j).computeStatistics();
 
                 MainFrame.updateMainStatus("RECALCDEFLICKER", Messages.getString("RECALCULATING.DEFLICKER"), j, frame.photos.size() - 1);
@@ -38,7 +33,7 @@ final class RecalcDeflickerWorker extends SwingWorker {
             }
             // Refreshes table columns 1 through 5.
             for(int i=1; i<=5; i++) {
-                frame.getProject().updateColumn(i);
+                frame.getProject().refreshColumn(i);
             }
             frame.getTable().repaint();
         } catch (Throwable e) {

@@ -30,7 +30,7 @@ final class RefreshAfterMoveWorker extends SwingWorker {
 	 * Saves metadata for all photos first. done() starts the move only after the save finishes.
 	 */
 	protected final Object doInBackground() {
-		frame.settings.saveMetadata(frame.photos);
+		frame.settings.saveData(frame.photos);
 		return "done.";
 	}
 }

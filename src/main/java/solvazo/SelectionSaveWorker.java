@@ -25,7 +25,7 @@ final class SelectionSaveWorker extends SwingWorker {
 				d.add(p);
 			}
 		}
-		frame.settings.saveMetadata(d);
+		frame.settings.saveData(d);
 		return "done.";
 	}
 }

@@ -642,7 +642,7 @@ public class SolvaZoApp implements LicenseSource {
           mainWindow.setStatus(HelpText.getHtml("select"));
         }
 
-        mainWindow.setCount(photoController.getCount());
+        mainWindow.setCount(photoController.countSnapshots());
         mainWindow.refreshControlsEnabled();
 
         // Returns -1 when aborted, 0 when the folder could not be listed, otherwise the number of
@@ -683,9 +683,9 @@ public class SolvaZoApp implements LicenseSource {
         }            
 
         photo.setXmp(meta);
-        photo.reloadFromXmp();
+        photo.readFromXmp();
 
-        // The file name is set again because reloadFromXmp may overwrite value 0 for JPEGs.
+        // The file name is set again because readFromXmp may overwrite value 0 for JPEGs.
         if(photoFile.getName().toLowerCase().endsWith(".jpg") || photoFile.getName().toLowerCase().endsWith(".jpeg")) {   
             photo.setValue(0, photoFile.getName());
             photo.setDefault(0, photoFile.getName());            
@@ -706,7 +706,7 @@ public class SolvaZoApp implements LicenseSource {
 
         // The process-version check runs only when the set is complete, every photo is ready and
         // no editable value changes across the sequence.
-        if (!photos.isIncomplete() && allPhotosReady(photos)) {
+        if (!photos.hasPartialExposureBeforeDeflicker() && allPhotosReady(photos)) {
             boolean isSafe = true;
                     
             // check whether any editable value changes within the sequence
@@ -1163,7 +1163,7 @@ public class SolvaZoApp implements LicenseSource {
 
         if(property == -1) {
                 // check for mixed sequence properties
-                if(!photos.allSameSize()) {
+                if(!photos.allSameDimensions()) {
                     int choice = JOptionPane.showOptionDialog(mainWindow,
                             Messages.get("DIFFERENT.SIZES.DESC"),
                             Messages.get("DIFFERENT.SIZES"),
@@ -1382,18 +1382,18 @@ public class SolvaZoApp implements LicenseSource {
             String fileName = photo.getFileName();
 
             // A stub failure is counted and logged, but the XMP is still saved.
-            if (photo.usesStub() && !photo.writeStub()) {
+            if (photo.isNeedsStub() && !photo.saveStub()) {
                 stubFailed++;
                 mainWindow.getLogArea().append(Messages.get("COULD.NOT.WRITE.STUB.FOR") + " " + fileName + ". \n" + Messages.get("IS") + " "
                         + photo.getStubFile().getAbsolutePath() + " " + Messages.get("WRITABLE") + "? \n");
             }
 
-            if (photo.isDirty()) {
+            if (photo.isChanged()) {
                 File file = new File(mainWindow.getDirectory() + File.separator + fileName);
                 XMPMeta meta = photo.getXmp();
                 // A dirty photo without XMP gets default metadata before writing.
                 if (meta == null) {
-                    photo.createDefaultXmp();
+                    photo.createXmp();
                     meta = photo.getXmp();
                 }
 
@@ -1405,7 +1405,7 @@ public class SolvaZoApp implements LicenseSource {
                     try {
                         log.error("Could not store properties to XMP, creating default properties. " + e);
                         e.printStackTrace();
-                        photo.createDefaultXmp();
+                        photo.createXmp();
                         meta = photo.getXmp();
                         photo.writeToXmp(getXmpPropertyNames(), true);
                     } catch (XMPException e2) {
@@ -1473,7 +1473,7 @@ public class SolvaZoApp implements LicenseSource {
      * @return false if the dialog was closed
      */
     public static boolean confirmUnsavedChanges() {
-        if (mainWindow.photos.hasUnsavedChanges()) {
+        if (mainWindow.photos.hasAnyChanged()) {
             String text = Messages.get("UNSAVED.CHANGES");
             int choice = JOptionPane.showOptionDialog(mainWindow,
                     "<html>" + text + "<br><br>" + Messages.get("DO.YOU.WANT.TO.SAVE.NOW"),
@@ -1506,7 +1506,7 @@ public class SolvaZoApp implements LicenseSource {
     private static boolean fixCrops(TransitionListener listener, PhotoList photos, int keyframes) {
 
         // Crop geometry relies on one aspect ratio, so mixed image sizes are left unchanged.
-        if(!photos.allSameSize()) return false;
+        if(!photos.allSameDimensions()) return false;
 
         Vector<Double> area, posX, posY, angles;
         area = new Vector<Double>();

@@ -598,9 +598,9 @@ public final class SettingsPanel extends javax.swing.JPanel {
         // The combo holds exactly two items. "LR5/LR4" maps to 6.6 and anything else maps to 5.7,
         // mirroring the constructor, which selects "LR5/LR4" for any version of 6.6 or above.
         if (panel.versionBox.getModel().getSelectedItem().equals("LR5/LR4")) {
-            SolvaZoApp.lrProcessVersionSetting = 6.6;
+            SolvaZoApp.lr4ProcessVersion = 6.6;
         } else {
-            SolvaZoApp.lrProcessVersionSetting = 5.7;
+            SolvaZoApp.lr4ProcessVersion = 5.7;
         }
         // Only "DE" maps to de_DE. Every other selection is stored as en_US.
         if (panel.languageBox.getModel().getSelectedItem().equals("DE")) {

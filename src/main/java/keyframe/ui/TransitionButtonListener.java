@@ -35,7 +35,7 @@ final class TransitionButtonListener
             // exception before the restore leaves it at 95.
             int strength = panel.frame.getStrength();
             panel.frame.setStrength( 95 );
-            SolvaZoApp.prepareTransition();
+            panel.frame.computeEvValues();
             SolvaZoApp.applyTransitionSet( panel.frame.getPhotos(), 0, PhotoSettings.deflickerIndex );
             panel.frame.setStrength( strength );
 

@@ -196,7 +196,7 @@ public final class PhotoList extends ArrayList
 
     public final boolean noneHaveAttachedData() {
         for (int i = 0; i < this.size(); ++i) {
-            if (((PhotoSettings) super.get(i)).getAttachedData() != null) {
+            if (((PhotoSettings) super.get(i)).getXmp() != null) {
                 return false;
             }
         }
@@ -432,6 +432,15 @@ public final class PhotoList extends ArrayList
             }
         }
         return n;
+    }
+
+    public final boolean allHaveProcessVersion() {
+        for (int i = 0; i < this.size(); ++i) {
+            if (((PhotoSettings) super.get(i)).getProcessVersion() == 0.0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

@@ -41,7 +41,7 @@ import javax.media.jai.RenderedOp;
 import org.apache.commons.math.util.MathUtils;
 import org.apache.log4j.Logger;
 
-import data.FrameSource;
+import exposure.ExposureValue;
 import solvazo.FrameTableModel;
 import solvazo.SolvaZoApp;
 import solvazo.XmpFieldTable;
@@ -55,7 +55,7 @@ import xmp.MetadataWriter;
  */
 public final class PhotoSettings {
     
-    private static Logger log = SolvaZoApp.logger;
+    private static Logger log = SolvaZoApp.log;
     
     // Stores all the values for all the columns of the frame table / xmp attributes
     private Object[] values = null;
@@ -83,7 +83,7 @@ public final class PhotoSettings {
      */
     private Double deflickerExposure = null;
     
-    private FrameSource source = null;
+    private ExposureValue source = null;
     
     // How many stars (or colored dots) the frame has
     private int rating = 0;
@@ -244,6 +244,17 @@ public final class PhotoSettings {
     
     // Registry for resolving namespace prefixes
     public static XMPSchemaRegistry schemaRegistry = XMPMetaFactory.getSchemaRegistry();
+
+    /**
+     * Registers the program's own "lrt" prefix, so that names such as "lrt:Aperture" resolve.
+     */
+    public static void initXmpSchema() {
+        try {
+            XMPMetaFactory.getSchemaRegistry().registerNamespace(MetadataWriter.lrtNs, "lrt");
+        } catch (XMPException e) {
+            log.error("Could not register the lrt namespace", e);
+        }
+    }
     
     public final String getFileName() {
         return (String) values[0];
@@ -1382,11 +1393,11 @@ public final class PhotoSettings {
         this.meanBrightness = val;
     }
     
-    public final FrameSource getSource() {
+    public final ExposureValue getSource() {
         return source;
     }
     
-    public final void setSource(FrameSource source) {
+    public final void setSource(ExposureValue source) {
         this.source = source;
     }
     

@@ -216,7 +216,7 @@ public final class PreviewPanel extends JPanel {
 						double cropBottom = this.cropTop;
 						int x2 = imageWidth;
 						int y2 = imageHeight;
-						if (photo.getReferenceBox().isMarked())
+						if (photo.getReferenceBox().isKeyframe())
 						{
 							g2d.setColor(new Color(255, 150, 150, 150));
 						} else {
@@ -225,10 +225,10 @@ public final class PreviewPanel extends JPanel {
 						// The reference box is stored as fractions of the frame. Multiplying by
 						// the fitted image size gives pixels inside the image, before the offset
 						// is added.
-						int x = (int)(imageWidth * photo.getReferenceBox().getLeft());
-						int y = (int)(imageHeight * photo.getReferenceBox().getTop());
-						int width = (int)(imageWidth * (photo.getReferenceBox().getRight() - photo.getReferenceBox().getLeft()));
-						int height = (int)(imageHeight * (photo.getReferenceBox().getBottom() - photo.getReferenceBox().getTop()));
+						int x = (int)(imageWidth * photo.getReferenceBox().getX1());
+						int y = (int)(imageHeight * photo.getReferenceBox().getY1());
+						int width = (int)(imageWidth * (photo.getReferenceBox().getX2() - photo.getReferenceBox().getX1()));
+						int height = (int)(imageHeight * (photo.getReferenceBox().getY2() - photo.getReferenceBox().getY1()));
 
 						g2d.drawRect(x + offsetX, y + offsetY, width, height);
 						g2d.setStroke(new BasicStroke(1f));
@@ -258,7 +258,7 @@ public final class PreviewPanel extends JPanel {
 					else
 					{
 						filteredList = photos;
-						filteredIndices = SolvaZoApp.mainWindow.getProject().getIndices();
+						filteredIndices = SolvaZoApp.mainWindow.getProject().allRowIndices();
 					}
 					drawCropOutlines(photo, g2d);
 					drawIndexMarker(g2d, filteredIndices);

@@ -12,7 +12,7 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import measurement.Measurement;
+import exposure.ExposureValue;
 import solvazo.FrameTableModel;
 import solvazo.SolvaZoApp;
 import solvazo.Messages;
@@ -100,7 +100,7 @@ public final class NumberCellRenderer extends DefaultTableCellRenderer
 
     // In column 1, a thick light-red border marks a photo whose reference box is active.
     if( keyframeList.size() > row && column == 1
-        && photoSettings.getReferenceBox() != null && photoSettings.getReferenceBox().isActive() )
+        && photoSettings.getReferenceBox() != null && photoSettings.getReferenceBox().isKeyframe() )
     {
       setBorder( BorderFactory.createCompoundBorder(
           BorderFactory.createLineBorder( Theme.lightRedColor, 3 ),
@@ -154,10 +154,10 @@ public final class NumberCellRenderer extends DefaultTableCellRenderer
         final Number number = (Number) aValue;
         setText( valueFormat.format( number.doubleValue() ) );
       }
-      else if( aValue instanceof Measurement )
+      else if( aValue instanceof ExposureValue )
       {
         // tint the background red by the magnitude of the value
-        final double d = ((Measurement) aValue).getValue().doubleValue();
+        final double d = ((ExposureValue) aValue).getValue().doubleValue();
         // |d| of 0.25 or more gives the strongest tint. For d = 0.1, db is 102 and the colour is
         // (179, 77, 77); at saturation it is (255, 1, 1).
         int db = (int) (Math.abs( d ) * 4 * 255);

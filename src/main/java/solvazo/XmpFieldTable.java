@@ -5,7 +5,7 @@ import java.awt.Color;
 /**
  *  Column definitions for table
  */
-public final class ColumnDefs {
+public final class XmpFieldTable {
 
     /**
      * Index of the type-name entry in every row of both tables, such as "java.lang.Double" or
