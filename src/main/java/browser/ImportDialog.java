@@ -870,7 +870,7 @@ public final class ImportDialog extends JDialog {
                         if (dialog.datePrefixBox.isSelected()) {
                             // The date prefix is placed in front of the subfolder name only on
                             // this copy path.
-                            datePrefix = dialog.owner.getDatePrefix(files);
+                            datePrefix = dialog.owner.readExifDatePrefix(files);
                         }
                         dest = dialog.destinationField.getText() + File.separator + datePrefix + dialog.subfolderNameField.getText();
                         File destDirectory = new File(dest);
@@ -908,7 +908,7 @@ public final class ImportDialog extends JDialog {
                             Messages.getString("RESIZE.IMAGES"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
                             new String[]{Messages.getString("YES"), Messages.getString("NO")}, Messages.getString("NO")) == 0) {
                         MainFrame.log.debug("importing to: " + dest);
-                        dialog.worker = dialog.owner.startImportFiles(files, dest, dialog.convertToDngBox.isSelected(),
+                        dialog.worker = dialog.owner.startImport(files, dest, dialog.convertToDngBox.isSelected(),
                                 dialog.renameBox.isSelected(), dialog.proxyBox.isSelected(), proxyWidth,
                                 dialog.lossyBox.isSelected(), dialog.reduceSizeBox.isSelected(), reduceWidth,
                                 dialog.addToQueueBox.isSelected(), dialog.skipJpgsBox.isSelected());

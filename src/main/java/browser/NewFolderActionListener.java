@@ -33,12 +33,12 @@ final class NewFolderActionListener  implements ActionListener {
         // Prepare to create the new directory inside the chooser's current folder.
         WindowsDirectoryChooserUI ui =
                 (WindowsDirectoryChooserUI) browser.destChooser.getUI();
-        File newFolder = new File(ui.getCurrentFolder() + File.separator + newName);
+        File newFolder = new File(ui.b() + File.separator + newName);
 
         // Now try to create the new directory.
         if (newFolder.mkdir()) {
             // if it worked, force the directory chooser to update itself.
-            browser.destChooser.selectFolder(newFolder);
+            browser.destChooser.selectDirectory(newFolder);
             // The rescan makes the newly created folder appear in the listing.
             browser.destChooser.rescanCurrentDirectory();
         } else {

@@ -10,6 +10,6 @@ final class SelectionActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         // Activation acts on the shared static cache, not on any dialog.
-        MainFrame.cacheC2.activate();
+        MainFrame.cacheQueue.cancelCurrent();
     }
 }

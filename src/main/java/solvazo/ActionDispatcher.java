@@ -91,7 +91,7 @@ public final class ActionDispatcher extends AbstractAction {
       return;
     }
     if(command.equals("RELOAD")) {
-      owner.handleAction(actionEvent);
+      owner.onReload(actionEvent);
       return;
     }
     if(command.equals("RELOAD.ALL")) {
@@ -239,15 +239,15 @@ public final class ActionDispatcher extends AbstractAction {
     // RESET and RESETEXCEPTKF differ only in the flag, which is true for the keyframe-keeping
     // variant.
     if(command.equals("RESET")) {
-      owner.startTaskFlagged(MainFrame.allValuesFlag,false);
+      owner.startTaskFlagged(MainFrame.maxFrames,false);
       return;
     }
     if(command.equals("RESETEXCEPTKF")) {
-      owner.startTaskFlagged(MainFrame.allValuesFlag,true);
+      owner.startTaskFlagged(MainFrame.maxFrames,true);
       return;
     }
     if(command.equals("FILLDOWN")) {
-      owner.startTask(MainFrame.allValuesFlag);
+      owner.startTask(MainFrame.maxFrames);
       return;
     }
     if(command.equals("ARITHMETICCALC")) {
@@ -333,7 +333,7 @@ public final class ActionDispatcher extends AbstractAction {
       return;
     }
     if(command.equals("REMOVE.DEFLICKER")) {
-      owner.resetKeyframes();
+      owner.resetDeflicker();
       return;
     }
     if(command.equals("DATE.SHIFT")) {

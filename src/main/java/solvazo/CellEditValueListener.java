@@ -4,7 +4,7 @@ import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 
 import solvazo.photo.PhotoSettings;
-import table.CellEditor;
+import solvazo.table.RangeValueEditor;
 
 final class CellEditValueListener implements CellEditorListener {
 	private MainFrame frame;
@@ -17,7 +17,7 @@ final class CellEditValueListener implements CellEditorListener {
 	public void editingStopped(ChangeEvent e) {
 		// The editing row is used directly as the photo index, so the table must not be sorted
 		// differently from the photo list.
-		PhotoSettings photo = frame.getPhotos().getPhoto(((CellEditor)e.getSource()).getEditingRow());
+		PhotoSettings photo = frame.getPhotos().getPhoto(((RangeValueEditor)e.getSource()).getEditingRow());
 		// Editing an unrated photo turns it into a keyframe with rating 1.
 		if (!photo.hasRating()) {
 			photo.setRating(1);

@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 import solvazo.photo.PhotoSettings;
-import table.HeaderRenderer;
+import solvazo.table.CheckBoxCellRenderer;
 
 final class ColumnToggleListener implements ItemListener {
 	private MainFrame frame;
@@ -22,7 +22,7 @@ final class ColumnToggleListener implements ItemListener {
 		for (int i = min; i <= max; i++) {
 			// Model indexes are shifted by fixedColumnCount to reach view columns; each header
 			// must have a HeaderRenderer set or the cast fails.
-			HeaderRenderer renderer = (HeaderRenderer)frame.table.getColumnModel().getColumn(FrameTableModel.fixedColumnCount + i).getHeaderRenderer();
+			CheckBoxCellRenderer renderer = (CheckBoxCellRenderer)frame.table.getColumnModel().getColumn(FrameTableModel.fixedColumnCount + i).getHeaderRenderer();
 			// Any state except DESELECTED counts as selected.
 			if (e.getStateChange() != ItemEvent.DESELECTED) {
 				renderer.select();

@@ -9,7 +9,7 @@ final class CropMismatchWorker extends SwingWorker {
     @Override
     public final Object doInBackground() {
         // The column index is offset past the table's fixed columns.
-        SolvaZoApp.mainWindow.showFolderDialog(PhotoSettings.cropTopIndex + FrameTableModel.fixedColumnCount);
+        SolvaZoApp.mainWindow.fillDown(PhotoSettings.cropTopIndex + FrameTableModel.fixedColumnCount);
         return "done";
     }
 }

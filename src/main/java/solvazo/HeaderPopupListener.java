@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.table.JTableHeader;
 
-import table.HeaderRenderer;
+import solvazo.table.CheckBoxCellRenderer;
 
 final class HeaderPopupListener extends MouseAdapter {
 	private MainFrame frame;
@@ -28,7 +28,7 @@ final class HeaderPopupListener extends MouseAdapter {
 		}
 		else {
 			// activate the respective column selection box
-			HeaderRenderer renderer = (HeaderRenderer)((JTableHeader)e.getSource()).
+			CheckBoxCellRenderer renderer = (CheckBoxCellRenderer)((JTableHeader)e.getSource()).
 				getColumnModel().getColumn(MainFrame.maxFrames).getHeaderRenderer();
 			if (renderer != null) {
 				renderer.toggleSelected();

@@ -3,7 +3,6 @@ package solvazo;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import solvazo.photo.PreviewPanel;
 
 /**
  * listener that refreshes the preview when the item state changes
@@ -23,7 +22,6 @@ final class ItemStateResetListener implements ItemListener {
 	 * Fires for both selection and deselection, so the preview is refreshed either way.
 	 */
 	public final void itemStateChanged(final ItemEvent itemEvent) {
-		PreviewPanel.doNothing();
 		// update preview on selected frames
 		owner.updatePreviewFromSelection();
 	}

@@ -338,7 +338,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     /**
      * 112 is only the starting capacity. The list begins empty and grows past that as needed.
      */
-    final ArrayList rowList = new ArrayList<>(112);
+    final ArrayList memoryHistory = new ArrayList<>(112);
     /**
      * getBundle throws MissingResourceException if this bundle is not on the classpath, and that
      * would abort building the frame.
@@ -502,7 +502,6 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     public final PhotoList getPhotos() {
         return photos;
     }
-    public static WorkerQueue cacheC2 = new WorkerQueue();
 
     public JPanel mainArea2;
 
@@ -843,7 +842,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
         contentPanel2.setLayout(new BoxLayout(contentPanel2, BoxLayout.X_AXIS));
         contentPanel2.setMaximumSize(new Dimension(112, 16));
-        baseFont = usedMemLabel.getFont();
+        Font baseFont = usedMemLabel.getFont();
         labelFont = baseFont.deriveFont((float) 9);
 
         // The derived bold font is not stored.
@@ -1536,13 +1535,13 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         }
 
         // Fonts are applied once the whole component tree exists, so every child is reached.
-        applyFontRecursively(getContentPane());
+        applyFontRecursively(getContentPane().getComponents());
         // Controls start disabled until a folder has been loaded.
         setControlsEnabled(false);
         // The queues are started last, after all components they may touch have been built.
         MainFrame.taskQueue.start();
         MainFrame.backgroundQueue.start();
-        MainFrame.cacheC2.start();
+        MainFrame.cacheQueue.start();
     }
     public SwingWorker worker3;
     public static Color colorOne;
@@ -1948,6 +1947,13 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
     }
 
+    /**
+     * Re-reads the directory chooser's folders, e.g. after folders were created or moved.
+     */
+    public final void scheduleUiUpdate() {
+        SwingUtilities.invokeLater(new SelectFileTask(this));
+    }
+
     public final void refreshLater() {
         SwingUtilities.invokeLater(new RefreshTask(this));
     }
@@ -1976,7 +1982,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
     public final void checkForUpdates() {
         UpdateInfo result = SolvaZoApp.checkForUpdates();
-        String version = result.getVersion();
+        String version = result.getFirst();
 
         String ccv = this.messages.getString("Application.version");
         log.info("Newest version: " + (version.equals("") ? "<not available>" : version) + ", current Version: " + ccv);
@@ -1991,7 +1997,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // The numbers are compared as strings, character by character, not numerically.
         if (newestNumber.compareTo(currentNumber) > 0) {
             ProceedDownloadDialog dlg = new ProceedDownloadDialog(this, "<html>Version <b style=\"color:#14A9FF;\">" + version + "</b> " + Messages.getString("OF.SOLVAZO.IS.AVAILABLE"),
-                    "<html>" + result.getDescription() + "</html>", Messages.getString("NEW.VERSION.FOUND"));
+                    "<html>" + result.getSecond() + "</html>", Messages.getString("NEW.VERSION.FOUND"));
 
             dlg.setVisible(true);
             // A choice of 1 is the only answer that opens the download page.
@@ -3129,7 +3135,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 	public static void updateTertiaryStatus(final String key,
 			final String value, final int progress, final int max)
 	{
-		updateStatus(cacheC2, tertiaryStatusMessages,
+		updateStatus(cacheQueue, tertiaryStatusMessages,
 				licenseState.getPreviewPanel(), licenseState.getProgressBar(),
 				licenseState.getCancelButton(), key, value, progress, max);
 	}
@@ -3671,7 +3677,6 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		}
 		return yi;
 	}
-    public static WorkerQueue importQueue = new WorkerQueue();
     final ArrayList queuedItems = new ArrayList(112);
     public ActionDispatcher initAction;
 
@@ -3854,11 +3859,11 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             		"</b> <br><br>" + 
             		Messages.get("REMOVE.OLD.DEFLICKER") + 
             		"</html>", Messages.get("DEFLICKER.ALREADY.APPLIED"), 0, 2, null, new String[] { Messages.get("YES"), Messages.get("NO") }, Messages.get("NO"))) == 0) {
-                resetKeyframes();
+                resetDeflicker();
             }
             if(j == 1) {
                 photos.refreshAll();
-                SolvaZoApp.mainWindow.refreshView();
+                SolvaZoApp.mainWindow.refreshLater();
             }
             if(j == -1)
             {
@@ -3961,7 +3966,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         {
             CheckBoxCellRenderer headerRenderer;
             if((headerRenderer = (CheckBoxCellRenderer)table.getColumnModel().getColumn(i).getHeaderRenderer()) != null) {
-                headerRenderer.refresh();
+                headerRenderer.repaint();
             }
         }
         table.getTableHeader().repaint();
@@ -3974,7 +3979,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     public final boolean isBusy()
     {
     	// worker has to have been created before this is called, or this throws.
-    	if(taskQueue.hasPendingWork() || !worker.isDone())
+    	if(taskQueue.hasTasks() || !worker.isDone())
     	{
     		return true;
     	}
@@ -4056,6 +4061,10 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         updatePreviewFromSelection();
     }
 
+    private void initImportDialog() {
+        licenseState = new ImportDialog(this);
+    }
+
     public final void showProgress() {
         if(licenseState == null) {
             initImportDialog();
@@ -4090,7 +4099,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             return null;
         }
         worker2 = new ImportFilesWorker(this, files, outDir, convertDng, addDatePrefix, createProxies, proxySize, lossyDng, resizeDng, resizeWidth, skipRaw, skipJpeg);
-        importQueue.pending.add(worker2);
+        cacheQueue.pending.add(worker2);
         return worker2;
     }
 
@@ -4108,7 +4117,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             return null;
         }
         worker2 = new ImportVideoWorker(this, videoFile, outDir, convertDng, deleteAfter, skipExisting, extraFlag);
-        importQueue.pending.add(worker2);
+        cacheQueue.pending.add(worker2);
         return worker2;
     }
 
@@ -4666,7 +4675,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         }
     }
 
-    private void startMove(File currentDir, File targetDir, DirectoryChooserDialog dialog) {
+    final void startMove(File currentDir, File targetDir, DirectoryChooserDialog dialog) {
         worker = new MoveFolderWorker(this, currentDir, targetDir);
         taskQueue.pending.add(worker);
         dialog.setVisible(false);
@@ -4913,7 +4922,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
     public final void showDateShiftDialog() {
         // The date shift is blocked while any queued task is still pending.
-        if (taskQueue.hasPendingWork()) {
+        if (taskQueue.hasTasks()) {
             JOptionPane.showMessageDialog(this, Messages.get("PLEASE.WAIT.UNTIL.THE.BACKGROUND.PROCESS.FINISHES"), Messages.get("BACKGROUND.PROCESS.RUNNING"), JOptionPane.INFORMATION_MESSAGE);
             return;
         }
@@ -4929,18 +4938,6 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         dialog.setVisible(true);
     }
 
-    public final void startVideoTask(String name) {
-        taskQueue.cancelAll();
-        // Starting a video task discards queued work before asking about unsaved changes, the same
-        // way reloadImages does.
-        worker.cancel(true);
-
-        if (!SolvaZoApp.confirmUnsavedChanges()) {
-            return;
-        }
-        worker = new VideoTask(this, name);
-        taskQueue.pending.add(worker);
-    }
 
     public final void applyKeyframes(int numberOfKeyframes, int value, boolean deleteExisting) {
         // With one keyframe or fewer there is no spacing to compute, so nothing is changed, but
@@ -5031,12 +5028,6 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     public static WorkerQueue secondaryQueue = new WorkerQueue();
     public ProgressHandler progressHandler;
     public JButton mainButton;
-    public ToolButton firstToolButton;
-    public ToolButton secondToolButton;
-    public ToolButton thirdToolButton;
-    public ToolButton fourthToolButton;
-    public ToolButton fifthToolButton;
-    public ToolButton sixthToolButton;
 
     public final boolean prepareBrivoRia() {
         if (!photos.allHaveShutterSpeed() && !photos.allHaveIso()) {
@@ -5353,8 +5344,8 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         }
         photos.applyAll();
         photos.refreshAll();
-        refreshView();
-        ((FrameTableModel) table.getModel()).refreshColumn(PhotoSettings.deflickerIndex + FrameTableModel.valueColumnOffset);
+        refreshLater();
+        ((FrameTableModel) table.getModel()).refreshColumn(PhotoSettings.deflickerIndex + FrameTableModel.fixedColumnCount);
         ((FrameTableModel) table.getModel()).refreshColumn(1);
         updatePreviewFromSelection();
     }
@@ -5981,7 +5972,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     	SwingUtilities.invokeLater(new SelectFileTask(this));
     	
     	// The preview stubs are moved from the old directory path to the new one.
-    	PreviewMover.move(SolvaZoApp.stubsDir, file, newFile);
+    	PreviewMover.renameStubDir(SolvaZoApp.stubsDir, file, newFile);
     	
     	// When the renamed directory is the one loaded, each photo's raw file and path are pointed
     	// at the new directory, keeping the file names.
@@ -6118,7 +6109,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		// The scan is only queued here and runs later in the background queue.
 		worker = new ScanWorker(this, file, loadSuffix, includeSubdirs);
 		
-		backgroundQueue.jobs.add(worker);
+		backgroundQueue.pending.add(worker);
 
     }
 
@@ -6339,7 +6330,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                 encodingPreset, sourceDir, suffix, debug, motionBlur, sharpenStrength,
                 keepTempFiles);
 
-      	backgroundQueue.jobs.add(batchTask);
+      	backgroundQueue.pending.add(batchTask);
 	}    
 
     
@@ -6481,7 +6472,6 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     	 
     }
 
-    JDialog previewDialog;
 
 
 
@@ -6738,27 +6728,27 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     static void createPreviewDialog(MainFrame frame) {
         // The dialog is built only once; later calls reuse the existing instance together with its
         // listeners.
-        if (frame.previewDialog == null) {
-            frame.previewDialog = new JDialog(frame, Messages.getString("PREVIEW.POPOUT.TITLE"));
-            frame.previewDialog.getContentPane().setLayout(new BorderLayout());
-            frame.previewDialog.setMinimumSize(new Dimension(725, 400));
+        if (frame.dialog == null) {
+            frame.dialog = new JDialog(frame, Messages.getString("PREVIEW.POPOUT.TITLE"));
+            frame.dialog.getContentPane().setLayout(new BorderLayout());
+            frame.dialog.setMinimumSize(new Dimension(725, 400));
             // -1 on all stored bounds means no position was saved yet
             if (SolvaZoApp.previewPosX1 == -1
                     && SolvaZoApp.previewPosY1 == -1
                     && SolvaZoApp.previewPosX2 == -1
                     && SolvaZoApp.previewPosY2 == -1) {
-                frame.previewDialog.setSize(new Dimension(800, 700));
-                frame.previewDialog.setLocationRelativeTo(frame.controller);
+                frame.dialog.setSize(new Dimension(800, 700));
+                frame.dialog.setLocationRelativeTo(frame.controller);
             } else {
                 // Stored values are edges, not sizes; width and height are right minus left and
                 // bottom minus top. For example, left 100 and right 900 give a width of 800.
-                frame.previewDialog.setBounds(SolvaZoApp.previewPosX1, SolvaZoApp.previewPosY1,
+                frame.dialog.setBounds(SolvaZoApp.previewPosX1, SolvaZoApp.previewPosY1,
                         SolvaZoApp.previewPosX2 - SolvaZoApp.previewPosX1,
                         SolvaZoApp.previewPosY2 - SolvaZoApp.previewPosY1);
             }
-            frame.previewDialog.addWindowListener(new MainWindowCloseAdapter(frame));
+            frame.dialog.addWindowListener(new MainWindowCloseAdapter(frame));
             // Wires the dialog into the key handling so shortcuts work while it has focus.
-            frame.attachListeners(frame.previewDialog);
+            frame.attachListeners(frame.dialog);
         }
     }
 
@@ -6775,9 +6765,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // filled and still runs the steps after the loop on it.
         for (int i = 0; i < files.length && !Thread.currentThread().isInterrupted(); i++) {
             if (previewsOnly) {
-                updateProgress("LOADING.PREVIEWS", Messages.getString("LOADING.PREVIEWS"), i, total);
+                updateMainStatus("LOADING.PREVIEWS", Messages.getString("LOADING.PREVIEWS"), i, total);
             } else {
-                updateProgress("BATCH.INITIALIZE", Messages.getString("BATCH.INITIALIZE"), i, total);
+                updateMainStatus("BATCH.INITIALIZE", Messages.getString("BATCH.INITIALIZE"), i, total);
             }
             File file = files[i];
             // Entries from the filter that are not regular files are skipped, so the list can hold
@@ -6798,7 +6788,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             frame.loadExifData(photos);
             log.debug("Batch: saving...");
             for (int i = 0; i < photos.size() && !Thread.currentThread().isInterrupted(); i++) {
-                updateProgress("BATCH.INITIALIZE", Messages.getString("BATCH.INITIALIZE"), i + offset, total);
+                updateMainStatus("BATCH.INITIALIZE", Messages.getString("BATCH.INITIALIZE"), i + offset, total);
                 try {
                     PhotoSettings photo = photos.getPhoto(i);
                     // Only the first photo of the list gets a rating of 1; the rest keep the
@@ -6824,10 +6814,10 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // A final update with zero progress and zero total, sent under the same key as the run,
         // ends the progress display for that run.
         if (previewsOnly) {
-            updateProgress("LOADING.PREVIEWS", "", 0, 0);
+            updateMainStatus("LOADING.PREVIEWS", "", 0, 0);
             return;
         }
-        updateProgress("BATCH.INITIALIZE", "", 0, 0);
+        updateMainStatus("BATCH.INITIALIZE", "", 0, 0);
     }
 
     static void startStreamReader(InputStream stream, String text, int value, float factor, String name) {

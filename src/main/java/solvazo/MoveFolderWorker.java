@@ -57,7 +57,7 @@ final class MoveFolderWorker extends SwingWorker {
 		}
 		new PreviewMover();
 		// The preview folder is moved whether or not errors occurred.
-		PreviewMover.movePreviewFolder(SolvaZoApp.stubsDir, sourceFolder, targetFolder);
+		PreviewMover.movePreviews(SolvaZoApp.stubsDir, sourceFolder, targetFolder);
 		return "done";
 	}
 }

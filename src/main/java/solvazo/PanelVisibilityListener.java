@@ -16,7 +16,7 @@ final class PanelVisibilityListener implements ActionListener {
    */
   public final void actionPerformed(ActionEvent e) {
     if(owner.dialog==null) {
-      MainFrame.createDialog(owner);
+      MainFrame.createPreviewDialog(owner);
     }
     if(owner.dialog.isVisible()) {
       owner.showMainLayout();

@@ -23,7 +23,7 @@ final class ScanWorker extends SwingWorker {
     @Override
     protected final Object doInBackground() {
         // Runs off the event thread with the flags given at construction.
-        window.blockDirectory(filesFolder, includeSubfolders, forceRefresh);
+        MainFrame.initializeFolder(window, filesFolder, includeSubfolders, forceRefresh);
         return "done.";
     }
 

@@ -49,7 +49,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import solvazo.photo.MyImageFileFilter;
 import solvazo.photo.PhotoList;
 import solvazo.photo.PhotoSettings;
-import solvazo.tools.AbortSignal;
+import solvazo.tools.WorkerPool;
 import solvazo.tools.ExifTool;
 import solvazo.tools.LicenseChecker;
 import solvazo.tools.LicenseSource;
@@ -569,7 +569,7 @@ public class SolvaZoApp implements LicenseSource {
      * Load photos in the current directory.
      */
     public final int loadDirectory() {
-        mainWindow.resetProject();
+        mainWindow.reset();
         File[] photoFiles;
         SolvaZoApp.currentDirectory = mainWindow.getDirectory();
         log.info("Loading directory: " + SolvaZoApp.currentDirectory);
@@ -711,7 +711,7 @@ public class SolvaZoApp implements LicenseSource {
                     
             // check whether any editable value changes within the sequence
             if(photos.size() != 0) {
-                for(int i = FrameTableModel.EDITABLE_COLUMNS;i < photos.getPhoto(0).getValueCount(); i++) {
+                for(int i = FrameTableModel.editableColumnCount;i < photos.getPhoto(0).getValueCount(); i++) {
                     if(photos.indexOfValueChange(i) >= 0) {
                         isSafe = false;
                         break;
@@ -745,7 +745,7 @@ public class SolvaZoApp implements LicenseSource {
                         new String[]{Messages.get("YES"), Messages.get("NO")}, Messages.get("YES"));  
             
             if(choice == JOptionPane.YES_OPTION) {
-                SolvaZoApp.mainWindow.refreshAll();
+                SolvaZoApp.mainWindow.reloadImages(2);
             }   
         }
     }
@@ -796,9 +796,9 @@ public class SolvaZoApp implements LicenseSource {
         PhotoList photos = mainWindow.getPhotos();
 
         // fill missing values from neighbouring photos
-        for (int value = FrameTableModel.EDITABLE_COLUMNS;
+        for (int value = FrameTableModel.editableColumnCount;
                 value < photos.getPhoto(0).getValueCount(); value++) {
-            mainWindow.updateMainStatus("FIXMETA", Messages.get("CHECK.FIX.MD"), value - FrameTableModel.EDITABLE_COLUMNS, photos.getPhoto(0).getValueCount() - FrameTableModel.EDITABLE_COLUMNS);
+            mainWindow.updateMainStatus("FIXMETA", Messages.get("CHECK.FIX.MD"), value - FrameTableModel.editableColumnCount, photos.getPhoto(0).getValueCount() - FrameTableModel.editableColumnCount);
             Object previous = null;
 
             for (int photo = 0; photo < photos.size(); photo++) {
@@ -931,7 +931,7 @@ public class SolvaZoApp implements LicenseSource {
         PhotoSettings lastPhoto = photos.getPhoto(photos.size() - 1);
         Vector interpolated = null;
 
-        for (int value = FrameTableModel.EDITABLE_COLUMNS; value < firstPhoto.getValues().length; value++) {
+        for (int value = FrameTableModel.editableColumnCount; value < firstPhoto.getValues().length; value++) {
             if (Thread.currentThread().isInterrupted()) {
                 mainWindow.updateMainStatus("TRANSITIONS", "", 0, 0);
                 return;
@@ -1091,7 +1091,7 @@ public class SolvaZoApp implements LicenseSource {
         if(count < 3)
             applyTransitions(photos, new LinearTransition(), keyframes, property);
         else {
-            for (int i = FrameTableModel.EDITABLE_COLUMNS; i < firstPhoto.getValues().length; i++) {               
+            for (int i = FrameTableModel.editableColumnCount; i < firstPhoto.getValues().length; i++) {               
                 if (Thread.currentThread().isInterrupted()) {
                     mainWindow.updateMainStatus("TRANSITIONS", "", 0, 0);
                     return;
@@ -1258,7 +1258,7 @@ public class SolvaZoApp implements LicenseSource {
         Spline2D spline = new Spline2D(points);
         // Maps the smoothness setting to spline tightness: 0 gives 0.2, 50 gives 0.1, 100 gives
         // 0.0.
-        float t = (100-mainWindow.getSmoothness())/500f;
+        float t = (100-mainWindow.getSliderValue())/500f;
         spline.setTightness(t);
         List p = new Vector();
         // Samples about two vertices per photo, so each frame index usually gets at least one
@@ -1373,7 +1373,7 @@ public class SolvaZoApp implements LicenseSource {
         for (int i = 0; i < size; i++) {
             // Stops the whole save on interruption or abort, and the summary below reports what
             // was saved so far.
-            if (Thread.currentThread().isInterrupted() || AbortSignal.getInstance().isAborted()) {
+            if (Thread.currentThread().isInterrupted() || WorkerPool.getInstance().isShuttingDown()) {
                 mainWindow.updateMainStatus("SAVE", "", 0, 0);
                 break;
             }
@@ -1488,7 +1488,7 @@ public class SolvaZoApp implements LicenseSource {
             }
 
             if (choice == JOptionPane.YES_OPTION) {
-                SwingWorker worker = mainWindow.startSaveWorker();
+                SwingWorker worker = mainWindow.startLoadWorker();
                 try {
                     worker.get();
                 } catch (InterruptedException | ExecutionException e) {

@@ -35,7 +35,7 @@ final class UpdateColumnsTask implements Runnable {
 		}
 		
 		// update headers
-		frame.updateColumnHeaders();
+		frame.refreshHeaders();
 		
 		// update other columns
 		for (int i = FrameTableModel.fixedColumnCount + FrameTableModel.editableColumnCount; i < frame.table.getColumnCount(); i++) {

@@ -260,8 +260,8 @@ final class VideoRenderTask extends SwingWorker {
                 
                 // Both stdout and stderr are drained. The encoder's progress goes to stderr, and
                 // an undrained pipe could block the process.
-                MainFrame.monitorEncoderOutput(encoder.getInputStream(), this.frameDir.getName(), this.frameDir.list().length, this.speed, Messages.get("ANALYZING"));
-                MainFrame.monitorEncoderOutput(encoder.getErrorStream(), this.frameDir.getName(), this.frameDir.list().length, this.speed, Messages.get("ANALYZING"));
+                MainFrame.startStreamReader(encoder.getInputStream(), this.frameDir.getName(), this.frameDir.list().length, this.speed, Messages.get("ANALYZING"));
+                MainFrame.startStreamReader(encoder.getErrorStream(), this.frameDir.getName(), this.frameDir.list().length, this.speed, Messages.get("ANALYZING"));
                 
                 MainFrame.log.debug("Launched encoder.");
                 MainFrame.log.debug("Speed " + this.speed);
@@ -420,8 +420,8 @@ final class VideoRenderTask extends SwingWorker {
             commands.add(this.frameRate + "");
             commands.add(tempVideo.getPath());
             encoder = new ProcessBuilder(commands).start();
-            MainFrame.monitorEncoderOutput(encoder.getInputStream(), this.frameDir.getName(), this.frameDir.list().length, this.speed, Messages.get("RENDERING"));
-            MainFrame.monitorEncoderOutput(encoder.getErrorStream(), this.frameDir.getName(), this.frameDir.list().length, this.speed, Messages.get("RENDERING"));
+            MainFrame.startStreamReader(encoder.getInputStream(), this.frameDir.getName(), this.frameDir.list().length, this.speed, Messages.get("RENDERING"));
+            MainFrame.startStreamReader(encoder.getErrorStream(), this.frameDir.getName(), this.frameDir.list().length, this.speed, Messages.get("RENDERING"));
             MainFrame.log.debug("Launched encoder.");
             MainFrame.log.debug("Speed " + this.speed);
             MainFrame.log.debug("Quality " + this.quality);

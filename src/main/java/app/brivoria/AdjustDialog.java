@@ -423,7 +423,7 @@ public final class AdjustDialog extends JDialog
     {
         MainFrame frame = mainFrame;
         SolvaZoApp.getInstance();
-        frame.applyAutoTransition(SolvaZoApp.mainWindow.getSequence(), 4);
+        frame.applyTransitionFrom(SolvaZoApp.mainWindow.getPhotos(), 4);
     }
 
     /**
@@ -434,7 +434,7 @@ public final class AdjustDialog extends JDialog
     {
         MainFrame frame = mainFrame;
         SolvaZoApp.getInstance();
-        frame.applyAutoTransition(SolvaZoApp.mainWindow.getSequence(), 5);
+        frame.applyTransitionFrom(SolvaZoApp.mainWindow.getPhotos(), 5);
     }
 
     /**
@@ -444,7 +444,7 @@ public final class AdjustDialog extends JDialog
     void keyframesSliderChanged(ChangeEvent event)
     {
         int value = ((JSlider) event.getSource()).getValue();
-        mainFrame.createKeyframes(value, 4, false);
+        mainFrame.applyKeyframes(value, 4, false);
     }
 
     /**

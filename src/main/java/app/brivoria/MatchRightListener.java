@@ -22,6 +22,6 @@ final class MatchRightListener implements ActionListener {
 	    SolvaZoApp.getInstance();
 		// Range runs from index 0 to PhotoSettings.deflickerIndex on the sequence of the main
 		// window.
-		dialog.mainFrame.applyTransitionRange(SolvaZoApp.mainWindow.getSequence(), 0, PhotoSettings.deflickerIndex);
+		dialog.mainFrame.applyTransitionRange(SolvaZoApp.mainWindow.getPhotos(), 0, PhotoSettings.deflickerIndex);
 	}
 }

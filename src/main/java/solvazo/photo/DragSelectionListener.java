@@ -26,8 +26,8 @@ final class DragSelectionListener extends MouseMotionAdapter
         else if (!this.panel.showCurrentCrop) {}
         else if (this.panel.owner.mainWindow.isBusy()) {}
         else {
-            if (this.panel.owner.mainWindow.getPhotoTable().getSelectedRowCount() <= 0) {
-                this.panel.owner.mainWindow.getPhotoTable().getSelectionModel().setSelectionInterval(0, 0);
+            if (this.panel.owner.mainWindow.getTable().getSelectedRowCount() <= 0) {
+                this.panel.owner.mainWindow.getTable().getSelectionModel().setSelectionInterval(0, 0);
             }
             // The default box 0,0,1,1 seen as left/right 0 and top/bottom 1 means no drag has
             // started, so the start corner is taken from this event.

@@ -447,9 +447,9 @@ public final class PhotoSettings {
         preview.data = null;
         
         if (useStubs) {
-            File proxyFolder = new File(SolvaZoApp.mainWindow.getCurrentDirectory() + File.separator + "proxys");
+            File proxyFolder = new File(SolvaZoApp.mainWindow.getDirectory() + File.separator + "proxys");
             if (proxyFolder.exists() && proxyFolder.isDirectory()) {
-                File prx = new File(SolvaZoApp.mainWindow.getCurrentDirectory() + File.separator + "proxys" + File.separator + de.schlichtherle.license.k_2.b(imagef) + ".jpg");
+                File prx = new File(SolvaZoApp.mainWindow.getDirectory() + File.separator + "proxys" + File.separator + de.schlichtherle.license.k_2.b(imagef) + ".jpg");
                 try {
                     fullResImage = ImageIO.read(prx);
                     log.debug("Used Proxy: " + prx.getAbsolutePath());
@@ -1437,6 +1437,13 @@ public final class PhotoSettings {
         dirty = true;
     }
     
+    /**
+     * True when the reference box is not the full frame.
+     */
+    public final boolean hasReferenceArea() {
+        return referenceBox.getX1() != 0.0f || referenceBox.getY1() != 0.0f || referenceBox.getX2() != 1.0f || referenceBox.getY2() != 1.0f;
+    }
+
     public final Keyframe getReferenceBox() {
         return this.referenceBox;
     }

@@ -27,8 +27,8 @@ final class PressReleaseListener extends MouseAdapter
         else if (this.panel.refPhotos == null) {}
         else if (this.panel.currentIndex < 0) {}
         else {
-            if (this.panel.owner.mainWindow.getPhotoTable().getSelectedRowCount() <= 0) {
-                this.panel.owner.mainWindow.getPhotoTable().getSelectionModel().setSelectionInterval(0, 0);
+            if (this.panel.owner.mainWindow.getTable().getSelectedRowCount() <= 0) {
+                this.panel.owner.mainWindow.getTable().getSelectionModel().setSelectionInterval(0, 0);
             }
             // A double click clears every reference box before the new press starts.
             if (mouseEvent.getClickCount() == 2) {
@@ -36,7 +36,7 @@ final class PressReleaseListener extends MouseAdapter
                     this.panel.photos.getPhoto(i).getReferenceBox().reset();
                 }
                 this.panel.photos.interpolateKeyframes();
-                this.panel.owner.mainWindow.refreshView();
+                this.panel.owner.mainWindow.refreshLater();
             }
             this.panel.cropLeft = (float)(mouseEvent.getX() - PreviewPanel.offsetX) / PreviewPanel.imageWidth;
             this.panel.cropTop = (float)(mouseEvent.getY() - PreviewPanel.offsetY) / PreviewPanel.imageHeight;
@@ -125,7 +125,7 @@ final class PressReleaseListener extends MouseAdapter
                 referenceBox.setKeyframe(true);
             }
             this.panel.photos.interpolateKeyframes();
-            this.panel.owner.mainWindow.refreshView();
+            this.panel.owner.mainWindow.refreshLater();
         }
     }
 

@@ -825,7 +825,7 @@ public final class PreviewPanel extends JPanel {
 		// plotted. Otherwise only the selected field is plotted.
 		if ((onlyMatching) && (!SolvaZoApp.mainWindow.isSecondUnchecked())) {
 			for (int i = 0; i < SolvaZoApp.mainWindow.getPhotoModel().getSize(); i++) {
-				drawValueSeries(g2d, list, SolvaZoApp.mainWindow.getPhotoModel().getRow(i));
+				drawValueSeries(g2d, list, SolvaZoApp.mainWindow.getPhotoModel().getRawElementAt(i));
 			}
 		} else {
 			drawValueSeries(g2d, list, SolvaZoApp.mainWindow.getSelectedItemData());

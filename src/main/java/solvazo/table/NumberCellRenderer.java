@@ -16,7 +16,7 @@ import exposure.ExposureValue;
 import solvazo.FrameTableModel;
 import solvazo.SolvaZoApp;
 import solvazo.Messages;
-import solvazo.Theme;
+import solvazo.MainFrame;
 import solvazo.photo.PhotoList;
 import solvazo.photo.PhotoSettings;
 import solvazo.tools.NumberRounder;
@@ -103,7 +103,7 @@ public final class NumberCellRenderer extends DefaultTableCellRenderer
         && photoSettings.getReferenceBox() != null && photoSettings.getReferenceBox().isKeyframe() )
     {
       setBorder( BorderFactory.createCompoundBorder(
-          BorderFactory.createLineBorder( Theme.lightRedColor, 3 ),
+          BorderFactory.createLineBorder( MainFrame.lightRedColor, 3 ),
           BorderFactory.createEmptyBorder( 2, 2, 2, 2 ) ) );
     }
 

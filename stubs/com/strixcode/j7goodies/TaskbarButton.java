@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Windows 7 taskbar library (not served by any registry). The Windows taskbar is
+ * a host this machine lacks: isSupported() answers false, so the program never uses the rest.
+ */
+package com.strixcode.j7goodies;
+
+import java.awt.Window;
+
+public class TaskbarButton {
+
+    public TaskbarButton(Window window) {
+    }
+
+    public static boolean isSupported() {
+        return false;
+    }
+
+    public TaskbarProgressBar getProgressBar() {
+        return new TaskbarProgressBar();
+    }
+}
