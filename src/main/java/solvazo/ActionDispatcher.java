@@ -8,7 +8,7 @@ import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 
-import settings.SettingsPanel;
+import app.brivoria.SettingsPanel;
 import transition.EasedTransition;
 import transition.LinearTransition;
 import solvazo.photo.PhotoSettings;

@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
 
-import solvazo.dialogs.SnapshotChooserDialog;
+import app.brivoria.FileListDialog;
 import solvazo.photo.PhotoList;
 import solvazo.photo.PhotoSettings;
 import solvazo.tools.WorkerPool;
@@ -29,7 +29,7 @@ public final class BrowserSettings {
     MainFrame window;
     SolvaZoApp app;
     public static Logger log = SolvaZoApp.log;
-    SnapshotChooserDialog manageDialog;
+    FileListDialog manageDialog;
 
     public BrowserSettings(SolvaZoApp app, MainFrame window) {
         this.window = window;
@@ -185,7 +185,7 @@ public final class BrowserSettings {
 
     /**
      * Returns null when no directory is loaded or the per-directory folder is not a directory.
-     * Otherwise returns only entries accepted by SnapshotFolderFilter.
+     * Otherwise returns only entries accepted by DirectoryFilter.
      */
     private File[] listSnapshots() {
         File[] listFiles = null;
@@ -197,7 +197,7 @@ public final class BrowserSettings {
         File dir = new File(app.snapshotsDir + File.separator + app.getCurrentDirectory().hashCode());
 
         if (dir.isDirectory()) {
-            listFiles = dir.listFiles(new SnapshotFolderFilter());
+            listFiles = dir.listFiles(new DirectoryFilter());
         }
 
         return listFiles;
@@ -213,7 +213,7 @@ public final class BrowserSettings {
             JOptionPane.showMessageDialog(window, Messages.getString("PLEASE.LOAD.A.FOLDER.WITH.IMAGES.FIRST"), Messages.getString("ERROR"), JOptionPane.ERROR_MESSAGE);
         } else {
 
-            manageDialog = new SnapshotChooserDialog(window, Messages.getString("SNAPSHOT.MANAGE"), listFiles, this);
+            manageDialog = new FileListDialog(window, Messages.getString("SNAPSHOT.MANAGE"), listFiles, this);
             manageDialog.setLocationRelativeTo(window);
             // Modal, so setVisible blocks until the dialog closes and getSelectedFile is ready.
             manageDialog.setModal(true);

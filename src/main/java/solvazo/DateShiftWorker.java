@@ -4,12 +4,12 @@ import javax.swing.SwingWorker;
 
 import solvazo.tools.ExifTool;
 
-final class DateShiftWorker extends SwingWorker {
+public final class DateShiftWorker extends SwingWorker {
 
     private MainFrame window;
     private String shift;
 
-    DateShiftWorker(MainFrame window, String shift) {
+    public DateShiftWorker(MainFrame window, String shift) {
         this.window = window;
         this.shift = shift;
     }

@@ -1552,7 +1552,6 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     private JPanel panel22 = new JPanel();
     JCheckBox debugCheck;
     private JLabel averageLabel;
-    public ImageProcessor processor = new ImageProcessor();
     private BufferedImage iconImage = null;
     private BufferedImage overlayImage = null;
     private BufferedImage badgeImage = null;
@@ -1764,7 +1763,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         modePanel.add(outButton);
         modePanel.add(customButton);
 
-        this.chartPanel = new ImageStack(this.processor);
+        this.chartPanel = new ImageStack(this.frameSettings);
         this.chartPanel.setPreferredSize(new Dimension(30, 20));
         this.chartPanel.setBackground(new Color(85, 85, 85));
         this.chartPanel.setBorder(BorderFactory.createLineBorder(new Color(70, 70, 70)));

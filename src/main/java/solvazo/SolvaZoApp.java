@@ -90,6 +90,8 @@ public class SolvaZoApp implements LicenseSource {
     public static String initialPath = "";
     private static String iniVersion = "";
     private static boolean checkVersion = true;
+    // where the update check reads the newest version; user.props "update.url" may point elsewhere
+    private static String updateUrl = "http://vendor.example/public/version3.txt";
     public static boolean useStubs = true;
     public static int previewWidth = 750;
     public static int previewHeight = 500;
@@ -526,15 +528,15 @@ public class SolvaZoApp implements LicenseSource {
         System.exit(0);
     }
 
-    public static VersionInfo checkForUpdates() {
-        VersionInfo info = new VersionInfo();
+    public static UpdateInfo checkForUpdates() {
+        UpdateInfo info = new UpdateInfo();
 
-        // With checkVersion off, an empty VersionInfo is returned and no request is made.
+        // With checkVersion off, an empty UpdateInfo is returned and no request is made.
         if (!checkVersion) return info;
 
         try {
             String line;
-            URL remoteControl = new URL("http://vendor.example/public/version3.txt");
+            URL remoteControl = new URL(updateUrl);
             URLConnection conn = null;
             conn = remoteControl.openConnection();
             conn.setDoInput(true);
@@ -547,14 +549,14 @@ public class SolvaZoApp implements LicenseSource {
                 StringBuilder data = new StringBuilder();
                 // The first line of the response is the version, and the remaining lines are
                 // joined without separators to form the message.
-                info.setVersion(buf.readLine());
+                info.setFirst(buf.readLine());
                 line = buf.readLine();
 
                 while (line != null) {
                     data.append(line);
                     line = buf.readLine();
                 }
-                info.setMessage(data.toString());
+                info.setSecond(data.toString());
             } finally {
                 buf.close();
             }
@@ -1458,7 +1460,7 @@ public class SolvaZoApp implements LicenseSource {
         if (failed > 0 || saved > 0) {
             final int failedCount = failed;
             try {
-                SwingUtilities.invokeLater(new SaveResultNotifier(failedCount));
+                SwingUtilities.invokeLater(new SaveReportTask(failedCount));
             } catch (Exception e) {
                 log.error("Error saving data.", e);
             }
@@ -1854,6 +1856,9 @@ public class SolvaZoApp implements LicenseSource {
 
 	        if (settings.getProperty("checkVersion") != null && settings.getProperty("checkVersion").equalsIgnoreCase("false")) {
 	            checkVersion = false;
+	        }
+	        if (settings.getProperty("update.url") != null) {
+	            updateUrl = settings.getProperty("update.url");
 	        }
 
 	        if (settings.getProperty("useStubs") != null && settings.getProperty("useStubs").equalsIgnoreCase("false")) {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Calls SettingsPanel.access$1200 with the owning panel when the button is pressed.
+ * Applies the settings of the owning panel when the button is pressed.
  */
 final class ApplyListener implements ActionListener {
     private SettingsPanel owner;
@@ -14,6 +14,6 @@ final class ApplyListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent pE) {
-        SettingsPanel.access$1200(this.owner);
+        SettingsPanel.applySettings(this.owner);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Calls the static SettingsPanel.access$1400; the stored owner is not used.
+ * Calls the static SettingsPanel.opticalDetectionToggled; the stored owner is not used.
  */
 final class BrowseListener implements ActionListener {
     private SettingsPanel owner;
@@ -14,6 +14,6 @@ final class BrowseListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent pE) {
-        SettingsPanel.access$1400();
+        SettingsPanel.opticalDetectionToggled();
     }
 }

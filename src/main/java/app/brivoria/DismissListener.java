@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Calls SettingsPanel.access$1300 with the owning panel when the button is pressed.
+ * Closes the owning panel's dialog when the button is pressed.
  */
 final class DismissListener implements ActionListener {
     private SettingsPanel owner;
@@ -14,6 +14,6 @@ final class DismissListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent pE) {
-        SettingsPanel.access$1300(this.owner);
+        SettingsPanel.closeDialog(this.owner);
     }
 }

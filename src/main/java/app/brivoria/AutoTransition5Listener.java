@@ -3,16 +3,16 @@ package app.brivoria;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class HostActionListener1600 implements ActionListener {
+final class AutoTransition5Listener implements ActionListener {
 
     private AdjustDialog owner;
 
-    HostActionListener1600(AdjustDialog owner) {
+    AutoTransition5Listener(AdjustDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        AdjustDialog.access$1600(owner);
+        owner.applyAutoTransition5();
     }
 }

@@ -3,16 +3,16 @@ package app.brivoria;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class HostActionListener2000 implements ActionListener {
+final class AutoTransition4Listener implements ActionListener {
 
     private AdjustDialog owner;
 
-    HostActionListener2000(AdjustDialog owner) {
+    AutoTransition4Listener(AdjustDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        AdjustDialog.access$2000(owner);
+        owner.applyAutoTransition4();
     }
 }

@@ -3,16 +3,16 @@ package app.brivoria;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class HostActionListener1700 implements ActionListener {
+final class SaveAdjustListener implements ActionListener {
 
     private AdjustDialog owner;
 
-    HostActionListener1700(AdjustDialog owner) {
+    SaveAdjustListener(AdjustDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        AdjustDialog.access$1700(owner);
+        owner.saveAdjustment();
     }
 }

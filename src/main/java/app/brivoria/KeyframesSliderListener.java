@@ -3,16 +3,16 @@ package app.brivoria;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-final class HostChangeListener1900 implements ChangeListener {
+final class KeyframesSliderListener implements ChangeListener {
 
     private AdjustDialog owner;
 
-    HostChangeListener1900(AdjustDialog owner) {
+    KeyframesSliderListener(AdjustDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final void stateChanged(final ChangeEvent ce) {
-        AdjustDialog.access$1900(owner, ce);
+        owner.keyframesSliderChanged(ce);
     }
 }

@@ -3,16 +3,16 @@ package app.brivoria;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class HostActionListener1800 implements ActionListener {
+final class SaveIndependentListener implements ActionListener {
 
     private AdjustDialog owner;
 
-    HostActionListener1800(AdjustDialog owner) {
+    SaveIndependentListener(AdjustDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        AdjustDialog.access$1800(owner);
+        owner.saveIndependentTransitions();
     }
 }
