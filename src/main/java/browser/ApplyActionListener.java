@@ -16,7 +16,7 @@ final class ApplyActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Delegates the apply button to the dialog's numeric "from" handling.
-        browser.applyFromAsNumber();
+        // The reduce-size box enables or disables the width field.
+        ImportDialog.onReduceSizeChanged(browser);
     }
 }

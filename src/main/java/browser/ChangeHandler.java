@@ -18,6 +18,6 @@ final class ChangeHandler implements ChangeListener {
     @Override
     public final void stateChanged(ChangeEvent e) {
         // Any change of the source control re-evaluates the "from" pattern.
-        browser.fromPatternChanged();
+        ImportDialog.onTabChanged(browser);
     }
 }

@@ -18,6 +18,6 @@ final class ClickHandler implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Each click is handed to the dialog's truncateGTK.
-        browser.truncateGTK();
+        ImportDialog.onLossyChanged(browser);
     }
 }

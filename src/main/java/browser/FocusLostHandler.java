@@ -18,6 +18,6 @@ final class FocusLostHandler extends FocusAdapter {
     @Override
     public final void focusLost(FocusEvent e) {
         // Leaving the field applies its contents as the numeric "from" value.
-        browser.fromAsNumberArea();
+        ImportDialog.validateProxyWidth(browser);
     }
 }

@@ -23,7 +23,7 @@ final class FolderChangeListener implements PropertyChangeListener {
         if (propertyName.equals("SelectedFilesChangedProperty") && evt.getNewValue()!=null) {
             final File[] selection = (File[])evt.getNewValue();
             // Only the first selected file is passed on; any further entries are ignored.
-            browser.applyFolderChange(selection[0]);
+            ImportDialog.onDestinationFolderSelected(browser, selection[0]);
         }
     }
 }

@@ -27,7 +27,7 @@ final class FolderLoadTask extends SwingWorker {
         final SolvaZoApp app = browser.owner.app;
 
         final File folder = new File(SolvaZoApp.importerSourcePath);
-        browser.loadPreviewFromFolder(folder);
+        ImportDialog.onSourceFolderSelected(browser, folder);
 
         browser.resetLater();
         // The import button stays disabled while an image load worker is still running.

@@ -36,7 +36,7 @@ final class ImageLoadTask extends SwingWorker {
         // Only the first selected entry is used; an empty selection array throws here.
         final File firstFile = selection[0];
 
-        listener.browser.loadPreviewFromFolder(firstFile);
+        ImportDialog.onSourceFolderSelected(listener.browser, firstFile);
 
         PhotoSettings photo = null;
         // listFiles returns null if firstFile is not a readable directory, which makes the length

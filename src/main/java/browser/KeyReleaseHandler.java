@@ -14,6 +14,6 @@ final class KeyReleaseHandler extends KeyAdapter {
     @Override
     public final void keyReleased(KeyEvent e) {
         // The value is stored after every key release, so it is kept while typing.
-        browser.storeToLastFirst();
+        ImportDialog.onVideoPathEdited(browser);
     }
 }

@@ -18,6 +18,6 @@ final class NewFolderTrigger implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Hands the button press to the dialog to create the destination folder.
-        browser.createNewDestFolder();
+        ImportDialog.closeDialog(browser);
     }
 }

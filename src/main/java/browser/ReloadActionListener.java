@@ -14,6 +14,6 @@ final class ReloadActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Each button press reloads the current folder through the dialog.
-        browser.reloadFolder();
+        ImportDialog.onCreateSubfolderChanged(browser);
     }
 }

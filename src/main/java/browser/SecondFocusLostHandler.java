@@ -18,6 +18,6 @@ final class SecondFocusLostHandler extends FocusAdapter {
     @Override
     public final void focusLost(FocusEvent e) {
         // Leaving the field applies its contents as the "from" name.
-        browser.fromAsNameArea();
+        ImportDialog.validateReduceWidth(browser);
     }
 }

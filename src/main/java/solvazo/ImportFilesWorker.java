@@ -69,10 +69,10 @@ final class ImportFilesWorker extends SwingWorker {
 
 	protected final void done() {
 		MainFrame.licenseState.getSourceChooser().rescanCurrentDirectory();
-		MainFrame.licenseState.getTargetChooser().rescanCurrentDirectory();
+		MainFrame.licenseState.getDestChooser().rescanCurrentDirectory();
 		MainFrame.updateTertiaryStatus("IMPORT.FILES", "", 0, 0);
 		// The busy flag is cleared only after both choosers are rescanned and the status is reset.
-		MainFrame.licenseState.setBusy(false);
+		MainFrame.licenseState.setControlsEnabled(false);
 	}
 
 	protected final Object doInBackground() {

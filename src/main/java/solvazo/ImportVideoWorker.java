@@ -53,7 +53,7 @@ final class ImportVideoWorker extends SwingWorker {
 
 	protected final void done() {
 		MainFrame.licenseState.getSourceChooser().rescanCurrentDirectory();
-		MainFrame.licenseState.getTargetChooser().rescanCurrentDirectory();
+		MainFrame.licenseState.getDestChooser().rescanCurrentDirectory();
 		MainFrame.updateTertiaryStatus("IMPORT.VIDEO", "", 0, 0);
 	}
 

@@ -6254,7 +6254,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     		
     		renderVideo(file, target, settings.renderEncoder, 
 					settings.renderResolution,
-    				settings.renderQuality, settings.renderProfile, settings.renderColorSpace, settings.renderDeleteTemp,
+    				settings.renderQuality, settings.renderFrameRate, settings.renderColorSpace, settings.renderDeleteTemp,
     				height,
     				settings.renderConstrain16to9,
     				settings.renderSpeed, settings.renderMotionBlur, settings.renderStabilization, settings.copyrightEnabled,

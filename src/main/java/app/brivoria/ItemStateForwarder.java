@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Forwards every item event to the owning RenderDialog through RenderDialog.access$1400, passing
+ * Forwards every item event to the owning RenderDialog through RenderDialog.settingsChanged, passing
  * the event unchanged.
  */
 final class ItemStateForwarder implements ItemListener {
@@ -18,6 +18,6 @@ final class ItemStateForwarder implements ItemListener {
 	 * Passes the event on whether it is a select or a deselect.
 	 */
 	public final void itemStateChanged(ItemEvent pE) {
-		RenderDialog.access$1400(this.owner, pE);
+		this.owner.settingsChanged(pE);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Forwards item events to RenderDialog.access$1400, the same target as the other two forwarders.
+ * Forwards item events to RenderDialog.settingsChanged, the same target as the other two forwarders.
  */
 final class ItemStateForwarderExtra implements ItemListener {
 	private RenderDialog owner;
@@ -17,6 +17,6 @@ final class ItemStateForwarderExtra implements ItemListener {
 	 * Passes both select and deselect events on unchanged.
 	 */
 	public final void itemStateChanged(ItemEvent pE) {
-		RenderDialog.access$1400(this.owner, pE);
+		this.owner.settingsChanged(pE);
 	}
 }

@@ -13,6 +13,6 @@ final class MainActionListener1200 implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        RenderDialog.access$1200(owner);
+        owner.chooseSequence();
     }
 }

@@ -13,6 +13,6 @@ final class MainActionListener1300 implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        RenderDialog.access$1300(owner, ae);
+        owner.sequenceEdited(ae);
     }
 }

@@ -13,6 +13,6 @@ final class MainActionListener1500 implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        RenderDialog.access$1500(owner);
+        owner.render();
     }
 }

@@ -13,6 +13,6 @@ final class MainActionListener1600 implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        RenderDialog.access$1600(owner);
+        owner.close();
     }
 }

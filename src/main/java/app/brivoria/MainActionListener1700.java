@@ -13,6 +13,6 @@ final class MainActionListener1700 implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        RenderDialog.access$1700(owner);
+        owner.resetDefaults();
     }
 }

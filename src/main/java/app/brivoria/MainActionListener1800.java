@@ -13,6 +13,6 @@ final class MainActionListener1800 implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        RenderDialog.access$1800(owner);
+        owner.useLastFolder();
     }
 }

@@ -13,6 +13,6 @@ final class MainActionListener1900 implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        RenderDialog.access$1900(owner);
+        owner.useCurrentFolder();
     }
 }

@@ -13,6 +13,6 @@ final class MainItemListener1400p implements ItemListener {
 
     @Override
     public final void itemStateChanged(final ItemEvent ie) {
-        RenderDialog.access$1400(owner, ie);
+        owner.settingsChanged(ie);
     }
 }
