@@ -1546,11 +1546,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     public SwingWorker worker3;
     public static Color colorOne;
     public static Color colorThree;
-    public PhotoList project;
     public SolvaZoApp app;
     private JPanel panel21 = new JPanel();
     private JPanel panel22 = new JPanel();
-    JCheckBox debugCheck;
     private JLabel averageLabel;
     private BufferedImage iconImage = null;
     private BufferedImage overlayImage = null;
@@ -1580,7 +1578,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
      * Controls stay disabled while there is no project or the project has no photos.
      */
     public final void refreshControlsEnabled() {
-        setControlsEnabled(this.project != null && this.project.size() > 0);
+        setControlsEnabled(this.photos != null && this.photos.size() > 0);
     }
 
     /**
@@ -1642,12 +1640,12 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // With no selection the lead index is -1, which is below size, so the search starts at row
         // 0. With the lead on the last row, the loop ends without changing the selection.
         int i = this.table.getSelectionModel().getLeadSelectionIndex();
-        if (i < this.project.size()) {
+        if (i < this.photos.size()) {
             i++;
         }
 
-        while (i < this.project.size()) {
-            if (this.project.getPhoto(i).hasRating()) {
+        while (i < this.photos.size()) {
+            if (this.photos.getPhoto(i).hasRating()) {
                 this.table.getSelectionModel().setSelectionInterval(i, i);
                 SwingUtilities.invokeLater(new ScrollToRowTask(this, i));
                 break;
@@ -1664,7 +1662,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             i--;
         }
         while (i >= 0) {
-            if (this.project.getPhoto(i).hasRating()) {
+            if (this.photos.getPhoto(i).hasRating()) {
                 this.table.getSelectionModel().setSelectionInterval(i, i);
                 SwingUtilities.invokeLater(new ScrollToRowTask(this, i));
                 break;
@@ -1682,7 +1680,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             first--;
         }
         while (first >= 0) {
-            if (this.project.getPhoto(first).hasRating()) {
+            if (this.photos.getPhoto(first).hasRating()) {
                 this.table.getSelectionModel().addSelectionInterval(last, first);
                 SwingUtilities.invokeLater(new ScrollToRowTask(this, first));
                 break;
@@ -1696,11 +1694,11 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // The selection grows from the lead row to the next rated row. If no rated row follows,
         // the selection is unchanged.
         int last = first = this.table.getSelectionModel().getLeadSelectionIndex();
-        if (first < this.project.size()) {
+        if (first < this.photos.size()) {
             first++;
         }
-        while (first < this.project.size()) {
-            if (this.project.getPhoto(first).hasRating()) {
+        while (first < this.photos.size()) {
+            if (this.photos.getPhoto(first).hasRating()) {
                 this.table.getSelectionModel().addSelectionInterval(last, first);
                 SwingUtilities.invokeLater(new ScrollToRowTask(this, first));
                 break;
@@ -1872,15 +1870,15 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
         // Applied deflicker data takes priority. Otherwise the label is shown only while the debug
         // check is selected.
-        if (this.project.hasAnyExposureBeforeDeflicker()) {
+        if (this.photos.hasAnyExposureBeforeDeflicker()) {
             this.deflickerAppliedLabel.setText(Messages.getString("DEFLICKER.APPLIED"));
             this.deflickerAppliedLabel.setToolTipText(Messages.getString("DEFLICKER.APPLIED.TT"));
-            this.deflickerInfoPanel.setVisible(this.project.hasAnyExposureBeforeDeflicker());
+            this.deflickerInfoPanel.setVisible(this.photos.hasAnyExposureBeforeDeflicker());
         } else { // no own E info
-            if (this.debugCheck.isSelected()) {
+            if (this.deflickerCheck.isSelected()) {
                 this.deflickerAppliedLabel.setText(Messages.getString("DEFLICKER.ON"));
                 this.deflickerAppliedLabel.setToolTipText(Messages.getString("DEFLICKER.ON.TT"));
-                this.deflickerInfoPanel.setVisible(this.debugCheck.isSelected());
+                this.deflickerInfoPanel.setVisible(this.deflickerCheck.isSelected());
             } else {
                 this.deflickerInfoPanel.setVisible(false);
             }
@@ -2021,7 +2019,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                 && !WorkerPool.getInstance().isShuttingDown(); i--) {
             // && binds tighter than ||, so an all-empty entry is always dropped, while an all-same
             // entry is dropped only while ready is true.
-            if (ready && this.project.allSameValue(i) || this.project.allEmpty(i)) {
+            if (ready && this.photos.allSameValue(i) || this.photos.allEmpty(i)) {
                 // If the removed entry was the selected one, the old selection is forgotten so it
                 // is not restored below.
                 if (this.fileListModel.getElementAt(i).equals(selected)) {
@@ -2080,7 +2078,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         this.table.clearSelection();
         // The table selection is cleared before the project is emptied, so the selection never
         // points at removed rows.
-        this.project.clear();
+        this.photos.clear();
         this.controller.reset();
 
     }

@@ -49,14 +49,16 @@ public class LicenseChecker {
                 return null;
             }
         };
-        CipherParam cipher = new DefaultCipherParam(source.getKeyPassword());
-        manager = new LicenseManager(new DefaultLicenseParam(source.getSubject(),
-                Preferences.userNodeForPackage(source.getLicenseClass()), keyStore, cipher));
+        LicenseManager licenseManager = null;
         try {
-            content = manager.verify();
+            CipherParam cipher = new DefaultCipherParam(source.getKeyPassword());
+            licenseManager = new LicenseManager(new DefaultLicenseParam(source.getSubject(),
+                    Preferences.userNodeForPackage(source.getLicenseClass()), keyStore, cipher));
+            content = licenseManager.verify();
         } catch (Exception e) {
             log.info("No valid licence installed: " + e);
         }
+        manager = licenseManager;
     }
 
     /** Installs the key file; false when it does not verify. */
