@@ -83,7 +83,7 @@ final class LoadDirectoryWorker extends SwingWorker {
 		owner.worker = new ExifLoadWorker(this);
 		// start loading Exif data
 		MainFrame.taskQueue.pending.add(owner.worker);
-		owner.app.queueBackgroundWork();
+		owner.settings.queueBackgroundWork();
 		owner.updateDeflickerLabel();
 	}
 

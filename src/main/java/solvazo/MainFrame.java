@@ -1546,7 +1546,6 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     public SwingWorker worker3;
     public static Color colorOne;
     public static Color colorThree;
-    public SolvaZoApp app;
     private JPanel panel21 = new JPanel();
     private JPanel panel22 = new JPanel();
     private JLabel averageLabel;
@@ -5884,7 +5883,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		// The deflicker step runs on the selection first, and this loop then sets each photo's
 		// deflicker exposure.
 		applyDeflicker(selected);
-		int exposureIndex = PhotoSettings.indexOfName("Exposure");
+		int exposureIndex = PhotoSettings.deflickerIndex;
 
 		for (int i = 0; i < selected.length; i++) {
 			// Stops early when the thread is interrupted or the pool shuts down. Rows already

@@ -120,7 +120,7 @@ public class LicenseChecker {
 
     /** The licence type word, e.g. "professional". */
     public String getLicenseType() {
-        return isLicensed() && content.getConsumerType() != null ? content.getConsumerType().toLowerCase() : "";
+        return content != null && content.getConsumerType() != null ? content.getConsumerType().toLowerCase() : "";
     }
 
     private boolean isType(String type) {
@@ -184,7 +184,7 @@ public class LicenseChecker {
     }
 
     public boolean isUnlimited() {
-        return isLicensed() && content.getNotAfter() == null;
+        return content != null && content.getNotAfter() == null;
     }
 
     /** Valid beyond 2060 counts as lifetime, as the licence panel shows it. */
@@ -192,11 +192,11 @@ public class LicenseChecker {
         Calendar lifetime = Calendar.getInstance();
         lifetime.clear();
         lifetime.set(2060, 0, 1);
-        return isLicensed() && content.getNotAfter() != null && content.getNotAfter().after(lifetime.getTime());
+        return content != null && content.getNotAfter() != null && content.getNotAfter().after(lifetime.getTime());
     }
 
     public String getExpiry() {
-        Date notAfter = isLicensed() ? content.getNotAfter() : null;
+        Date notAfter = content != null ? content.getNotAfter() : null;
         return notAfter == null ? "" : DateFormat.getDateInstance().format(notAfter);
     }
 
@@ -213,7 +213,7 @@ public class LicenseChecker {
     }
 
     public String getLicenseDetails() {
-        return isLicensed() ? content.getConsumerAmount() + " x " + getLicenseType() : "";
+        return content != null ? content.getConsumerAmount() + " x " + getLicenseType() : "";
     }
 
     public String getVersion() {
@@ -222,7 +222,7 @@ public class LicenseChecker {
 
     /** A part of the holder's name (CN, O, EMAILADDRESS), or "". */
     private String getHolderPart(String type) {
-        if (!isLicensed() || content.getHolder() == null) {
+        if (content == null || content.getHolder() == null) {
             return "";
         }
         try {
@@ -256,6 +256,6 @@ public class LicenseChecker {
 
     /** The first part of the licence info; the second is the payment reference. */
     public String getUsage() {
-        return isLicensed() && content.getInfo() != null ? de.schlichtherle.license.k_2.a(content.getInfo(), ",")[0].trim() : "";
+        return content != null && content.getInfo() != null ? de.schlichtherle.license.k_2.a(content.getInfo(), ",")[0].trim() : "";
     }
 }

@@ -1,0 +1,165 @@
+package solvazo;
+
+import java.awt.Color;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import solvazo.tools.LicenseChecker;
+
+/**
+ * Starts the program behind its licence check, as SolvaZoApp.main does once a key verified, and
+ * makes small image folders for the tests.
+ */
+final class AppFixture {
+
+    /** A copy that counts as licensed: the tests begin behind the licence check. */
+    static final class LicensedChecker extends LicenseChecker {
+        LicensedChecker() {
+            super(new SolvaZoApp(), SolvaZoApp.log);
+        }
+
+        @Override
+        public boolean isLicensed() {
+            return true;
+        }
+
+        @Override
+        public boolean isLicenseValid() {
+            return true;
+        }
+
+        @Override
+        public String getLicenseType() {
+            return "professional";
+        }
+    }
+
+    private AppFixture() {
+    }
+
+    /** The main window of a licensed copy, built as SolvaZoApp.main builds it. */
+    static MainFrame start() throws Exception {
+        if (SolvaZoApp.mainWindow == null) {
+            new File(SolvaZoApp.stubsDir).mkdirs();
+            new File(SolvaZoApp.snapshotsDir).mkdirs();
+            SolvaZoApp app = new SolvaZoApp();
+            SolvaZoApp.license = new LicensedChecker();
+            SwingUtilities.invokeAndWait(new InterfaceSetupTask());
+            SolvaZoApp.mainWindow = new MainFrame(app);
+            SolvaZoApp.isExifToolAvailable();
+            SolvaZoApp.photoController = new BrowserSettings(app, SolvaZoApp.mainWindow);
+            SolvaZoApp.mainWindow.setSize(1400, 900);
+            SolvaZoApp.mainWindow.setVisible(true);
+        }
+        return SolvaZoApp.mainWindow;
+    }
+
+    /** A new empty folder under the test run's working folder. */
+    static File folder(String name) throws Exception {
+        File dir = Files.createTempDirectory(new File(".").toPath(), name).toFile();
+        dir.deleteOnExit();
+        return dir;
+    }
+
+    /** JPEG frames IMG_0001.jpg... of 64x48 pixels, one grey level a frame. */
+    static File[] jpegs(File dir, int... greys) throws Exception {
+        File[] files = new File[greys.length];
+        for (int i = 0; i < greys.length; i++) {
+            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = image.getGraphics();
+            g.setColor(new Color(greys[i], greys[i], greys[i]));
+            g.fillRect(0, 0, 64, 48);
+            g.dispose();
+            files[i] = new File(dir, String.format("IMG_%04d.jpg", i + 1));
+            ImageIO.write(image, "jpg", files[i]);
+        }
+        return files;
+    }
+
+    /** Loads the folder as the directory chooser does, and waits until it is in the table. */
+    static MainFrame load(File dir) throws Exception {
+        MainFrame frame = start();
+        SwingUtilities.invokeAndWait(() -> frame.dirChooser.setSelectedFile(dir));
+        SwingUtilities.invokeAndWait(() -> frame.startFolderLoad(true));
+        idle();
+        return frame;
+    }
+
+    /** Waits until the queues have no work and the event thread has caught up. */
+    static void idle() throws Exception {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(60);
+        do {
+            Thread.sleep(200);
+            SwingUtilities.invokeAndWait(() -> { });
+        } while ((MainFrame.taskQueue.hasTasks() || MainFrame.backgroundQueue.hasTasks() || MainFrame.cacheQueue.hasTasks())
+                && System.currentTimeMillis() < end);
+        Thread.sleep(200);
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** Runs a menu or toolbar command as its ActionDispatcher does, and waits for its work. */
+    static void run(String command) throws Exception {
+        SwingUtilities.invokeAndWait(() -> new ActionDispatcher(command, command)
+                .actionPerformed(new java.awt.event.ActionEvent(SolvaZoApp.mainWindow, 0, command)));
+        idle();
+    }
+
+    /** Selects the rows of the table. */
+    static void select(int first, int last) throws Exception {
+        SwingUtilities.invokeAndWait(() -> SolvaZoApp.mainWindow.table.getSelectionModel().setSelectionInterval(first, last));
+    }
+
+    /**
+     * Answers every dialog that shows up from now on by pressing the button with this text (the
+     * program's message keys are the texts, as no message bundle ships), or closing it.
+     */
+    static Thread answerDialogs(String buttonText) {
+        Thread t = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                try {
+                    Thread.sleep(300);
+                    SwingUtilities.invokeAndWait(() -> {
+                        for (Window w : Window.getWindows()) {
+                            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+                                AbstractButton b = find(w, buttonText);
+                                if (b != null) {
+                                    b.doClick();
+                                } else {
+                                    w.dispose();
+                                }
+                            }
+                        }
+                    });
+                } catch (InterruptedException e) {
+                    return;
+                } catch (Exception e) {
+                    // a dialog closed meanwhile
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    static AbstractButton find(java.awt.Container c, String text) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            if (child instanceof java.awt.Container) {
+                AbstractButton b = find((java.awt.Container) child, text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+}
