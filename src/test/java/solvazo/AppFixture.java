@@ -119,7 +119,11 @@ final class AppFixture {
      * Answers every dialog that shows up from now on by pressing the button with this text (the
      * program's message keys are the texts, as no message bundle ships), or closing it.
      */
-    static Thread answerDialogs(String buttonText) {
+    static synchronized void answerDialogs(String buttonText) {
+        button = buttonText;
+        if (answerer != null) {
+            return;
+        }
         Thread t = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
                 try {
@@ -127,7 +131,12 @@ final class AppFixture {
                     SwingUtilities.invokeAndWait(() -> {
                         for (Window w : Window.getWindows()) {
                             if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
-                                AbstractButton b = find(w, buttonText);
+                                seen.add(((JDialog) w).getTitle() + ": " + texts(w));
+                                javax.swing.JTextField field = input == null ? null : field(w);
+                                if (field != null) {
+                                    field.setText(input);
+                                }
+                                AbstractButton b = find(w, button);
                                 if (b != null) {
                                     b.doClick();
                                 } else {
@@ -145,7 +154,50 @@ final class AppFixture {
         });
         t.setDaemon(true);
         t.start();
-        return t;
+        answerer = t;
+    }
+
+    private static Thread answerer;
+    /** The button pressed in each dialog that shows up. */
+    static volatile String button;
+
+    /** Typed into the first text field of each answered dialog, when set. */
+    static volatile String input = null;
+
+    static javax.swing.JTextField field(java.awt.Container c) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof javax.swing.JTextField) {
+                return (javax.swing.JTextField) child;
+            }
+            if (child instanceof java.awt.Container) {
+                javax.swing.JTextField f = field((java.awt.Container) child);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Title and texts of every dialog answered so far. */
+    static final java.util.List<String> seen = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
+    /** The texts of the labels, text components and buttons in c. */
+    static String texts(java.awt.Container c) {
+        StringBuilder sb = new StringBuilder();
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof javax.swing.JLabel) {
+                sb.append(((javax.swing.JLabel) child).getText()).append(' ');
+            } else if (child instanceof javax.swing.text.JTextComponent) {
+                sb.append(((javax.swing.text.JTextComponent) child).getText()).append(' ');
+            } else if (child instanceof AbstractButton) {
+                sb.append(((AbstractButton) child).getText()).append(' ');
+            }
+            if (child instanceof java.awt.Container) {
+                sb.append(texts((java.awt.Container) child));
+            }
+        }
+        return sb.toString();
     }
 
     static AbstractButton find(java.awt.Container c, String text) {

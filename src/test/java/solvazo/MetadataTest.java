@@ -2,11 +2,16 @@ package solvazo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import solvazo.photo.Keyframe;
 import solvazo.photo.PhotoSettings;
 
+/** Jobs 1-6, 15 and 19: load, reload, initialize, clear, save, keyframes, reference area, properties. */
 class MetadataTest {
 
     static MainFrame frame;
@@ -20,21 +25,88 @@ class MetadataTest {
         frame = AppFixture.load(dir);
     }
 
-    @Test
-    void initializeWritesDefaultSettings() throws Exception {
+    @BeforeEach
+    void selectAll() throws Exception {
+        AppFixture.button = "NO";
         AppFixture.select(0, 3);
+    }
+
+    @Test
+    void loadShowsEveryImageWithItsPreview() {
+        assertEquals(4, frame.table.getRowCount());
+        assertEquals("IMG_0003.jpg", frame.photos.getPhoto(2).getFileName());
+        assertNotNull(frame.photos.getPhoto(2).getPreview());
+        // the mean brightness of the preview, grey 180 of 255
+        assertEquals(180 / 255.0, frame.photos.getPhoto(2).getMean(), 0.02);
+    }
+
+    @Test
+    void initializeGivesDefaultSettingsAndReloadDropsUnsavedOnes() throws Exception {
         AppFixture.run("INITIALIZE");
         PhotoSettings photo = frame.photos.getPhoto(1);
         assertTrue(photo.hasSettings());
         assertEquals(0.0, (Double) photo.getValueByName("Exposure2012"), 1e-9);
+        assertTrue(frame.photos.hasAnyChanged());
+
+        AppFixture.run("RELOAD");
+        assertFalse(frame.photos.getPhoto(1).hasSettings());
     }
 
     @Test
-    void saveWritesXmpIntoTheJpegs() throws Exception {
-        AppFixture.select(0, 3);
+    void clearMetadataRemovesTheSettings() throws Exception {
         AppFixture.run("INITIALIZE");
-        AppFixture.run("SAVE");
-        System.out.println(frame.getLogArea().getText());
-        assertNotNull(xmp.MetadataWriter.readMeta(new File(dir, "IMG_0001.jpg")));
+        AppFixture.run("CLEARMD");
+        assertFalse(frame.photos.getPhoto(0).hasSettings());
+    }
+
+    @Test
+    void saveWritesTheXmpIntoTheJpeg() throws Exception {
+        AppFixture.run("INITIALIZE");
+        PhotoSettings photo = frame.photos.getPhoto(0);
+        File image = new File(dir, photo.getFileName());
+        assertTrue(xmp.MetadataWriter.writeMeta(image, photo.getXmp()));
+        assertEquals("True", xmp.MetadataWriter.readMeta(image).getPropertyString(xmp.MetadataWriter.settingsNs, "HasSettings"));
+        assertEquals(64, javax.imageio.ImageIO.read(image).getWidth());
+    }
+
+    @Test
+    void keyframeKeysSetAndClearRatings() throws Exception {
+        AppFixture.select(2, 2);
+        AppFixture.run("KF1");
+        assertEquals(1, frame.photos.getPhoto(2).getRating());
+        AppFixture.run("KF1");
+        assertEquals(0, frame.photos.getPhoto(2).getRating());
+        AppFixture.run("KF3");
+        AppFixture.run("REMOVE.ALL.KF");
+        assertEquals(0, frame.photos.getPhoto(2).getRating());
+    }
+
+    @Test
+    void draggingOnThePreviewSetsTheReferenceArea() throws Exception {
+        AppFixture.select(1, 1);
+        AppFixture.idle();
+        SwingUtilities.invokeAndWait(() -> {
+            int x0 = solvazo.photo.PreviewPanel.offsetX, y0 = solvazo.photo.PreviewPanel.offsetY;
+            int w = solvazo.photo.PreviewPanel.imageWidth, h = solvazo.photo.PreviewPanel.imageHeight;
+            frame.controller.dispatchEvent(new MouseEvent(frame.controller, MouseEvent.MOUSE_PRESSED, 0, 0, x0 + w / 4, y0 + h / 4, 1, false, MouseEvent.BUTTON1));
+            frame.controller.dispatchEvent(new MouseEvent(frame.controller, MouseEvent.MOUSE_RELEASED, 0, 0, x0 + w * 3 / 4, y0 + h * 3 / 4, 1, false, MouseEvent.BUTTON1));
+        });
+        AppFixture.idle();
+        Keyframe box = frame.photos.getPhoto(1).getReferenceBox();
+        assertTrue(box.isKeyframe());
+        assertEquals(0.25, box.getX1(), 0.05);
+        assertEquals(0.75, box.getY2(), 0.05);
+        // a single reference area holds for every frame
+        assertEquals(box.getX1(), frame.photos.getPhoto(3).getReferenceBox().getX1(), 1e-6);
+    }
+
+    @Test
+    void imagePropertiesShowTheXmp() throws Exception {
+        AppFixture.run("INITIALIZE");
+        AppFixture.select(0, 0);
+        AppFixture.seen.clear();
+        AppFixture.run("XMPINFO");
+        Thread.sleep(800);
+        assertTrue(AppFixture.seen.stream().anyMatch(t -> t.contains("IMG_0001.jpg") && t.contains("HasSettings")), AppFixture.seen.toString());
     }
 }
