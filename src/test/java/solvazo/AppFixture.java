@@ -130,7 +130,10 @@ final class AppFixture {
                     Thread.sleep(300);
                     SwingUtilities.invokeAndWait(() -> {
                         for (Window w : Window.getWindows()) {
-                            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+                            // a dialog is answered once it has been showing for one round, after
+                            // JOptionPane reset its value on showing
+                            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && !showing.add(w)) {
+                                showing.remove(w);
                                 seen.add(((JDialog) w).getTitle() + ": " + texts(w));
                                 javax.swing.JTextField field = input == null ? null : field(w);
                                 if (field != null) {
@@ -158,6 +161,7 @@ final class AppFixture {
     }
 
     private static Thread answerer;
+    private static final java.util.Set<Window> showing = new java.util.HashSet<>();
     /** The button pressed in each dialog that shows up. */
     static volatile String button;
 
