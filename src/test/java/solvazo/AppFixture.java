@@ -67,6 +67,17 @@ final class AppFixture {
         return dir;
     }
 
+    /** Runs exiftool with the arguments and answers its output. */
+    static String exiftool(String... args) throws Exception {
+        java.util.List<String> command = new java.util.ArrayList<>();
+        command.add("exiftool");
+        command.addAll(java.util.Arrays.asList(args));
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        return out.trim();
+    }
+
     /** JPEG frames IMG_0001.jpg... of 64x48 pixels, one grey level a frame. */
     static File[] jpegs(File dir, int... greys) throws Exception {
         File[] files = new File[greys.length];
@@ -135,6 +146,9 @@ final class AppFixture {
                             if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && !showing.add(w)) {
                                 showing.remove(w);
                                 seen.add(((JDialog) w).getTitle() + ": " + texts(w));
+                                if (handler != null && handler.test((JDialog) w)) {
+                                    continue;
+                                }
                                 javax.swing.JTextField field = input == null ? null : field(w);
                                 if (field != null) {
                                     field.setText(input);
@@ -164,6 +178,9 @@ final class AppFixture {
     private static final java.util.Set<Window> showing = new java.util.HashSet<>();
     /** The button pressed in each dialog that shows up. */
     static volatile String button;
+
+    /** Answers a dialog itself when it returns true. */
+    static volatile java.util.function.Predicate<JDialog> handler = null;
 
     /** Typed into the first text field of each answered dialog, when set. */
     static volatile String input = null;
