@@ -4200,7 +4200,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             else
             {
                 file = (File)sourceFiles.get(i);
-                File xmpFile = new File(file.getParent() + k_2.b(file) + ".xmp");
+                File xmpFile = new File(file.getParent() + File.separator + k_2.b(file) + ".xmp");
                 destFile = new File(outDir.getPath() + File.separator + file.getName());
                 // When JPEGs are only a minority, they go to a separate _JPG sibling folder, or
                 // are skipped entirely when skipJpeg is set.
@@ -4335,7 +4335,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                         	// destFile then points at the .dng so that file is loaded next.
                         	if (destFile.delete()) {
                                 log.info("Temporary file deleted");
-                                destFile = new File(k_2.b(destFile) + ".dng");
+                                destFile = new File(destFile.getParent() + File.separator + k_2.b(destFile) + ".dng");
                             } else {
                             	log.info("Could not delete temporary file");
                             }

@@ -16,7 +16,7 @@ import solvazo.tools.LicenseChecker;
  * Starts the program behind its licence check, as SolvaZoApp.main does once a key verified, and
  * makes small image folders for the tests.
  */
-final class AppFixture {
+public final class AppFixture {
 
     /** A copy that counts as licensed: the tests begin behind the licence check. */
     static final class LicensedChecker extends LicenseChecker {
@@ -44,7 +44,7 @@ final class AppFixture {
     }
 
     /** The main window of a licensed copy, built as SolvaZoApp.main builds it. */
-    static MainFrame start() throws Exception {
+    public static MainFrame start() throws Exception {
         if (SolvaZoApp.mainWindow == null) {
             new File(SolvaZoApp.stubsDir).mkdirs();
             new File(SolvaZoApp.snapshotsDir).mkdirs();
@@ -61,14 +61,14 @@ final class AppFixture {
     }
 
     /** A new empty folder under the test run's working folder. */
-    static File folder(String name) throws Exception {
+    public static File folder(String name) throws Exception {
         File dir = Files.createTempDirectory(new File(".").toPath(), name).toFile();
         dir.deleteOnExit();
         return dir;
     }
 
     /** Runs exiftool with the arguments and answers its output. */
-    static String exiftool(String... args) throws Exception {
+    public static String exiftool(String... args) throws Exception {
         java.util.List<String> command = new java.util.ArrayList<>();
         command.add("exiftool");
         command.addAll(java.util.Arrays.asList(args));
@@ -79,7 +79,7 @@ final class AppFixture {
     }
 
     /** JPEG frames IMG_0001.jpg... of 64x48 pixels, one grey level a frame. */
-    static File[] jpegs(File dir, int... greys) throws Exception {
+    public static File[] jpegs(File dir, int... greys) throws Exception {
         File[] files = new File[greys.length];
         for (int i = 0; i < greys.length; i++) {
             BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
@@ -94,7 +94,7 @@ final class AppFixture {
     }
 
     /** Loads the folder as the directory chooser does, and waits until it is in the table. */
-    static MainFrame load(File dir) throws Exception {
+    public static MainFrame load(File dir) throws Exception {
         MainFrame frame = start();
         SwingUtilities.invokeAndWait(() -> frame.dirChooser.setSelectedFile(dir));
         SwingUtilities.invokeAndWait(() -> frame.startFolderLoad(true));
@@ -103,7 +103,7 @@ final class AppFixture {
     }
 
     /** Waits until the queues have no work and the event thread has caught up. */
-    static void idle() throws Exception {
+    public static void idle() throws Exception {
         long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(60);
         do {
             Thread.sleep(200);
@@ -115,14 +115,14 @@ final class AppFixture {
     }
 
     /** Runs a menu or toolbar command as its ActionDispatcher does, and waits for its work. */
-    static void run(String command) throws Exception {
+    public static void run(String command) throws Exception {
         SwingUtilities.invokeAndWait(() -> new ActionDispatcher(command, command)
                 .actionPerformed(new java.awt.event.ActionEvent(SolvaZoApp.mainWindow, 0, command)));
         idle();
     }
 
     /** Selects the rows of the table. */
-    static void select(int first, int last) throws Exception {
+    public static void select(int first, int last) throws Exception {
         SwingUtilities.invokeAndWait(() -> SolvaZoApp.mainWindow.table.getSelectionModel().setSelectionInterval(first, last));
     }
 
@@ -130,7 +130,7 @@ final class AppFixture {
      * Answers every dialog that shows up from now on by pressing the button with this text (the
      * program's message keys are the texts, as no message bundle ships), or closing it.
      */
-    static synchronized void answerDialogs(String buttonText) {
+    public static synchronized void answerDialogs(String buttonText) {
         button = buttonText;
         if (answerer != null) {
             return;
@@ -177,15 +177,15 @@ final class AppFixture {
     private static Thread answerer;
     private static final java.util.Set<Window> showing = new java.util.HashSet<>();
     /** The button pressed in each dialog that shows up. */
-    static volatile String button;
+    public static volatile String button;
 
     /** Answers a dialog itself when it returns true. */
-    static volatile java.util.function.Predicate<JDialog> handler = null;
+    public static volatile java.util.function.Predicate<JDialog> handler = null;
 
     /** Typed into the first text field of each answered dialog, when set. */
-    static volatile String input = null;
+    public static volatile String input = null;
 
-    static javax.swing.JTextField field(java.awt.Container c) {
+    public static javax.swing.JTextField field(java.awt.Container c) {
         for (java.awt.Component child : c.getComponents()) {
             if (child instanceof javax.swing.JTextField) {
                 return (javax.swing.JTextField) child;
@@ -201,10 +201,10 @@ final class AppFixture {
     }
 
     /** Title and texts of every dialog answered so far. */
-    static final java.util.List<String> seen = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    public static final java.util.List<String> seen = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
     /** The texts of the labels, text components and buttons in c. */
-    static String texts(java.awt.Container c) {
+    public static String texts(java.awt.Container c) {
         StringBuilder sb = new StringBuilder();
         for (java.awt.Component child : c.getComponents()) {
             if (child instanceof javax.swing.JLabel) {
@@ -221,7 +221,7 @@ final class AppFixture {
         return sb.toString();
     }
 
-    static AbstractButton find(java.awt.Container c, String text) {
+    public static AbstractButton find(java.awt.Container c, String text) {
         for (java.awt.Component child : c.getComponents()) {
             if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
                 return (AbstractButton) child;

@@ -1,0 +1,79 @@
+package browser;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Window;
+import java.io.File;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import solvazo.AppFixture;
+
+/** Jobs 28 and 29: import from a card or folder, and frames from a video. */
+class ImportTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        AppFixture.answerDialogs("OK");
+        AppFixture.start();
+    }
+
+    private static ImportDialog open(String command) throws Exception {
+        AppFixture.run(command);
+        for (Window w : Window.getWindows()) {
+            if (w instanceof ImportDialog && w.isShowing()) {
+                return (ImportDialog) w;
+            }
+        }
+        throw new AssertionError("no import dialog");
+    }
+
+    private static void finish(ImportDialog dialog) throws Exception {
+        SwingUtilities.invokeAndWait(() -> dialog.importButton.doClick());
+        AppFixture.idle();
+        SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
+    }
+
+    @Test
+    void importCopiesACardIntoADatedSubfolder() throws Exception {
+        File card = AppFixture.folder("card");
+        AppFixture.jpegs(card, 60, 120, 180);
+        AppFixture.exiftool("-q", "-overwrite_original", "-DateTimeOriginal=2020:05:17 14:30:00", card.getPath());
+        File library = AppFixture.folder("library");
+        ImportDialog dialog = open("IMPORT");
+        SwingUtilities.invokeAndWait(() -> {
+            ImportDialog.onSourceFolderSelected(dialog, card);
+            ImportDialog.onDestinationFolderSelected(dialog, library);
+            dialog.createSubfolderBox.doClick();
+            dialog.subfolderNameField.setText("shoot");
+            dialog.datePrefixBox.setSelected(true);
+        });
+        assertEquals(3, dialog.getFileCount());
+        finish(dialog);
+        File[] made = library.listFiles();
+        assertEquals(1, made.length);
+        // month, day and hour of the first capture before the name
+        assertEquals("0517_14_shoot", made[0].getName());
+        assertEquals(3, made[0].list().length);
+    }
+
+    @Test
+    void importVideoExtractsItsFrames() throws Exception {
+        File videos = AppFixture.folder("videos");
+        File video = new File(videos, "clip.mp4");
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=5",
+                "-pix_fmt", "yuv420p", video.getPath()).redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        File frames = AppFixture.folder("frames");
+        ImportDialog dialog = open("IMPORT.VIDEO");
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.selectedFile = video;
+            dialog.videoPathField.setText(video.getPath());
+            ImportDialog.onDestinationFolderSelected(dialog, frames);
+        });
+        finish(dialog);
+        String[] extracted = frames.list((d, n) -> n.startsWith("video_") && n.endsWith(".jpg"));
+        assertTrue(extracted.length >= 4, java.util.Arrays.toString(frames.list()));
+    }
+}
