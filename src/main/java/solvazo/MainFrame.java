@@ -6555,7 +6555,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
 
     public final void openLink(String url) {
-        if (!Desktop.isDesktopSupported()) {
+        if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
             // This message shows the URL as a link so the user can open it by hand when no desktop
             // browser integration exists.
             JOptionPane.showMessageDialog(this,"<html>"+Messages.getString("COULDNT.LAUNCH.YOUR.BROWSER")+"<br>"+Messages.getString("COULDNT.LAUNCH.YOUR.BROWSER2")+" <a style=\"color:#C0FF6A;\" href=\""+url+"\">"+url+"</a></html>",Messages.getString("ERROR"),JOptionPane.ERROR_MESSAGE);

@@ -155,7 +155,8 @@ public final class AppFixture {
                                 }
                                 AbstractButton b = find(w, button);
                                 if (b != null) {
-                                    b.doClick();
+                                    // later, so that a dialog the click opens does not block this round
+                                    SwingUtilities.invokeLater(b::doClick);
                                 } else {
                                     w.dispose();
                                 }
