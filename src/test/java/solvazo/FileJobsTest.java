@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 import javax.swing.JList;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -72,7 +73,7 @@ class FileJobsTest {
                 return false;
             }
             chooser.setSelectedFile(target);
-            AppFixture.find(d, "Move").doClick();
+            SwingUtilities.invokeLater(AppFixture.find(d, "Move")::doClick);
             return true;
         };
         AppFixture.run("MOVE.IMAGES");
@@ -96,7 +97,7 @@ class FileJobsTest {
         AppFixture.handler = d -> {
             javax.swing.AbstractButton yes = AppFixture.find(d, "YES");
             if (yes != null) {
-                yes.doClick();
+                SwingUtilities.invokeLater(yes::doClick);
             }
             return yes != null;
         };
@@ -114,7 +115,7 @@ class FileJobsTest {
                 return false;
             }
             list.setSelectedIndex(0);
-            AppFixture.find(d, "SNAPSHOT.LOAD").doClick();
+            SwingUtilities.invokeLater(AppFixture.find(d, "SNAPSHOT.LOAD")::doClick);
             return true;
         };
         AppFixture.run("LOADSNAPSHOT");
@@ -123,14 +124,18 @@ class FileJobsTest {
         assertNotEquals(2.0, frame.photos.getPhoto(0).getValue(solvazo.photo.PhotoSettings.deflickerIndex));
 
         AppFixture.button = "YES";
+        java.util.concurrent.atomic.AtomicBoolean deleting = new java.util.concurrent.atomic.AtomicBoolean();
         AppFixture.handler = d -> {
             JList list = find(d, JList.class);
-            if (list == null || list.getModel().getSize() == 0) {
+            if (list == null) {
                 return false;
             }
-            list.setSelectedIndex(0);
-            AppFixture.find(d, "SNAPSHOT.DELETE").doClick();
-            return true;
+            if (!deleting.getAndSet(true)) {
+                list.setSelectedIndex(0);
+                SwingUtilities.invokeLater(AppFixture.find(d, "SNAPSHOT.DELETE")::doClick);
+            }
+            // the list is closed once the deleted snapshot left it
+            return list.getModel().getSize() > 0;
         };
         AppFixture.run("LOADSNAPSHOT");
         AppFixture.idle();

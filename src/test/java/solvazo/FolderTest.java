@@ -51,7 +51,7 @@ class FolderTest {
                 return false;
             }
             chooser.setSelectedFile(target);
-            AppFixture.find(d, "Move").doClick();
+            SwingUtilities.invokeLater(AppFixture.find(d, "Move")::doClick);
             return true;
         };
         choose(frame, renamed, "MENU.MOVE.FOLDER");

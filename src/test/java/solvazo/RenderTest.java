@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -47,7 +48,7 @@ class RenderTest {
                 return false;
             }
             field.setText(frames.getPath());
-            AppFixture.find(d, "RENDER").doClick();
+            SwingUtilities.invokeLater(AppFixture.find(d, "RENDER")::doClick);
             return true;
         };
         AppFixture.run("RENDER");
