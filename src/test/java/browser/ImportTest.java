@@ -44,6 +44,7 @@ class ImportTest {
         SwingUtilities.invokeAndWait(() -> {
             ImportDialog.onSourceFolderSelected(dialog, card);
             ImportDialog.onDestinationFolderSelected(dialog, library);
+            dialog.renameBox.setSelected(false);
             dialog.createSubfolderBox.doClick();
             dialog.subfolderNameField.setText("shoot");
             dialog.datePrefixBox.setSelected(true);
@@ -55,6 +56,31 @@ class ImportTest {
         // month, day and hour of the first capture before the name
         assertEquals("0517_14_shoot", made[0].getName());
         assertEquals(3, made[0].list().length);
+    }
+
+    @Test
+    void importConvertsToDngAndMakesProxiesWithTheConverter() throws Exception {
+        solvazo.SolvaZoApp.dngConverterPath = new File("../../stubs/dngconverter/dngconverter").getCanonicalPath();
+        File card = AppFixture.folder("dngcard");
+        AppFixture.jpegs(card, 60, 120);
+        File library = AppFixture.folder("dnglibrary");
+        ImportDialog dialog = open("IMPORT");
+        SwingUtilities.invokeAndWait(() -> {
+            ImportDialog.onSourceFolderSelected(dialog, card);
+            ImportDialog.onDestinationFolderSelected(dialog, library);
+            dialog.renameBox.setSelected(false);
+            dialog.convertToDngBox.setSelected(true);
+            dialog.proxyBox.setSelected(true);
+        });
+        finish(dialog);
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.convertToDngBox.setSelected(false);
+            dialog.proxyBox.setSelected(false);
+        });
+        assertTrue(new File(library, "IMG_0002.dng").exists(), java.util.Arrays.toString(library.list()));
+        assertFalse(new File(library, "IMG_0002.jpg").exists());
+        File proxies = new File(library.getParentFile(), library.getName() + "_proxies");
+        assertTrue(new File(proxies, "IMG_0001.dng").exists());
     }
 
     @Test
