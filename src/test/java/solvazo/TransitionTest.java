@@ -130,6 +130,12 @@ class TransitionTest {
         // the frame brighter than its neighbours is darkened, more than a steady one is changed
         assertTrue(bright < 0 && Math.abs(bright) > Math.abs(steady), bright + " vs " + steady);
 
+        // recalculated for the selection, with the current exposure as the base
+        frame.photos.getPhoto(5).setValue(EXPOSURE, 1.0);
+        AppFixture.select(0, 11);
+        AppFixture.run("RECALCDEFLICKER");
+        assertEquals(1.0 + bright, frame.photos.getPhoto(5).getDeflickerExposure(), 0.02);
+
         AppFixture.button = "OK";
         AppFixture.run("SELECTRANGE");
         assertFalse(frame.table.isRowSelected(5));
