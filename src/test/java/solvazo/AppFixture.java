@@ -149,7 +149,7 @@ public final class AppFixture {
                                 if (handler != null && handler.test((JDialog) w)) {
                                     continue;
                                 }
-                                javax.swing.JTextField field = input == null ? null : field(w);
+                                javax.swing.JTextField field = input == null ? null : component(w, javax.swing.JTextField.class);
                                 if (field != null) {
                                     field.setText(input);
                                 }
@@ -186,15 +186,16 @@ public final class AppFixture {
     /** Typed into the first text field of each answered dialog, when set. */
     public static volatile String input = null;
 
-    public static javax.swing.JTextField field(java.awt.Container c) {
+    /** The first component of the type in c, or null. */
+    public static <T> T component(java.awt.Container c, Class<T> type) {
         for (java.awt.Component child : c.getComponents()) {
-            if (child instanceof javax.swing.JTextField) {
-                return (javax.swing.JTextField) child;
+            if (type.isInstance(child)) {
+                return type.cast(child);
             }
             if (child instanceof java.awt.Container) {
-                javax.swing.JTextField f = field((java.awt.Container) child);
-                if (f != null) {
-                    return f;
+                T t = component((java.awt.Container) child, type);
+                if (t != null) {
+                    return t;
                 }
             }
         }

@@ -68,7 +68,7 @@ class FileJobsTest {
         File target = AppFixture.folder("target");
         AppFixture.select(2, 2);
         AppFixture.handler = d -> {
-            JFileChooser chooser = find(d, JFileChooser.class);
+            JFileChooser chooser = AppFixture.component(d, JFileChooser.class);
             if (chooser == null) {
                 return false;
             }
@@ -110,7 +110,7 @@ class FileJobsTest {
         frame.photos.getPhoto(0).setValue(solvazo.photo.PhotoSettings.deflickerIndex, 2.0);
         AppFixture.input = null;
         AppFixture.handler = d -> {
-            JList list = find(d, JList.class);
+            JList list = AppFixture.component(d, JList.class);
             if (list == null) {
                 return false;
             }
@@ -126,7 +126,7 @@ class FileJobsTest {
         AppFixture.button = "YES";
         java.util.concurrent.atomic.AtomicBoolean deleting = new java.util.concurrent.atomic.AtomicBoolean();
         AppFixture.handler = d -> {
-            JList list = find(d, JList.class);
+            JList list = AppFixture.component(d, JList.class);
             if (list == null) {
                 return false;
             }
@@ -140,20 +140,5 @@ class FileJobsTest {
         AppFixture.run("LOADSNAPSHOT");
         AppFixture.idle();
         assertEquals(0, SolvaZoApp.photoController.countSnapshots());
-    }
-
-    static <T> T find(java.awt.Container c, Class<T> type) {
-        for (java.awt.Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof java.awt.Container) {
-                T t = find((java.awt.Container) child, type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

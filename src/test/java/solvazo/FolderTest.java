@@ -46,7 +46,7 @@ class FolderTest {
         File target = AppFixture.folder("into");
         AppFixture.input = null;
         AppFixture.handler = d -> {
-            JFileChooser chooser = FileJobsTest.find(d, JFileChooser.class);
+            JFileChooser chooser = AppFixture.component(d, JFileChooser.class);
             if (chooser == null) {
                 return false;
             }

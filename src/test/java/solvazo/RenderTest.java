@@ -43,7 +43,7 @@ class RenderTest {
         File frames = frames("render");
         SolvaZoApp.renderDeleteTemp = false;
         AppFixture.handler = d -> {
-            JTextField field = AppFixture.field(d);
+            JTextField field = AppFixture.component(d, JTextField.class);
             if (!(d instanceof app.brivoria.RenderDialog)) {
                 return false;
             }

@@ -65,7 +65,7 @@ class StartTest {
         Files.writeString(key.toPath(), "not a licence");
         List<String> steps = new CopyOnWriteArrayList<>();
         AppFixture.handler = d -> {
-            JFileChooser chooser = FileJobsTest.find(d, JFileChooser.class);
+            JFileChooser chooser = AppFixture.component(d, JFileChooser.class);
             if (chooser != null) {
                 chooser.setSelectedFile(key.getAbsoluteFile());
                 javax.swing.SwingUtilities.invokeLater(chooser::approveSelection);

@@ -109,7 +109,7 @@ class TableTest {
         // every third frame, from the first on
         java.util.Iterator<String> answers = java.util.List.of("3", "0").iterator();
         AppFixture.handler = d -> {
-            AppFixture.field(d).setText(answers.next());
+            AppFixture.component(d, javax.swing.JTextField.class).setText(answers.next());
             SwingUtilities.invokeLater(AppFixture.find(d, "OK")::doClick);
             return true;
         };

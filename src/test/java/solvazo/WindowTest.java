@@ -86,7 +86,7 @@ class WindowTest {
         AppFixture.run("SETTINGS");
         SwingUtilities.invokeAndWait(() -> {
             for (java.awt.Window w : java.awt.Window.getWindows()) {
-                if (w.isShowing() && FileJobsTest.find((java.awt.Container) w, app.brivoria.SettingsPanel.class) != null) {
+                if (w.isShowing() && AppFixture.component((java.awt.Container) w, app.brivoria.SettingsPanel.class) != null) {
                     fpsField((java.awt.Container) w).setText("24");
                     AppFixture.find((java.awt.Container) w, "OK").doClick();
                 }
