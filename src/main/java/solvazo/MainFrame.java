@@ -4592,12 +4592,12 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     }
 
     public final void showDirectoryChooser(String string, File fallbackDir, boolean b) {
-        // The last chosen folder is remembered across calls. The fallback is used only the first
-        // time, and a cancelled dialog resets it to whatever getTargetFile returns.
+        // The folder passed in (the loaded one, or the one the tree's menu was opened on) is what is
+        // moved from, every time. The last chosen target is only kept in lastDirectory.
         if (lastDirectory == null) {
             lastDirectory = fallbackDir;
         }
-        DirectoryChooserDialog dialog = new DirectoryChooserDialog(string, this, lastDirectory, b);
+        DirectoryChooserDialog dialog = new DirectoryChooserDialog(string, this, fallbackDir, b);
         dialog.setModal(true);
         dialog.setLocationRelativeTo(this);
         dialog.setVisible(true);
@@ -5960,11 +5960,12 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     	}
     	
     	if (file.renameTo(newFile)) log.debug("Renamed directory"+ directoryName);
-    	else
+    	else {
     		JOptionPane.showMessageDialog(this, Messages.getString("COULD.NOT.CREATE.DIRECTORY"),
     				Messages.getString("ERROR"),
     				JOptionPane.ERROR_MESSAGE);
-    		
+    		return;
+    	}
     	SwingUtilities.invokeLater(new SelectFileTask(this));
     	
     	// The preview stubs are moved from the old directory path to the new one.
@@ -5979,8 +5980,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     			photos.getPhoto(i).setRawFile(f2);
     			photos.getPhoto(i).setPath(newFile.getPath());			
     		}
-    		// Updates the field, not the local flag above.
+    		// Updates the field, not the local flag above, and the folder the program works in.
     		this.currentFolder  = newFile.getPath();
+    		SolvaZoApp.currentDirectory = newFile.getPath();
     	}
     }
     

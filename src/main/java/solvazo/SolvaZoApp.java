@@ -152,7 +152,7 @@ public class SolvaZoApp implements LicenseSource {
     private static boolean reuseRotation = true;
     public static MainFrame mainWindow;
     public static BrowserSettings photoController;
-    private static String currentDirectory = null;
+    static String currentDirectory = null;
     private static SolvaZoApp instance = null;
     public static double lrProcessVersion = 6.6;
     public static double lr4ProcessVersion = 0;    

@@ -2,6 +2,7 @@ package solvazo;
 
 import java.awt.Color;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -62,7 +63,7 @@ public final class AppFixture {
 
     /** A new empty folder under the test run's working folder. */
     public static File folder(String name) throws Exception {
-        File dir = Files.createTempDirectory(new File(".").toPath(), name).toFile();
+        File dir = Files.createTempDirectory(new File(".").toPath(), name).toFile().getCanonicalFile();
         dir.deleteOnExit();
         return dir;
     }
@@ -93,13 +94,82 @@ public final class AppFixture {
         return files;
     }
 
-    /** Loads the folder as the directory chooser does, and waits until it is in the table. */
+    /** Loads the folder by a click on it in the folder tree, and waits until it is in the table. */
     public static MainFrame load(File dir) throws Exception {
         MainFrame frame = start();
-        SwingUtilities.invokeAndWait(() -> frame.dirChooser.setSelectedFile(dir));
-        SwingUtilities.invokeAndWait(() -> frame.startFolderLoad(true));
+        clickFolder(dir, false);
         idle();
         return frame;
+    }
+
+    /**
+     * Opens the folders above the folder in the tree, as the user does, and clicks its row, with the
+     * right button for the tree's context menu. Fails when the tree does not show the row.
+     */
+    public static void clickFolder(File dir, boolean right) throws Exception {
+        MainFrame frame = start();
+        javax.swing.JTree tree = component(frame.dirChooser, javax.swing.JTree.class);
+        SwingUtilities.invokeAndWait(() -> {
+            if (frame.dirChooser.getSelectedFile() != null) {
+                // the tree read its folders before the test made this one: the refresh button
+                frame.dirChooser.getNavigationButton().doClick();
+            }
+            frame.dirChooser.ensureFileIsVisible(dir);
+        });
+        java.util.concurrent.atomic.AtomicBoolean clicked = new java.util.concurrent.atomic.AtomicBoolean();
+        for (int tries = 0; !clicked.get(); tries++) {
+            if (tries == 20) {
+                throw new IllegalStateException("the folder tree does not show " + dir + ": " + tree.getVisibleRect());
+            }
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> {
+                java.awt.Rectangle bounds = tree.getRowBounds(treeFolders(tree).lastIndexOf(dir.getName()));
+                java.awt.Rectangle shown = bounds.intersection(tree.getVisibleRect());
+                if (!tree.isShowing() || shown.isEmpty()) {
+                    tree.scrollRectToVisible(bounds);
+                    return;
+                }
+                int x = (int) shown.getCenterX();
+                int y = (int) shown.getCenterY();
+                int button = right ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
+                int mask = right ? java.awt.event.InputEvent.BUTTON3_DOWN_MASK : java.awt.event.InputEvent.BUTTON1_DOWN_MASK;
+                long now = System.currentTimeMillis();
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, now, mask, x, y, 1, right, button));
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, false, button));
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, now, 0, x, y, 1, false, button));
+                clicked.set(true);
+            });
+        }
+    }
+
+    /** The names of the folders the folder tree shows, a row each. */
+    public static java.util.List<String> treeFolders(javax.swing.JTree tree) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int row = 0; row < tree.getRowCount(); row++) {
+            names.add(tree.getPathForRow(row).getLastPathComponent().toString());
+        }
+        return names;
+    }
+
+    /** The names of the folders the main window's folder tree shows. */
+    public static java.util.List<String> treeFolders() throws Exception {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> names.addAll(treeFolders(component(SolvaZoApp.mainWindow.dirChooser, javax.swing.JTree.class))));
+        return names;
+    }
+
+    /** Answers the folder dialog of a move: chooses the target and presses Move, once a dialog. */
+    public static void moveTo(File target) {
+        java.util.Set<JDialog> pressed = new java.util.HashSet<>();
+        handler = d -> {
+            javax.swing.JFileChooser chooser = component(d, javax.swing.JFileChooser.class);
+            if (chooser == null || !pressed.add(d)) {
+                return false;
+            }
+            chooser.setSelectedFile(target);
+            SwingUtilities.invokeLater(find(d, "Move")::doClick);
+            return true;
+        };
     }
 
     /** Waits until the queues have no work and the event thread has caught up. */

@@ -3,7 +3,6 @@ package solvazo;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 import javax.swing.JList;
 import org.junit.jupiter.api.AfterEach;
@@ -67,19 +66,16 @@ class FileJobsTest {
     void moveImagesToAChosenFolder() throws Exception {
         File target = AppFixture.folder("target");
         AppFixture.select(2, 2);
-        AppFixture.handler = d -> {
-            JFileChooser chooser = AppFixture.component(d, JFileChooser.class);
-            if (chooser == null) {
-                return false;
-            }
-            chooser.setSelectedFile(target);
-            SwingUtilities.invokeLater(AppFixture.find(d, "Move")::doClick);
-            return true;
-        };
+        AppFixture.moveTo(target);
         AppFixture.run("MOVE.IMAGES");
         AppFixture.idle();
         assertTrue(new File(target, "IMG_0003.jpg").exists());
         assertFalse(new File(dir, "IMG_0003.jpg").exists());
+        // a second move into the same folder takes its images from the loaded folder too
+        AppFixture.select(0, 0);
+        AppFixture.run("MOVE.IMAGES");
+        AppFixture.idle();
+        assertTrue(new File(target, "IMG_0001.jpg").exists());
     }
 
     @Test

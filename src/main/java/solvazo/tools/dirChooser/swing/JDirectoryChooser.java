@@ -52,7 +52,6 @@ public class JDirectoryChooser extends com.l2fprod.common.swing.JDirectoryChoose
             navigationButton = new ChartPanel();
             navigationButton.setText("\u21bb");
             navigationButton.addActionListener(e -> b(getSelectedFile()));
-            add(navigationButton);
         }
         return navigationButton;
     }
