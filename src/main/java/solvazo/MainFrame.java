@@ -3571,7 +3571,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 			{ // try to delete the xmp sidecar, too
 				logArea.append(Messages.getString("DELETED.FILE") + " " + fileName);
 				final File xmp = new File(currentFolder + '/'
-						+ de.schlichtherle.license.k_2.b(f) + ".XMP");
+						+ de.schlichtherle.license.k_2.b(f) + ".xmp");
 				if (xmp.delete()) logArea.append(" & " + xmp.getName());
 				logArea.append("\n");
 				photos.remove(selection[i]);

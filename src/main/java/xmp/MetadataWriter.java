@@ -109,7 +109,8 @@ public final class MetadataWriter {
 
     /**
      * Default Camera-Raw settings: settings present, the configured process version, and 0 for
-     * every plain numeric setting whose range holds 0.
+     * every plain numeric setting whose range holds 0, but 1 for the crop's bottom and right edge
+     * (the full frame).
      */
     private static XMPMeta createDefaultSettings() throws XMPException {
         XMPMeta meta = XMPMetaFactory.create();
@@ -121,7 +122,8 @@ public final class MetadataWriter {
                 continue;
             }
             if (XmpFieldTable.getMin(i) <= 0 && XmpFieldTable.getMax(i) >= 0) {
-                meta.setProperty(settingsNs, name, type.contains("Integer") ? "0" : "0.00");
+                boolean fullFrame = name.equals("CropBottom") || name.equals("CropRight");
+                meta.setProperty(settingsNs, name, fullFrame ? "1.00" : type.contains("Integer") ? "0" : "0.00");
             }
         }
         meta.setProperty(settingsNs, "HasSettings", "True");

@@ -85,6 +85,20 @@ class FileJobsTest {
         AppFixture.run("DELETE");
         assertFalse(new File(dir, "IMG_0002.jpg").exists());
         assertEquals(2, frame.photos.size());
+
+        // a raw file without a preview that can be read, and its sidecar
+        File raws = AppFixture.folder("raws");
+        File raw = new File(raws, "IMG_0001.dng");
+        java.nio.file.Files.write(raw.toPath(), new byte[] {1, 2, 3});
+        assertTrue(xmp.MetadataWriter.writeMeta(raw, xmp.MetadataWriter.createRawXmp()));
+        AppFixture.button = "NO";
+        AppFixture.load(raws);
+        assertNotNull(frame.photos.getPhoto(0).getPreview());
+        AppFixture.select(0, 0);
+        AppFixture.button = "YES";
+        AppFixture.run("DELETE");
+        assertFalse(raw.exists());
+        assertFalse(new File(raws, "IMG_0001.xmp").exists());
     }
 
     @Test

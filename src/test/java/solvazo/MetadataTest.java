@@ -21,6 +21,13 @@ class MetadataTest {
     static void loadFolder() throws Exception {
         dir = AppFixture.folder("meta");
         AppFixture.jpegs(dir, 60, 120, 180, 90);
+        // the second frame is black on its left half and light on its right half
+        java.awt.image.BufferedImage halves = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = halves.getGraphics();
+        g.setColor(new java.awt.Color(240, 240, 240));
+        g.fillRect(32, 0, 32, 48);
+        g.dispose();
+        javax.imageio.ImageIO.write(halves, "jpg", new File(dir, "IMG_0002.jpg"));
         AppFixture.answerDialogs("NO");
         frame = AppFixture.load(dir);
     }
@@ -42,10 +49,15 @@ class MetadataTest {
 
     @Test
     void initializeGivesDefaultSettingsAndReloadDropsUnsavedOnes() throws Exception {
+        // without the default 16:9 crop the crop is the full frame
+        SolvaZoApp.setDefaultCrop = false;
         AppFixture.run("INITIALIZE");
+        SolvaZoApp.setDefaultCrop = true;
         PhotoSettings photo = frame.photos.getPhoto(1);
         assertTrue(photo.hasSettings());
         assertEquals(0.0, (Double) photo.getValueByName("Exposure2012"), 1e-9);
+        assertEquals(1.0, (Double) photo.getValueByName("CropRight"), 1e-9);
+        assertEquals(1.0, (Double) photo.getValueByName("CropBottom"), 1e-9);
         assertTrue(frame.photos.hasAnyChanged());
 
         AppFixture.run("RELOAD");
@@ -85,19 +97,22 @@ class MetadataTest {
     void draggingOnThePreviewSetsTheReferenceArea() throws Exception {
         AppFixture.select(1, 1);
         AppFixture.idle();
+        assertEquals(0.47, frame.photos.getPhoto(1).getMean(), 0.05);
         SwingUtilities.invokeAndWait(() -> {
             int x0 = solvazo.photo.PreviewPanel.offsetX, y0 = solvazo.photo.PreviewPanel.offsetY;
             int w = solvazo.photo.PreviewPanel.imageWidth, h = solvazo.photo.PreviewPanel.imageHeight;
-            frame.controller.dispatchEvent(new MouseEvent(frame.controller, MouseEvent.MOUSE_PRESSED, 0, 0, x0 + w / 4, y0 + h / 4, 1, false, MouseEvent.BUTTON1));
-            frame.controller.dispatchEvent(new MouseEvent(frame.controller, MouseEvent.MOUSE_RELEASED, 0, 0, x0 + w * 3 / 4, y0 + h * 3 / 4, 1, false, MouseEvent.BUTTON1));
+            frame.controller.dispatchEvent(new MouseEvent(frame.controller, MouseEvent.MOUSE_PRESSED, 0, 0, x0 + w / 8, y0 + h / 4, 1, false, MouseEvent.BUTTON1));
+            frame.controller.dispatchEvent(new MouseEvent(frame.controller, MouseEvent.MOUSE_RELEASED, 0, 0, x0 + w * 3 / 8, y0 + h * 3 / 4, 1, false, MouseEvent.BUTTON1));
         });
         AppFixture.idle();
         Keyframe box = frame.photos.getPhoto(1).getReferenceBox();
         assertTrue(box.isKeyframe());
-        assertEquals(0.25, box.getX1(), 0.05);
+        assertEquals(0.125, box.getX1(), 0.05);
         assertEquals(0.75, box.getY2(), 0.05);
         // a single reference area holds for every frame
         assertEquals(box.getX1(), frame.photos.getPhoto(3).getReferenceBox().getX1(), 1e-6);
+        // the mean is taken inside the area: the black half
+        assertEquals(0.0, frame.photos.getPhoto(1).getMean(), 0.05);
     }
 
     @Test

@@ -642,7 +642,7 @@ public final class PhotoSettings {
         // Cleared first so the 1x1 dummy is never written to the stub cache by a later saveStub
         // call.
         needsStub = false;
-        BufferedImage dummyimg = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage dummyimg = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
         preview.data = encodeJpeg(dummyimg);
     }
     
