@@ -1244,6 +1244,18 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         levelPanel.add(levelSlider);
         mainArea.add(levelPanel);
 
+        JPanel strengthPanel = new JPanel();
+        strengthLabel.setFont(labelFont);
+        blendSlider.setFont(labelFont);
+        strengthPanel.setPreferredSize(new Dimension(500, 40));
+        strengthPanel.setMaximumSize(new Dimension(500, 40));
+        strengthPanel.setMinimumSize(new Dimension(500, 40));
+        strengthPanel.setLayout(new BoxLayout(strengthPanel, BoxLayout.X_AXIS));
+        strengthPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        strengthPanel.add(strengthLabel);
+        strengthPanel.add(blendSlider);
+        mainArea.add(strengthPanel);
+
 
         JPanel sliderWrapper = new JPanel(new BorderLayout());
         sliderWrapper.add(bottomPanel, BorderLayout.SOUTH);
@@ -2231,7 +2243,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 	private void createMenus() {
 		
 		JMenuItem selectAll = new JMenuItem(Messages.getString("MENU.ALL"));
-		selectAll.setAction(selectAllAction);
+		selectAll.setAction(selectAllAction2);
 		selectAll.setAccelerator(ShortcutKeys.keyCtrlA);
 		cellPopupMenu.add(selectAll);
 		
@@ -2518,7 +2530,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		// A Swing component can sit in only one container, so the main menu needs its own item
 		// objects even where the action is shared with the popup.
 		JMenuItem selectAll2 = new JMenuItem(Messages.getString("MENU.ALL"));		
-		selectAll2.setAction(this.selectAllAction);
+		selectAll2.setAction(this.selectAllAction2);
 		selectAll2.setAccelerator(ShortcutKeys.keyCtrlA);
 		mnuEdit.add(selectAll2);
 		
@@ -6631,7 +6643,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
 
         if (code==KeyEvent.VK_A && e.isControlDown()) {
-            selectAllAction.actionPerformed(null);
+            selectAllAction2.actionPerformed(null);
             e.consume();
         }
         else if (code==KeyEvent.VK_F5) {

@@ -1111,9 +1111,9 @@ public class SolvaZoApp implements LicenseSource {
                             .getHeaderRenderer()).isChecked()) {
                     
                     // set constants if values are the same
-                    if (mainWindow.photos.allSameValueWhere(i, keyframes)) {
-                        for (int photo = 0; photo < mainWindow.photos.size(); photo++) {                            
-                                mainWindow.photos.getPhoto(photo).setValue(i, firstPhoto.getValue(i));                           
+                    if (photos.allSameValueWhere(i, keyframes)) {
+                        for (int photo = 0; photo < photos.size(); photo++) {                            
+                                photos.getPhoto(photo).setValue(i, firstPhoto.getValue(i));                           
                         }
                     } else {
                         if (i == PhotoSettings.deflickerIndex) {

@@ -99,7 +99,17 @@ class TableTest {
 
     @Test
     void selectionCommandsAndKeysMoveThroughTheFrames() throws Exception {
-        AppFixture.run("SELECTALL");
+        // Edit > select all, then Ctrl+A
+        javax.swing.JMenu edit = frame.getJMenuBar().getMenu(2);
+        assertEquals("EDIT", edit.getText());
+        for (java.awt.Component item : edit.getMenuComponents()) {
+            if (item instanceof javax.swing.JMenuItem && "MENU.ALL".equals(((javax.swing.JMenuItem) item).getText())) {
+                SwingUtilities.invokeAndWait(((javax.swing.JMenuItem) item)::doClick);
+            }
+        }
+        assertEquals(9, frame.table.getSelectedRowCount());
+        AppFixture.select(0, 0);
+        SwingUtilities.invokeAndWait(() -> frame.keyPressed(new KeyEvent(frame.table, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, 'a')));
         assertEquals(9, frame.table.getSelectedRowCount());
         AppFixture.select(0, 1);
         AppFixture.run("INVERTSELECTION");

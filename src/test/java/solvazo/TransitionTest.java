@@ -95,6 +95,19 @@ class TransitionTest {
         assertEquals(1.0, exposure(5), 1e-6);
         assertTrue(exposure(3) > 0.3 && exposure(3) < 1.0, "between keyframes: " + exposure(3));
         assertTrue(exposure(8) > 0.1 && exposure(8) < 1.0, "between keyframes: " + exposure(8));
+
+        // on selected rows whose keyframes agree, the rows outside the selection stay as they are
+        AppFixture.select(0, 11);
+        AppFixture.run("REMOVE.ALL.KF");
+        frame.photos.getPhoto(3).setValue(EXPOSURE, 0.7);
+        for (int row = 6; row <= 9; row++) {
+            frame.photos.getPhoto(row).setValue(EXPOSURE, 0.0);
+        }
+        frame.photos.getPhoto(6).setRating(1);
+        frame.photos.getPhoto(8).setRating(1);
+        AppFixture.select(6, 9);
+        AppFixture.run("AUTOTRANS");
+        assertEquals(0.7, exposure(3), 1e-9);
     }
 
     @Test
@@ -122,8 +135,15 @@ class TransitionTest {
     void deflickerEvensOutTheFlickeringFrameAndSelectRangeLeavesItOut() throws Exception {
         // the smoothness slider at 60%
         frame.baseScale = 0.6;
-        AppFixture.run("DEFLICKER");
+        // the deflicker button of the deflicker tab shows its controls
+        keyframe.ui.MenuPanel tab = AppFixture.component(frame.getContentPane(), keyframe.ui.MenuPanel.class);
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            ((javax.swing.JTabbedPane) tab.getParent()).setSelectedComponent(tab);
+            tab.deflickerToggle.doClick();
+        });
+        AppFixture.idle();
         assertTrue(frame.isAutoDeflicker());
+        assertTrue(frame.deflickerCheck.isShowing() && frame.levelSlider.isShowing() && frame.blendSlider.isShowing());
         Double bright = frame.photos.getPhoto(5).getDeflickerExposure();
         Double steady = frame.photos.getPhoto(2).getDeflickerExposure();
         assertNotNull(bright);

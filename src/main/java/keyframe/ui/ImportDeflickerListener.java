@@ -41,7 +41,7 @@ final class ImportDeflickerListener
             {
                 // Re-adding moves the shared content panel back from any other toolbar that took
                 // it before showing it here.
-                deflickerPanel.add( frame.contentPanel );
+                deflickerPanel.add( frame.mainArea );
                 panel.showSection( "DEFLICKER2" );
             }
         }

@@ -64,7 +64,7 @@ public final class ImportPanel
         deflickerPanel.setOpaque( false );
         // The shared content panel is placed here first. A component has only one parent, so the
         // listener adds it back when the section is shown in case another panel took it.
-        deflickerPanel.add( frame.contentPanel );
+        deflickerPanel.add( frame.mainArea );
         // The section key must match the one used by ImportDeflickerListener; addSection starts
         // the section hidden.
         addSection( "DEFLICKER2", deflickerPanel, 1 );

@@ -40,7 +40,7 @@ final class MenuDeflickerListener
             {
                 // Takes the shared content panel back before showing the section, since another
                 // toolbar may hold it.
-                deflickerPanel.add( frame.contentPanel );
+                deflickerPanel.add( frame.mainArea );
                 panel.showSection( "DEFLICKER" );
             }
         }

@@ -53,7 +53,7 @@ public final class MenuPanel
         deflickerPanel.setLayout( new BoxLayout( deflickerPanel, BoxLayout.Y_AXIS ) );
         deflickerPanel.setOpaque( false );
         // The same shared content panel is added to the "DEFLICKER" section of this panel.
-        deflickerPanel.add( frame.contentPanel );
+        deflickerPanel.add( frame.mainArea );
         // This key must match the one used by MenuDeflickerListener.
         addSection( "DEFLICKER", deflickerPanel, 1 );
 
