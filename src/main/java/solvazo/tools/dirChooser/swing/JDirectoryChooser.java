@@ -40,7 +40,7 @@ public class JDirectoryChooser extends com.l2fprod.common.swing.JDirectoryChoose
         return selected;
     }
 
-    /** Re-reads the folders on the path to the folder and selects it again. */
+    /** Re-reads the folders (renamed, moved and new ones show) and selects the folder again. */
     public void b(File folder) {
         setSelectedFile(folder);
         rescanCurrentDirectory();
