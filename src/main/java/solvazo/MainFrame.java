@@ -453,7 +453,6 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     JLabel dngLabel = new StyledLabel(" DNGConv ");
     private Font boldFont;
     private Font labelFont;
-    private File lastDirectory = null;
     private AppSettings dirSettings = new AppSettings();
     private JLabel statusLabel3;
     /**
@@ -4605,16 +4604,11 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
     public final void showDirectoryChooser(String string, File fallbackDir, boolean b) {
         // The folder passed in (the loaded one, or the one the tree's menu was opened on) is what is
-        // moved from, every time. The last chosen target is only kept in lastDirectory.
-        if (lastDirectory == null) {
-            lastDirectory = fallbackDir;
-        }
+        // moved from, every time.
         DirectoryChooserDialog dialog = new DirectoryChooserDialog(string, this, fallbackDir, b);
         dialog.setModal(true);
         dialog.setLocationRelativeTo(this);
         dialog.setVisible(true);
-        File targetDir = dialog.getTargetFile();
-        lastDirectory = targetDir;
     }
 
     public final void moveImages(File currentDir, File targetDir, boolean hasDate, DirectoryChooserDialog dialog) {
