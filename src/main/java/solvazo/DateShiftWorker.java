@@ -36,7 +36,7 @@ public final class DateShiftWorker extends SwingWorker {
         b.append("=");
         b.append(value);
         b.append("\n");
-        b.append(window.getDirectory());
+        b.append(ExifTool.argument(window.getDirectory()));
         b.append("\n-execute\n");
 
         MainFrame.log.debug("Changing original dates by " + operator + value);

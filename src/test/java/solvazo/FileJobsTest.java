@@ -40,6 +40,17 @@ class FileJobsTest {
         AppFixture.run("DATE.SHIFT");
         assertEquals("2020:05:17 15:30:00", AppFixture.exiftool("-s3", "-DateTimeOriginal", new File(dir, "IMG_0002.jpg").getPath()));
         assertTrue(frame.photos.getPhoto(1).getCreateDate().contains("15:30"), frame.photos.getPhoto(1).getCreateDate());
+
+        // a folder whose name holds a line break reaches exiftool as one argument
+        File broken = AppFixture.folder("shift\nline");
+        AppFixture.jpegs(broken, 90);
+        AppFixture.exiftool("-q", "-overwrite_original", "-DateTimeOriginal=2020:05:17 14:30:00", broken.getPath());
+        AppFixture.button = "NO";
+        AppFixture.load(broken);
+        AppFixture.run("INITIALIZE");
+        AppFixture.button = "OK";
+        AppFixture.run("DATE.SHIFT");
+        assertEquals("2020:05:17 15:30:00", AppFixture.exiftool("-s3", "-DateTimeOriginal", new File(broken, "IMG_0001.jpg").getPath()));
     }
 
     @Test

@@ -140,7 +140,7 @@ public final class ExifTool
     {
         if (!this.producerThread.isAlive()) {
             logger.warn("The producer-thread seems to have died. Trying to relaunch.");
-            this.producerThread.start();
+            restart();
         }
         String result = "";
         try {
@@ -190,13 +190,13 @@ public final class ExifTool
     {
         // Arguments are separated by newlines because ExifTool reads one argument per line from
         // stdin.
-        String command = "-b\n-previewimage\n" + file.getAbsolutePath() + "\n-execute\n";
+        String command = "-b\n-previewimage\n" + argument(file.getAbsolutePath()) + "\n-execute\n";
         return invokeForImage(command);
     }
 
     private synchronized BufferedImage loadEmbeddedJpg(File file)
     {
-        String command = "-b\n-jpgfromraw\n" + file.getAbsolutePath() + "\n-execute\n";
+        String command = "-b\n-jpgfromraw\n" + argument(file.getAbsolutePath()) + "\n-execute\n";
         return invokeForImage(command);
     }
 
@@ -204,7 +204,7 @@ public final class ExifTool
     {
         if (!this.producerThread.isAlive()) {
             logger.warn("The producer-thread seems to have died. Trying to relaunch.");
-            this.producerThread.start();
+            restart();
         }
 
         BufferedImage result = null;
@@ -237,6 +237,19 @@ public final class ExifTool
         }
 
         return result;
+    }
+
+    /**
+     * One argument line for ExifTool's stdin. A path that holds a line break goes as a C string
+     * ("#[CSTR]", with \\, \n and \r escaped), so it stays one argument; other paths go as they are,
+     * since a C string would keep a backslash before $ and @.
+     */
+    public static String argument(String path)
+    {
+        if (path.indexOf('\n') < 0 && path.indexOf('\r') < 0) {
+            return path;
+        }
+        return "#[CSTR]" + path.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r");
     }
 
     public final synchronized void terminate()

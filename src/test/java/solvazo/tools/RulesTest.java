@@ -199,5 +199,14 @@ class RulesTest {
         assertNull(text.image);
         ExifResponse image = (ExifResponse) queue.poll(5, TimeUnit.SECONDS);
         assertEquals(8, image.image.getWidth());
+
+        // when the ExifTool process dies, the next command starts it again
+        assertTrue(ExifTool.getInstance().launch());
+        for (ProcessHandle exiftool : ProcessHandle.current().children().toArray(ProcessHandle[]::new)) {
+            exiftool.destroy();
+            exiftool.onExit().get(10, TimeUnit.SECONDS);
+        }
+        Thread.sleep(500);
+        assertTrue(ExifTool.getInstance().sendCommand("-ver\n-execute\n").trim().matches("\\d+\\.\\d+"));
     }
 }
