@@ -112,7 +112,7 @@ public final class FrameTableModel extends AbstractTableModel {
 		final PhotoSettings selected = this.photos.getPhoto(0);
 		switch (columnIndex) {
 			case 0:
-				return Integer.class;
+				return Boolean.class;
 			case 1:
 				return Integer.class;
 			// Cases 2 to 5 fall through when their value is missing, ending at String.

@@ -2838,10 +2838,10 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		int stop = column - FrameTableModel.fixedColumnCount;
 
 		// these columns are filled down together as a group
-		if (column >= (FrameTableModel.fixedColumnCount + 7)
-				&& column <= FrameTableModel.fixedColumnCount + 11) {
+		if (column >= (FrameTableModel.fixedColumnCount + PhotoSettings.cropTopIndex)
+				&& column < FrameTableModel.fixedColumnCount + PhotoSettings.cropTopIndex + 5) {
 			start=PhotoSettings.cropTopIndex;
-			stop=PhotoSettings.cropTopIndex+5;
+			stop=PhotoSettings.cropTopIndex+4;
 				
 		}
 

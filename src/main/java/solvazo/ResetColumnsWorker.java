@@ -23,9 +23,9 @@ final class ResetColumnsWorker extends SwingWorker<Object, Integer> {
 		int endRow = this.column - FrameTableModel.fixedColumnCount;
 		
 		// crop values are reset together
-		if (startRow >= 7 && startRow <= 11) {
+		if (startRow >= PhotoSettings.cropTopIndex && startRow < PhotoSettings.cropTopIndex + 5) {
 			startRow = PhotoSettings.cropTopIndex;
-			endRow = PhotoSettings.cropTopIndex + 5;
+			endRow = PhotoSettings.cropTopIndex + 4;
 		}
 		
 		for (int r = startRow; r <= endRow; r++) {

@@ -384,7 +384,7 @@ public final class XmpFieldTable {
         { "GradientBasedCorrections[3]/crs:LocalSharpness", "java.lang.Double", 	"<html>3rd Grad<br>Loc.Sharp.</html>", "Gradient Local Sharpness", MainFrame.highlightColor, -1.0d, 1.0d },	
         { "GradientBasedCorrections[3]/crs:LocalLuminanceNoise", "java.lang.Double", 	"<html>3rd Grad<br>Loc.N.R.</html>", "Gradient Local Luminance Noise", MainFrame.highlightColor, -1.0d, 1.0d },			
         { "GradientBasedCorrections[3]/crs:LocalMoire", "java.lang.Double", 	"<html>3rd Grad<br>Loc.Moire</html>", "Gradient Local Moire", MainFrame.highlightColor, -1.0d, 1.0d },
-        { "GradientBasedCorrections[3]/crs:LocalDefringe", "java.lang.Double", 	"<html>3rd Grad<br>Loc.Moire</html>", "Gradient Local Moire", MainFrame.highlightColor, -100.0d, 100.0d },
+        { "GradientBasedCorrections[3]/crs:LocalDefringe", "java.lang.Double", 	"<html>3rd Grad<br>Loc.Defringe</html>", "Gradient Local Defringe", MainFrame.highlightColor, -100.0d, 100.0d },
         { "GradientBasedCorrections[3]/crs:LocalToningHue", "java.lang.Double", 	"<html>3rd Grad<br>Loc.Hue</html>", "Gradient Local Toning Hue", MainFrame.highlightColor, 0.0d, 360.0d },	
         { "GradientBasedCorrections[3]/crs:LocalToningSaturation", "java.lang.Double", 	"<html>3rd Grad<br>Loc.Sat</html>", "Gradient Local Toning Saturation", MainFrame.highlightColor, 0.0d, 1.0d },	
         { "GradientBasedCorrections[3]/crs:CorrectionMasks[1]/crs:MaskValue", "java.lang.Double", "<html>3rd Grad<br>MaskValue</html>", "Gradient Local Mask Value", MainFrame.highlightColor, -1.0d, 1.0d },

@@ -86,6 +86,23 @@ class MetadataTest {
         AppFixture.select(2, 2);
         AppFixture.run("KF1");
         assertEquals(1, frame.photos.getPhoto(2).getRating());
+        // the keyframe's diamond is drawn in the middle of its cell
+        java.awt.image.BufferedImage cell = new java.awt.image.BufferedImage(40, 20, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            java.awt.Component c = frame.table.prepareRenderer(frame.table.getCellRenderer(2, 0), 2, 0);
+            c.setSize(40, 20);
+            c.paint(cell.getGraphics());
+        });
+        int left = 40, right = -1;
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 20; y++) {
+                if (cell.getRGB(x, y) == SolvaZoApp.colorBlue.getRGB()) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        assertEquals(20, (left + right) / 2.0, 3);
         AppFixture.run("KF1");
         assertEquals(0, frame.photos.getPhoto(2).getRating());
         AppFixture.run("KF3");

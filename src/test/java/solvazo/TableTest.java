@@ -87,6 +87,24 @@ class TableTest {
     }
 
     @Test
+    void cropColumnsAreFilledDownAndResetTogether() throws Exception {
+        int top = PhotoSettings.cropTopIndex;
+        frame.photos.getPhoto(0).setValue(top, 0.2);
+        frame.photos.getPhoto(0).setValue(top + 4, 5.0);
+        // the field after the crop angle
+        frame.photos.getPhoto(3).setValue(top + 5, "Custom");
+        MainFrame.maxFrames = top + FrameTableModel.fixedColumnCount;
+        AppFixture.run("FILLDOWN");
+        assertEquals(0.2, (Double) frame.photos.getPhoto(3).getValue(top), 1e-9);
+        assertEquals(5.0, (Double) frame.photos.getPhoto(3).getValue(top + 4), 1e-9);
+        assertEquals("Custom", frame.photos.getPhoto(3).getValue(top + 5));
+
+        AppFixture.run("RESET");
+        assertNotEquals(5.0, frame.photos.getPhoto(3).getValue(top + 4));
+        assertEquals("Custom", frame.photos.getPhoto(3).getValue(top + 5));
+    }
+
+    @Test
     void headerMenuTicksOnlyThisColumnOrAll() throws Exception {
         AppFixture.run("SELECTONLYTHIS");
         CheckBoxCellRenderer exposureHeader = (CheckBoxCellRenderer) frame.table.getColumnModel().getColumn(MainFrame.maxFrames).getHeaderRenderer();

@@ -64,9 +64,8 @@ public final class CheckBoxCellRenderer extends JCheckBox implements TableCellRe
         setHorizontalTextPosition(SwingConstants.CENTER);
         setVerticalTextPosition(SwingConstants.TOP);
 
-        // This runs after the disabled branch, so every renderer starts checked regardless of
-        // doRender.
-        setSelected(true);
+        // Selectable renderers start checked, disabled ones stay unchecked.
+        setSelected(doRender);
 
         label.setFont(font.deriveFont(9.0f));
         label.setHorizontalAlignment(SwingConstants.CENTER);

@@ -73,6 +73,8 @@ public final class NumberCellRenderer extends DefaultTableCellRenderer
 
     setOpaque( true );
     setFont( normalFont );
+    // The shared renderer is right-aligned again after an empty cell centred its "?".
+    setHorizontalAlignment( SwingConstants.RIGHT );
 
     // Columns up to and including fixedColumnCount get light grey text, later columns a darker
     // grey. Both use the same background.

@@ -46,6 +46,8 @@ final class PolygonIcon implements Icon
     // c must be an AbstractButton, because the icon reads its model to decide how to draw.
     final AbstractButton b = (AbstractButton) c;
     final ButtonModel model = b.getModel();
+    // The shapes are drawn relative to the icon's position.
+    g.translate( x, y );
     if( model.isSelected() )
     {
       // Fill colours: orange for both triangles, green for the square, purple for the down
@@ -83,6 +85,7 @@ final class PolygonIcon implements Icon
 
       g.drawPolygon( shape );
     }
+    g.translate( -x, -y );
   }
 
   public final int getIconWidth()

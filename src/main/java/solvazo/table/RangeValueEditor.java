@@ -155,13 +155,13 @@ public final class RangeValueEditor extends AbstractCellEditor implements TableC
     boolean editOK = true;
     double nValue = 0;
 
-    // The type of the value set at edit start decides how the text is parsed. Commas are stripped
-    // only for Integer values.
+    // The type of the value set at edit start decides how the text is parsed. Grouping commas are
+    // stripped, as getCellEditorValue does.
     if( textField.getValue() instanceof Double )
     {
       try
       {
-        nValue = Double.valueOf( textField.getText().trim() );
+        nValue = Double.valueOf( stripCommas( textField.getText() ).trim() );
       }
       catch( final NumberFormatException nfe )
       {
