@@ -15,9 +15,8 @@ final class HyperlinkHandler implements HyperlinkListener {
   }
 
   public final void hyperlinkUpdate(HyperlinkEvent e) {
-    // getURL() can be null for a link that does not form a valid URL, and calling toString() on it
-    // would then throw.
-    if(e.getEventType().equals(HyperlinkEvent.EventType.ACTIVATED))
+    // getURL() is null for a link that does not form a valid URL; such a link opens nothing.
+    if(e.getEventType().equals(HyperlinkEvent.EventType.ACTIVATED) && e.getURL() != null)
       task.window.openLink(e.getURL().toString());
   }
 }

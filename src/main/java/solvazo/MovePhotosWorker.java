@@ -2,6 +2,7 @@ package solvazo;
 
 import java.io.File;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import solvazo.tools.PreviewMover;
@@ -26,7 +27,7 @@ final class MovePhotosWorker extends SwingWorker {
 		frame.scheduleUiUpdate();
 	}
 
-	protected final Object doInBackground() {
+	protected final Object doInBackground() throws Exception {
 		int errors=0;
 		// Walks rows from last to first so that removing rows does not shift the indices still
 		// pending.
@@ -56,10 +57,13 @@ final class MovePhotosWorker extends SwingWorker {
 			    }
 				new PreviewMover();
 				PreviewMover.movePreview(SolvaZoApp.stubsDir, from, to);
-			    // The table is notified, and then the photo is removed, only after a successful
-			    // file move.
-			    frame.getProject().fireTableRowsDeleted(rows[j], rows[j]);
-			    frame.photos.remove(rows[j]);
+			    // The photo is removed, and then the table is notified, only after a successful
+			    // file move, on the event thread that reads the list.
+			    final int row = rows[j];
+			    SwingUtilities.invokeAndWait(() -> {
+			        frame.photos.remove(row);
+			        frame.getProject().fireTableRowsDeleted(row, row);
+			    });
 			} else {
 				errors++;
 				MainFrame.log.error("Error moving " + from.getPath() + " to " + to.getPath());

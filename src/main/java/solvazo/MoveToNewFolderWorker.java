@@ -2,6 +2,7 @@ package solvazo;
 
 import java.io.File;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import solvazo.tools.PreviewMover;
@@ -27,7 +28,7 @@ final class MoveToNewFolderWorker extends SwingWorker {
 		MainFrame.updateMainStatus("NEW.FOLDER.FROM.SEL", "", 0, 0);
 	}
 
-	protected final Object doInBackground() {
+	protected final Object doInBackground() throws Exception {
 		int errors = 0;
 		// Walks rows from last to first so that removing a row does not shift the indices still to
 		// be processed.
@@ -58,9 +59,13 @@ final class MoveToNewFolderWorker extends SwingWorker {
 			    }
 				PreviewMover.movePreview(SolvaZoApp.stubsDir, from,
 						to);
-				// A row is removed only after its file moved successfully.
-				frame.photos.remove(rows[j]);
-				frame.getProject().fireTableRowsDeleted(rows[j], rows[j]);
+				// A row is removed only after its file moved successfully, on the event thread that
+				// reads the list.
+				final int row = rows[j];
+				SwingUtilities.invokeAndWait(() -> {
+					frame.photos.remove(row);
+					frame.getProject().fireTableRowsDeleted(row, row);
+				});
 			} else {
 				errors++;
 				MainFrame.log.error("Error moving " + from.getPath() + " to " + to.getPath());

@@ -49,7 +49,7 @@ final class RenderWorker extends SwingWorker {
 		}
 		do {
 			for (int fr = 0; fr < frameIndices.length; fr++) {
-				if (Thread.currentThread().isInterrupted() || WorkerPool.getInstance().isShuttingDown()) { break; }
+				if (Thread.currentThread().isInterrupted() || WorkerPool.getInstance().isShuttingDown()) { return "End"; }
 				// Slider changes are posted to the event thread, since this runs on a worker
 				// thread.
 				SwingUtilities.invokeLater(new FrameSetRunnable(this, fr));

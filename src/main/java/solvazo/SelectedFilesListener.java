@@ -40,8 +40,8 @@ final class SelectedFilesListener implements PropertyChangeListener {
 			}
 		}
 
-		// nothing to do if the folder did not change
-		if (frame.currentFolder.equals(newFile.getPath())) {
+		// nothing to do if the selection was cleared or the folder did not change
+		if (newFile == null || frame.currentFolder.equals(newFile.getPath())) {
 			return;
 		}
 

@@ -314,13 +314,11 @@ final class VideoRenderTask extends SwingWorker {
             }
             
             if (this.analyze) {
-                // This fragment ends with "[fmt];[fmt]", so whatever follows must itself begin a
-                // new filter chain without a leading comma. That is why blendString omits its
-                // comma when analyze is set.
+                // This fragment ends with the format filter, so whatever follows joins the chain
+                // with a leading comma, as it does without analyze.
                 vidStabFilters = ",vidstabtransform=" +
 						                		(tripod ? "tripod=1:" : "smoothing=15:") + "maxshift=40:maxangle=0.02:interpol=bicubic:input=transforms.trf[stabi];[stabi]format=pix_fmts=" 
-						                		+ pixFormat
-						                		+ "[fmt];[fmt]";
+						                		+ pixFormat;
             }
             
             // Blend consecutive frames into each other for a motion blur effect
@@ -342,7 +340,7 @@ final class VideoRenderTask extends SwingWorker {
                 String lastString;
                 String blendPrefix = "[IN";
                 String blendSuffix = "S]";
-                lastString = analyze ? "" : ",";
+                lastString = ",";
                 lastString = lastString + "split=" + windowSize + " ";
                 int c2;
                 

@@ -66,6 +66,10 @@ class FolderTest {
         assertTrue(new File(target, renamed.getName() + "/IMG_0002.jpg").exists());
         assertTrue(new File(target, second.getName() + "/IMG_0001.jpg").exists());
         AppFixture.handler = null;
+
+        // a cleared selection in the tree loads nothing
+        SwingUtilities.invokeAndWait(() -> frame.dirChooser.setSelectedFiles(null));
+        assertEquals(loaded.getPath(), frame.currentFolder);
     }
 
     @Test

@@ -38,10 +38,8 @@ class RenderTest {
         return videos.length == 1 ? videos[0] : null;
     }
 
-    @Test
-    void renderDialogRendersTheFramesIntoAVideo() throws Exception {
-        File frames = frames("render");
-        SolvaZoApp.renderDeleteTemp = false;
+    /** Renders the frames from the render dialog, and waits for the video. */
+    private static void render(File frames) throws Exception {
         AppFixture.handler = d -> {
             JTextField field = AppFixture.component(d, JTextField.class);
             if (!(d instanceof app.brivoria.RenderDialog)) {
@@ -55,11 +53,25 @@ class RenderTest {
         Thread.sleep(1000);
         AppFixture.idle();
         AppFixture.handler = null;
+    }
+
+    @Test
+    void renderDialogRendersTheFramesIntoAVideo() throws Exception {
+        File frames = frames("render");
+        SolvaZoApp.renderDeleteTemp = false;
+        render(frames);
         File video = video(frames);
         assertNotNull(video, java.util.Arrays.toString(frames.getParentFile().list()));
         assertTrue(video.length() > 0);
         // the frames stay
         assertTrue(new File(frames, "LRT_00001.jpg").exists());
+
+        // with stabilisation the frames are analysed first, then rendered
+        File steady = frames("steady");
+        SolvaZoApp.renderStabilization = true;
+        render(steady);
+        SolvaZoApp.renderStabilization = false;
+        assertNotNull(video(steady), java.util.Arrays.toString(steady.getParentFile().list()));
     }
 
     @Test

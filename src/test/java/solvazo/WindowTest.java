@@ -63,6 +63,17 @@ class WindowTest {
         SwingUtilities.invokeAndWait(() -> frame.applyCheckBox.setSelected(false));
         AppFixture.idle();
         assertEquals("IMG_0006.jpg", frame.photos.getPhoto(0).getFileName());
+
+        // a frame without a capture time comes first, the others keep their time order
+        frame.photos.getPhoto(3).setCreateDate(null);
+        SwingUtilities.invokeAndWait(() -> frame.applyCheckBox.setSelected(true));
+        SwingUtilities.invokeAndWait(() -> frame.applyCheckBox.setSelected(false));
+        AppFixture.idle();
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < frame.photos.size(); i++) {
+            names.add(frame.photos.getPhoto(i).getFileName());
+        }
+        assertEquals(java.util.List.of("IMG_0003.jpg", "IMG_0006.jpg", "IMG_0005.jpg", "IMG_0004.jpg", "IMG_0002.jpg", "IMG_0001.jpg"), names);
     }
 
     @Test

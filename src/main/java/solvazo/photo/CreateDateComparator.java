@@ -3,8 +3,8 @@ package solvazo.photo;
 import java.util.Comparator;
 
 /**
- * Orders photos by the "xmp:CreateDate" string and falls back to the file name when either date is
- * missing or both are equal.
+ * Orders photos by the "xmp:CreateDate" string, photos without one first, and falls back to the
+ * file name when both dates are missing or equal.
  */
 final class CreateDateComparator implements Comparator {
 
@@ -21,9 +21,9 @@ final class CreateDateComparator implements Comparator {
             name1 = "";
             name2 = "";
         }
-        // When either date is missing, both photos are compared by name, so the result never mixes
-        // a date with a name.
-        if (name1.length() == 0 || name2.length() == 0) {
+        // Only when both dates are missing (or equal) are the photos compared by name; a photo
+        // without a date comes before one with a date, so the order stays transitive.
+        if (name1.length() == 0 && name2.length() == 0) {
             name1 = photo1.getFileName();
             name2 = photo2.getFileName();
         }

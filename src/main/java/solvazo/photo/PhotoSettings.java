@@ -16,7 +16,6 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
-import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 import java.awt.image.renderable.ParameterBlock;
 import java.io.ByteArrayInputStream;
@@ -542,12 +541,12 @@ public final class PhotoSettings {
 
                         // Pixel dimensions from the raw reader only fill empty fields; values
                         // already read from XMP are kept.
-                        if (this.getValueByName("PixelXDimension") == null) {
-                            this.values[PhotoSettings.indexOfName("PixelXDimension")] = reader.getWidth(0);
+                        if (this.getValueByName("exif:PixelXDimension") == null) {
+                            this.values[PhotoSettings.indexOfName("exif:PixelXDimension")] = reader.getWidth(0);
                         }
 
-                        if (this.getValueByName("PixelYDimension") == null) {
-                            this.values[PhotoSettings.indexOfName("PixelYDimension")] = reader.getHeight(0);
+                        if (this.getValueByName("exif:PixelYDimension") == null) {
+                            this.values[PhotoSettings.indexOfName("exif:PixelYDimension")] = reader.getHeight(0);
                         }
 
                         // Try to load the full size preview
@@ -1505,10 +1504,9 @@ public final class PhotoSettings {
         	return null;
         }
         
-        // Opaque images are scaled into RGB, all others into ARGB, so transparency survives
-        // scaling.
-        int type = (img.getTransparency() == Transparency.OPAQUE) ?
-            BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB;
+        // Every image is scaled into RGB, which the JPEG encoder of the previews can hold;
+        // transparent parts turn black.
+        int type = BufferedImage.TYPE_INT_RGB;
         
         BufferedImage outputImage = new BufferedImage(targetWidth, targetHeight, type);
         Graphics2D g2 = outputImage.createGraphics();
@@ -1852,13 +1850,13 @@ public final class PhotoSettings {
         
         try {
             valISO = Double.parseDouble(iso);
-        } catch (NumberFormatException numberFormatException) {
+        } catch (NumberFormatException | NullPointerException numberFormatException) {
             log.error("Could not parse iso value: " + iso + " Error: " + numberFormatException.getMessage());
             return 1.0;
         }
         
-        // The ISO is relative to 100, e.g. 400 gives 4.0. Non-numeric values such as "auto" give
-        // 1.0.
+        // The ISO is relative to 100, e.g. 400 gives 4.0. Missing or non-numeric values such as
+        // "auto" give 1.0.
         return (valISO / 100.0);
     }
     

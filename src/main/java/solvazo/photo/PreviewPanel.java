@@ -303,7 +303,7 @@ public final class PreviewPanel extends JPanel {
 								suffix += "  [" + captureTimeString.toString().substring(captureTimeString.length() - 8, captureTimeString.length()) + "]";
 							}
 						}
-						FontMetrics fontMetrics = getFontMetrics(getFont());
+						FontMetrics fontMetrics = g2d.getFontMetrics();
 						int timeStrWidth = fontMetrics.stringWidth(timeStr);
 						int suffixWidth = fontMetrics.stringWidth(suffix);
 

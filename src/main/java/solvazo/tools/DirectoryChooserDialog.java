@@ -97,9 +97,8 @@ public final class DirectoryChooserDialog extends JDialog {
         // finished.
         SwingUtilities.invokeLater(new DefaultCursorTask(this));
         
-        // Registered as a window state listener; windowClosing is a window event, so this listener
-        // is not called when the window closes.
-        this.addWindowStateListener(new DialogCloseListener(this));
+        // Closing the window counts as a cancel.
+        this.addWindowListener(new DialogCloseListener(this));
     }
 
     public final int getResult() {
