@@ -24,6 +24,16 @@ final class ImageLoadTask extends SwingWorker {
 
     @Override
     protected final void done() {
+        // A failure of the background work is logged and ends the busy state; a cancelled task
+        // leaves that to the one that replaced it.
+        if (!isCancelled()) {
+            try {
+                get();
+            } catch (Exception e) {
+                SolvaZoApp.log.error("Could not read the selected folder", e);
+                listener.browser.resetLater();
+            }
+        }
     }
 
     @Override
@@ -39,10 +49,10 @@ final class ImageLoadTask extends SwingWorker {
         ImportDialog.onSourceFolderSelected(listener.browser, firstFile);
 
         PhotoSettings photo = null;
-        // listFiles returns null if firstFile is not a readable directory, which makes the length
-        // check throw.
+        // listFiles returns null if firstFile is not a readable directory; that clears the preview
+        // like a folder without images.
         final File photos[] = firstFile.listFiles(MyImageFileFilter.getInstance());
-        if (photos.length > 0) {
+        if (photos != null && photos.length > 0) {
             SolvaZoApp.getInstance();
             // Only the first matching image supplies the preview.
             photo = SolvaZoApp.loadPhoto(photos[0], null);

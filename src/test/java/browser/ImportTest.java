@@ -41,6 +41,11 @@ class ImportTest {
         AppFixture.exiftool("-q", "-overwrite_original", "-DateTimeOriginal=2020:05:17 14:30:00", card.getPath());
         File library = AppFixture.folder("library");
         ImportDialog dialog = open("IMPORT");
+        // a file chosen as the source shows no preview and leaves the card chooser usable
+        SwingUtilities.invokeAndWait(() -> dialog.sourceChooser.setSelectedFiles(new File[]{new File(card, "IMG_0001.jpg")}));
+        Thread.sleep(1500);
+        SwingUtilities.invokeAndWait(() -> assertTrue(dialog.cardChooserPanel.isEnabled()));
+        assertNull(dialog.preview);
         SwingUtilities.invokeAndWait(() -> {
             ImportDialog.onSourceFolderSelected(dialog, card);
             ImportDialog.onDestinationFolderSelected(dialog, library);

@@ -96,6 +96,7 @@ public final class AdjustDialog extends JDialog
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle(Messages.getString("ADJUST.HOLY.GRAIL"));
         doneButton.setText(Messages.getString("DONE"));
+        doneButton.addActionListener(e -> dispose());
 
         adjustPanel.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, new Color(50, 50, 50)));
         // Text three points smaller than the default font, applied the same way on every slider

@@ -6,8 +6,8 @@ import java.util.Vector;
 import javax.swing.AbstractListModel;
 
 /**
- * List model holding Files that displays only each file's name. Insert and remove do not fire list
- * events, so views are not told about changes.
+ * List model holding Files that displays only each file's name. Insert and remove tell the views
+ * about the change.
  */
 final class FileListModel extends AbstractListModel {
 	private Vector files = new Vector();
@@ -26,10 +26,12 @@ final class FileListModel extends AbstractListModel {
 
 	public final void insertFile(int pIndex, File pFile) {
 		this.files.add(pIndex, pFile);
+		fireIntervalAdded(this, pIndex, pIndex);
 	}
 
 	public final void removeFile(int pIndex) {
 		this.files.remove(pIndex);
+		fireIntervalRemoved(this, pIndex, pIndex);
 	}
 
 	/**

@@ -31,10 +31,11 @@ final class MenuDeflickerListener
     {
         if( ((SizedToggleButton)evt.getItem()).isSelected() )
         {
-            // Fewer than 10 photos only shows a message and leaves the toggle selected.
+            // Fewer than 10 photos only shows a message and deselects the toggle again.
             if( frame.getPhotos().size() < 10 )
             {
                 JOptionPane.showMessageDialog( frame, Messages.getMessage( "SEQUENCE.TOO.SHORT.FOR.DEFLICKER" ), Messages.getMessage( "ERROR" ), JOptionPane.INFORMATION_MESSAGE );
+                ((SizedToggleButton)evt.getItem()).setSelected( false );
             }
             else
             {

@@ -57,7 +57,8 @@ class HolyGrailTest {
         AppFixture.idle();
         assertEquals(4, photos.getPhoto(0).getRating());
         assertEquals(4, photos.getPhoto(9).getRating());
-        SwingUtilities.invokeAndWait(() -> wizard.setVisible(false));
+        SwingUtilities.invokeAndWait(() -> AppFixture.find(wizard, "DONE").doClick());
+        assertFalse(wizard.isShowing());
     }
 
     /** The slider with the keyframe count, 0 to 20. */
