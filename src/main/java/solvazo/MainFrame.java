@@ -3270,7 +3270,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 	{
 		final File sel = dirChooser.getSelectedFile();
 		dirSettings.setLastFolder(sel);
-		dirSettings.setLastPath(sel.getPath());
+		dirSettings.setLastPath(sel == null ? "" : sel.getPath());
 		statusLabel3.setVisible(true);
 		currentFolder = sel == null ? "" : sel.getPath();
 		pathField.setText(currentFolder);
@@ -3810,20 +3810,19 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     }
 
     /**
-     * Group deflicker always runs first over all rows, whatever rows is; rows only selects which
-     * photos get their deflicker exposure written afterwards.
+     * Once the checks pass, group deflicker runs first over all rows, whatever rows is; rows only
+     * selects which photos get their deflicker exposure written afterwards.
      */
     public final void deflickerRows(int[] rows) {
-        deflickerSelectedGroups();
         MainFrame mainFrame = this;
         boolean flag;
         if(mainFrame.photos != null && mainFrame.photos.size() != 0){
             flag = true;
             for(int i = 0; i < mainFrame.photos.size(); i++)
             {
-                // A null exposure bias means the previews have not finished loading, so there is
-                // no brightness data yet and the run stops with a message.
-                if(mainFrame.photos.getPhoto(i).getExposureBias() == null) {
+                // A null mean means the previews have not finished loading, so there is no
+                // brightness data yet and the run stops with a message, before anything changes.
+                if(mainFrame.photos.getPhoto(i).getMean() == null) {
                     JOptionPane.showMessageDialog(mainFrame, Messages.get("PLEASE.RELOAD.THE.FOLDER.AND.WAIT"), Messages.get("PREVIEW.LOADING.NOT.COMPLETED"), 1);
                     flag = false;
                     break;
@@ -3850,6 +3849,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             log.warn("No avgs loaded!");
             return;
         }
+        deflickerSelectedGroups();
         if(rows.length < 2) {
             rows = ((FrameTableModel)table.getModel()).allRowIndices();
         }
@@ -5499,22 +5499,24 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
                 // Shutter speeds written as "1/x" are turned into seconds by inverting the parsed
                 // denominator; for example "1/125" gives about 1/128.
-                if (shutterA.startsWith("1/")) {
+                if (shutterA != null && shutterA.startsWith("1/")) {
                     tme_a = 1 / parseExposureValue(shutterA.substring(2, shutterA.length()));
                 } else {
                     tme_a = parseExposureValue(shutterA);
                 }
-                if (shutterB.startsWith("1/")) {
+                if (shutterB != null && shutterB.startsWith("1/")) {
                     tme_b = 1 / parseExposureValue(shutterB.substring(2, shutterB.length()));
                 } else {
                     tme_b = parseExposureValue(shutterB);
                 }
 
-                // Compute the exposure difference due to shutter speed
-                double tme_dfl = org.apache.commons.math.util.MathUtils.log(2.0, (tme_a / tme_b));
+                // Compute the exposure difference due to shutter speed, when both are known
+                if ((tme_a > 0) && (tme_b > 0)) {
+                    double tme_dfl = org.apache.commons.math.util.MathUtils.log(2.0, (tme_a / tme_b));
 
-                //add the shutter speed difference to dfl
-                dfl = dfl + tme_dfl;
+                    //add the shutter speed difference to dfl
+                    dfl = dfl + tme_dfl;
+                }
 
                 //compute the ISOs to whole numbers
                 iso_a = (int) parseExposureValue(photoA.getIso());
@@ -5561,9 +5563,12 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     /**
      * Known strings map to powers of two in thirds of a stop; for example "1600" gives 2^(32/3),
      * about 1625.5. Two strings may share one step, and any other string is parsed as a number,
-     * with 0 returned when parsing fails.
+     * with 0 returned when parsing fails or the value is missing.
      */
     private static double parseExposureValue(String str) {
+        if (str == null) {
+            return 0;
+        }
         if (str.equals("400000")) {
             return Math.pow(2, (56.0 / 3.0));
         } else if (str.equals("320000")) {

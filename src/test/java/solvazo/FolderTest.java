@@ -67,9 +67,16 @@ class FolderTest {
         assertTrue(new File(target, second.getName() + "/IMG_0001.jpg").exists());
         AppFixture.handler = null;
 
-        // a cleared selection in the tree loads nothing
+        // a cleared selection in the tree loads nothing, and a full reload (Ctrl+F5) then empties
+        // the table
         SwingUtilities.invokeAndWait(() -> frame.dirChooser.setSelectedFiles(null));
         assertEquals(loaded.getPath(), frame.currentFolder);
+        AppFixture.button = "NO";
+        SwingUtilities.invokeAndWait(() -> new ActionDispatcher("RELOAD", "RELOAD")
+                .actionPerformed(new java.awt.event.ActionEvent(frame, 0, "RELOAD", java.awt.event.ActionEvent.CTRL_MASK)));
+        AppFixture.idle();
+        assertEquals("", frame.currentFolder);
+        assertEquals(0, frame.photos.size());
     }
 
     @Test

@@ -122,6 +122,11 @@ class TransitionTest {
         assertEquals(2, frame.photos.getPhoto(7).getRating());
         assertEquals(3, frame.photos.getPhoto(8).getRating());
         assertEquals(0, frame.photos.getPhoto(2).getRating());
+
+        // matching the right keyframe of the pair, without shutter speed or ISO in the frames,
+        // keeps the exposure of the left one
+        AppFixture.run("MATCH.RIGHT.HG.KF");
+        assertEquals(0.0, exposure(8), 1e-9);
     }
 
     @Test
@@ -149,6 +154,13 @@ class TransitionTest {
         assertNotNull(bright);
         // the frame brighter than its neighbours is darkened, more than a steady one is changed
         assertTrue(bright < 0 && Math.abs(bright) > Math.abs(steady), bright + " vs " + steady);
+
+        // before the previews are read, a run is refused and changes nothing
+        frame.photos.getPhoto(5).setMean(null);
+        solvazo.photo.PhotoSettings steadyPhoto = frame.photos.getPhoto(2);
+        exposure.ExposureValue source = steadyPhoto.getSource();
+        AppFixture.run("DEFLICKER");
+        assertSame(source, steadyPhoto.getSource());
 
         // recalculated for the selection, with the current exposure as the base
         frame.photos.getPhoto(5).setValue(EXPOSURE, 1.0);
