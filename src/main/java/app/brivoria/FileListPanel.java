@@ -67,6 +67,5 @@ final class FileListPanel extends JPanel {
 			}
 		}
 		this.list.clearSelection();
-		this.list.updateUI();
 	}
 }
