@@ -180,7 +180,7 @@ public final class ActionDispatcher extends AbstractAction {
     }
     if(command.equals("CURVED")) {
       if(owner.getProject()!=null)
-        owner.applyTransition(SolvaZoApp.getSelectedPhotos(),owner.frameSettings);
+        owner.applyTransition(SolvaZoApp.getSelectedPhotos(),owner.transitionCurve);
       return;
     }
     // Copy selects the lead selected row. With nothing selected that row is -1.
@@ -239,15 +239,15 @@ public final class ActionDispatcher extends AbstractAction {
     // RESET and RESETEXCEPTKF differ only in the flag, which is true for the keyframe-keeping
     // variant.
     if(command.equals("RESET")) {
-      owner.startTaskFlagged(MainFrame.maxFrames,false);
+      owner.startTaskFlagged(MainFrame.popupColumn,false);
       return;
     }
     if(command.equals("RESETEXCEPTKF")) {
-      owner.startTaskFlagged(MainFrame.maxFrames,true);
+      owner.startTaskFlagged(MainFrame.popupColumn,true);
       return;
     }
     if(command.equals("FILLDOWN")) {
-      owner.startTask(MainFrame.maxFrames);
+      owner.startTask(MainFrame.popupColumn);
       return;
     }
     if(command.equals("ARITHMETICCALC")) {

@@ -23,7 +23,7 @@ final class CheckboxSyncListener implements ItemListener {
 			owner.hideUnchangedCheck.setSelected(true);
 		}
 		// Set after the checkbox is forced on, so the preview below sees both settings.
-		owner.controller.setOnlyMatching(itemEvent.getStateChange() == ItemEvent.SELECTED);
+		owner.preview.setOnlyMatching(itemEvent.getStateChange() == ItemEvent.SELECTED);
 		// update preview
 		owner.updatePreviewFromSelection();
 	}

@@ -14,9 +14,9 @@ final class EnableButtonsWorker extends SwingWorker<String, Object> {
 	@Override
 	protected void done() {
 		// Once the previews have loaded, these actions are enabled only when photos exist.
-		frame.handler.setEnabled(frame.photos != null && frame.photos.size() > 0);
-		frame.columnAction.setEnabled(frame.photos != null && frame.photos.size() > 0);
-		frame.cleanupAction.setEnabled(frame.photos != null && frame.photos.size() > 0);
+		frame.playToggle.setEnabled(frame.photos != null && frame.photos.size() > 0);
+		frame.deflickerAction.setEnabled(frame.photos != null && frame.photos.size() > 0);
+		frame.matchRightAction.setEnabled(frame.photos != null && frame.photos.size() > 0);
 		frame.initHgAction.setEnabled(frame.photos != null && frame.photos.size() > 0);
 		frame.deflickerCheck.setEnabled(frame.photos != null && frame.photos.size() > 0);		
 	}

@@ -15,6 +15,6 @@ final class FrameSetRunnable implements Runnable {
 
 	public final void run() {
 		// index is a position in frameIndices, not a row number.
-		worker.owner.owner.averageSlider.setValue(worker.frameIndices[index]);
+		worker.owner.owner.frameSlider.setValue(worker.frameIndices[index]);
 	}
 }

@@ -17,11 +17,11 @@ final class HeaderPopupListener extends MouseAdapter {
 	
 	public void mousePressed(MouseEvent e) {
 		// get column number of popup opener
-		MainFrame.maxFrames = frame.table.columnAtPoint(e.getPoint());
+		MainFrame.popupColumn = frame.table.columnAtPoint(e.getPoint());
 
 		if ((e.getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK) {
 			// The fixed columns and the first four after them have no header popup.
-			if (MainFrame.maxFrames < FrameTableModel.fixedColumnCount + 4) {
+			if (MainFrame.popupColumn < FrameTableModel.fixedColumnCount + 4) {
 				return;
 			}
 			frame.headerPopup.show(e.getComponent(), e.getX(), e.getY());
@@ -29,7 +29,7 @@ final class HeaderPopupListener extends MouseAdapter {
 		else {
 			// activate the respective column selection box
 			CheckBoxCellRenderer renderer = (CheckBoxCellRenderer)((JTableHeader)e.getSource()).
-				getColumnModel().getColumn(MainFrame.maxFrames).getHeaderRenderer();
+				getColumnModel().getColumn(MainFrame.popupColumn).getHeaderRenderer();
 			if (renderer != null) {
 				renderer.toggleSelected();
 				((JTableHeader)e.getSource()).repaint();

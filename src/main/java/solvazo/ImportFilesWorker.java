@@ -58,8 +58,8 @@ final class ImportFilesWorker extends SwingWorker {
 			Thread.sleep(1 * 1000);
 		} catch (InterruptedException e) {
 		}
-		// The folder step is skipped when the thread is interrupted or frame.worker2 is cancelled.
-		if (!Thread.currentThread().isInterrupted() && !frame.worker2.isCancelled()) {
+		// The folder step is skipped when the thread is interrupted or frame.importWorker is cancelled.
+		if (!Thread.currentThread().isInterrupted() && !frame.importWorker.isCancelled()) {
 			if (recalcAfter) {
 				frame.blockDirectory(folder, false, false);
 			}
@@ -68,11 +68,11 @@ final class ImportFilesWorker extends SwingWorker {
 	}
 
 	protected final void done() {
-		MainFrame.licenseState.getSourceChooser().rescanCurrentDirectory();
-		MainFrame.licenseState.getDestChooser().rescanCurrentDirectory();
+		MainFrame.importDialog.getSourceChooser().rescanCurrentDirectory();
+		MainFrame.importDialog.getDestChooser().rescanCurrentDirectory();
 		MainFrame.updateTertiaryStatus("IMPORT.FILES", "", 0, 0);
 		// The busy flag is cleared only after both choosers are rescanned and the status is reset.
-		MainFrame.licenseState.setControlsEnabled(false);
+		MainFrame.importDialog.setControlsEnabled(false);
 	}
 
 	protected final Object doInBackground() {

@@ -42,8 +42,8 @@ final class ImportVideoWorker extends SwingWorker {
 			Thread.sleep(1 * 1000);
 		} catch (InterruptedException e) {
 		}
-		// The rescan is skipped when the thread is interrupted or frame.worker2 is cancelled.
-		if (!Thread.currentThread().isInterrupted() && !frame.worker2.isCancelled()) {
+		// The rescan is skipped when the thread is interrupted or frame.importWorker is cancelled.
+		if (!Thread.currentThread().isInterrupted() && !frame.importWorker.isCancelled()) {
 			if (rescan) {
 				frame.blockDirectory(target, false, true);
 			}
@@ -52,8 +52,8 @@ final class ImportVideoWorker extends SwingWorker {
 	}
 
 	protected final void done() {
-		MainFrame.licenseState.getSourceChooser().rescanCurrentDirectory();
-		MainFrame.licenseState.getDestChooser().rescanCurrentDirectory();
+		MainFrame.importDialog.getSourceChooser().rescanCurrentDirectory();
+		MainFrame.importDialog.getDestChooser().rescanCurrentDirectory();
 		MainFrame.updateTertiaryStatus("IMPORT.VIDEO", "", 0, 0);
 	}
 

@@ -19,9 +19,9 @@ final class InterpolationChangeListener implements ChangeListener {
 	 */
 	public final void stateChanged(final ChangeEvent e) {
 		// Slider value 0 to 100 maps to strength 0.0 to 1.0, e.g. 50 gives 0.5.
-		owner.frameSettings.strength = owner.slider.getValue() / 100.0;
-		owner.frameSettings.level = owner.levelSlider2.getValue();
-		owner.frameSettings.endAngle = owner.endAngleSlider.getValue();
+		owner.transitionCurve.strength = owner.slopeSlider.getValue() / 100.0;
+		owner.transitionCurve.level = owner.startAngleSlider.getValue();
+		owner.transitionCurve.endAngle = owner.endAngleSlider.getValue();
 		// update the already displayed chart.
 		owner.chartPanel.repaint();
 	}

@@ -15,7 +15,7 @@ final class InterpolationToggleListener implements ItemListener {
    * preview uses it.
    */
   public final void itemStateChanged(ItemEvent e) {
-    owner.controller.setShowCrop(e.getStateChange()==ItemEvent.SELECTED);
+    owner.preview.setShowCrop(e.getStateChange()==ItemEvent.SELECTED);
 
     // --- update interface ---
     owner.updatePreviewFromSelection();

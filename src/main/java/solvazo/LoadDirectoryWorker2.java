@@ -17,14 +17,14 @@ final class LoadDirectoryWorker2 extends SwingWorker<String, Object> {
 		try {
 			// Every action is disabled while loading so the user cannot act on a half-loaded set.
 			frame.setControlsEnabled(false);
-			frame.handler.setEnabled(false);
-			frame.applyCheckBox.setEnabled(false);
+			frame.playToggle.setEnabled(false);
+			frame.sortByNameCheck.setEnabled(false);
 			frame.createSnapshotAction.setEnabled(false);
 			frame.loadSnapshotAction.setEnabled(false);
 			frame.autoKfAction.setEnabled(false);
-			frame.columnAction.setEnabled(false);
+			frame.deflickerAction.setEnabled(false);
 			frame.deflickerCheck.setEnabled(false);
-			frame.cleanupAction.setEnabled(false);
+			frame.matchRightAction.setEnabled(false);
 			frame.initHgAction.setEnabled(false);
 
 			
@@ -52,14 +52,14 @@ final class LoadDirectoryWorker2 extends SwingWorker<String, Object> {
 			// unchecked), otherwise filename sort.
 			if (frame.photos.allHaveCreateDate()) {
 				MainFrame.log.debug("Timestamp Data complete!");
-				if (frame.applyCheckBox.isSelected()) {
+				if (frame.sortByNameCheck.isSelected()) {
 					MainFrame.log.debug("Switching to Date/Time-Sort.");
-					frame.applyCheckBox.setSelected(false);
+					frame.sortByNameCheck.setSelected(false);
 				}
 			} else {
 				MainFrame.log.debug("Timestamp Data not complete!");
-				if (!frame.applyCheckBox.isSelected()) {
-					frame.applyCheckBox.setSelected(true);
+				if (!frame.sortByNameCheck.isSelected()) {
+					frame.sortByNameCheck.setSelected(true);
 					MainFrame.log.debug("Switching to Filename-Sort.");
 				}
 			}
@@ -68,7 +68,7 @@ final class LoadDirectoryWorker2 extends SwingWorker<String, Object> {
 			// done.
 			if (frame.photos.size() > 0) {
 				frame.setControlsEnabled(true);
-				frame.cleanupAction.setEnabled(false);
+				frame.matchRightAction.setEnabled(false);
 				frame.initHgAction.setEnabled(false);
 			} else {
 				frame.setControlsEnabled(false);
@@ -86,7 +86,7 @@ final class LoadDirectoryWorker2 extends SwingWorker<String, Object> {
 	
 	@Override
 	protected void done() {
-		frame.applyCheckBox.setEnabled(frame.photos != null && frame.photos.size() > 0);
+		frame.sortByNameCheck.setEnabled(frame.photos != null && frame.photos.size() > 0);
 		frame.createSnapshotAction.setEnabled(frame.photos != null && frame.photos.size() > 0);
 		// Loading a snapshot also needs at least one stored snapshot.
 		frame.loadSnapshotAction.setEnabled(frame.photos != null && frame.photos.size() > 0 && SolvaZoApp.photoController.countSnapshots() > 0);

@@ -156,9 +156,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 	 * The worker for the currently executing task
 	 */
 	public SwingWorker worker;
-    private SwingWorker batchTask;
+    private SwingWorker renderTask;
     public SwingWorker previewWorker;
-    public SwingWorker worker2;
+    public SwingWorker importWorker;
     /**
      * The three queues are static, so every MainFrame shares them. Work posted from one frame runs
      * in the same order as work from any other.
@@ -179,7 +179,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     /**
      * Kept as text, not a number, so it can be placed straight into a text field or combo box.
      */
-    private String defaultSpeed = "3";
+    private String everyNthDistance = "3";
     /**
      * The last argument, 128, is alpha on a 0–255 scale, so these colors are about half
      * transparent and let the cell content show through.
@@ -189,10 +189,10 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     public static Color darkRedColor = new Color(200, 50, 50, 128);
     public static Color highlightColor = new Color(255, 255, 100, 128);
     public static Color greenColor = new Color(100, 255, 100, 128);
-    public static Color highlightColor2;
-    public static Color colorTwo;
+    public static Color cyanColor;
+    public static Color labelForeground;
     public static Color activeColor;
-    public static Color colorFour;
+    public static Color inactiveColor;
     private static Font logFont;
     /**
      * Static and not volatile, so a write from one thread is not guaranteed to be seen promptly by
@@ -200,8 +200,8 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
      */
     public static boolean cancelled;
     public static int[] columnWidths;
-    public static int counter;
-    public static int maxFrames;
+    public static int valueColumnWidth;
+    public static int popupColumn;
 
     /**
      * the list of photos currently being edited
@@ -225,22 +225,22 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     /**
      * the thread updating the memory indicator
      */
-    public static Thread mainThread;
+    public static Thread memoryWatchThread;
 
     /**
      * the thread watching background tasks
      */
-    public static Thread workerThread;
+    public static Thread renderWatchThread;
     private JTextArea logArea = new JTextArea();
     private JScrollPane logScroll = new JScrollPane(logArea);
-    private JButton clearButton = new SizedButton();
-    private JButton colorButton = new SizedButton();
-    private JButton browseButton;
+    private JButton linearButton = new SizedButton();
+    private JButton easedButton = new SizedButton();
+    private JButton loadSnapshotButton;
     private JButton addSnapshotButton;
     private JPanel bottomPanel = new JPanel();
     private JPanel centerPanel = new JPanel();
-    private JPanel contentPanel3 = new JPanel();
-    JPanel bottomPanel2 = new JPanel();
+    private JPanel headerPanel = new JPanel();
+    JPanel chooserPanel = new JPanel();
     private JPanel controlPanel;
     private JTabbedPane tabs;
     public JPanel contentPanel = new JPanel();
@@ -249,10 +249,10 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     ImageStack chartPanel;
     private JLabel statusLabel2 = new JLabel();
     private JTextField pathField = new JTextField();
-    static JButton actionButton;
-    private static JButton cancelButton;
+    static JButton mainCancelButton;
+    private static JButton secondaryCancelButton;
     private JToggleButton imageToggle = new ProgressHandler();
-    private JToggleButton gridToggle = new ProgressHandler();
+    private JToggleButton histogramToggle = new ProgressHandler();
 
     private JToggleButton curvesToggle = new ProgressHandler();
     private JToggleButton curvesAllToggle = new ProgressHandler();
@@ -261,22 +261,22 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     JDialog dialog;
     JComboBox parameterCombo;
 
-    JToggleButton lockToggle = new ProgressHandler();
-    JToggleButton autoToggle = new ProgressHandler();
-    JCheckBox applyCheckBox;
+    JToggleButton popOutToggle = new ProgressHandler();
+    JToggleButton zoomToggle = new ProgressHandler();
+    JCheckBox sortByNameCheck;
     JCheckBox hideUnchangedCheck;
-    private HtmlStrippingComboBoxModel fileListModel;
+    private HtmlStrippingComboBoxModel parameterModel;
     JLabel freeMemLabel;
     JLabel usedMemLabel;
     private static JPanel detailPanel;
     private static JPanel progressPanel;
-    JPanel contentPanel2;
+    JPanel memoryPanel;
     JCheckBox deflickerCheck;
     JCheckBox constCheck;
-    JSlider blendSlider;
-    JSlider levelSlider;
-    JSlider slider;
-    JSlider levelSlider2;
+    JSlider strengthSlider;
+    JSlider smoothnessSlider;
+    JSlider slopeSlider;
+    JSlider startAngleSlider;
     JSlider endAngleSlider;
     /**
      * Messages.get runs while fields are initialized, so the message source must be ready before
@@ -287,10 +287,10 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     private JLabel startAngleLabel;
     private JLabel endAngleLabel;
     private JLabel slopeLabel;
-    public JSlider averageSlider;
+    public JSlider frameSlider;
     private JLabel infoLabel2;
 
-    public JPanel mainArea = new JPanel();
+    public JPanel deflickerPanel = new JPanel();
     /**
      * Starts as an empty string, not null, so string methods can be called on it before a folder
      * is chosen.
@@ -314,13 +314,13 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
 
     FrameTableModel tableModel;
-    NumberCellRenderer percentFormat = new NumberCellRenderer("#0.000");
+    NumberCellRenderer decimalRenderer = new NumberCellRenderer("#0.000");
     NumberCellRenderer integerRenderer = new NumberCellRenderer("#0");
     BaseTableCellRenderer flagRenderer = new BaseTableCellRenderer();
     private KeyframeCheckBoxRenderer nameRenderer = new KeyframeCheckBoxRenderer();
     private CheckBoxCellEditor nameEditor = new CheckBoxCellEditor();
 
-    PreviewPanel controller;
+    PreviewPanel preview;
     JDirectoryChooser dirChooser;
 
 	/**
@@ -329,10 +329,10 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 	private PhotoSettings clipboard = null;
     private PropertyChangeListener chooserListener = null;
     public boolean ready = true;
-    public ImageProcessor frameSettings = new ImageProcessor();
+    public ImageProcessor transitionCurve = new ImageProcessor();
 
-    public ProgressHandler handler;
-    public JButton actionButton2;
+    public ProgressHandler playToggle;
+    public JButton stopButton;
     public JLabel statusLabel;
     public JLabel infoLabel;
     /**
@@ -358,7 +358,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     private BufferedImage kfWizard2Image = null;
     private BufferedImage brivoRiaImage = null;
     private BufferedImage rematchImage = null;
-    private BufferedImage thumbnail2 = null;
+    private BufferedImage trashImage = null;
     private BufferedImage autoTransImage = null;
     private BufferedImage deflickerImage = null;
     public ImageIcon cancelIcon = null;
@@ -378,15 +378,15 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 	 * these are the Actions that are used in the menus
 	 * 
 	 ***********************************************************************************************/
-	public ActionDispatcher frameSlot;
-	public ActionDispatcher arithmeticAction;
-    public ActionDispatcher columnAction;
+	public ActionDispatcher initializeAction;
+	public ActionDispatcher autoTransitionAction;
+    public ActionDispatcher deflickerAction;
 	public ActionDispatcher saveAction;
 	public ActionDispatcher importAction;
     public ActionDispatcher importVideoAction;
 	public ActionDispatcher reloadAction;
 	public ActionDispatcher autoKfAction;
-	public ActionDispatcher cleanupAction;
+	public ActionDispatcher matchRightAction;
 	public ActionDispatcher initHgAction;
 	public ActionDispatcher settingsAction;
 	public ActionDispatcher aboutAction;
@@ -397,23 +397,22 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     public ActionDispatcher equidistantKfAction;
 	private ActionDispatcher easedAction;
 	private ActionDispatcher copyAction;
-    public ActionDispatcher aboutButton;
+    public ActionDispatcher autoTransitionSpecialKfAction;
 	private ActionDispatcher pasteAction;
 	private ActionDispatcher clearMetadataAction;
 	private ActionDispatcher twistedLensAction;
 	private ActionDispatcher deleteImagesAction;
 	private ActionDispatcher newFolderAction;
 	private ActionDispatcher moveImagesAction;
-	private ActionDispatcher loadListener;
+	private ActionDispatcher renameWithDateAction;
 	private ActionDispatcher imagePropertiesAction;
 	private ActionDispatcher selectAllColumnsAction;
 	private ActionDispatcher selectOnlyColumnAction;
 	private ActionDispatcher resetColumnAction;
 	private ActionDispatcher resetColumnExceptKfAction;
 	private ActionDispatcher fillDownAction;
-	private ActionDispatcher arithmeticAction2;
+	private ActionDispatcher arithmeticAction;
 	private ActionDispatcher linearAction;
-	private ActionDispatcher selectAllAction;
     public ActionDispatcher cacheAction;
 	private ActionDispatcher selectRangeAction;
     public ActionDispatcher toolbarAction;
@@ -440,21 +439,21 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     private JPanel southPanel = null;
 	
 	
-	static ImportDialog licenseState;
+	static ImportDialog importDialog;
     private static Hashtable statusMessages;
     private static Hashtable secondaryStatusMessages;
     private static Hashtable tertiaryStatusMessages;
 
 
     	
-	private static RenderDialog sequenceDialog;
+	private static RenderDialog renderDialog;
     JLabel ffmpegBadge = new StyledLabel(" FFMpeg ");
     JLabel exifLabel = new StyledLabel(" ExifTool ");
     JLabel dngLabel = new StyledLabel(" DNGConv ");
     private Font boldFont;
     private Font labelFont;
-    private AppSettings dirSettings = new AppSettings();
-    private JLabel statusLabel3;
+    private AppSettings folderPathLabel = new AppSettings();
+    private JLabel dragDropLabel;
     /**
      * Passes this while the frame is still being constructed, so ShortcutAction gets a frame whose
      * later fields and constructor body have not yet run.
@@ -465,12 +464,12 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // Builds a color and discards it, so the expression changes no field; only its constructor
         // side effects remain.
         new Color(50, 200, 50, 128);
-        highlightColor2 = new Color(100, 255, 255, 128);
+        cyanColor = new Color(100, 255, 255, 128);
         // Taken from a fresh label, so the color follows whatever look and feel is installed when
         // this class is loaded; changing the look and feel later does not update it.
-        colorTwo = new JLabel().getForeground();
+        labelForeground = new JLabel().getForeground();
         activeColor = new Color(100, 120, 100);
-        colorFour = new Color(160, 100, 100);
+        inactiveColor = new Color(160, 100, 100);
         // Same source as above: the default label font shrunk to 10 points, fixed at class load
         // time.
         logFont = new JLabel().getFont().deriveFont(10.0F);
@@ -478,21 +477,21 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // Fourteen widths in pixels, one per table column by index. The order must stay in step
         // with the column order of the table model, or widths land on the wrong columns.
         columnWidths = new int[]{15, 35, 45, 45, 45, 45, 40, 40, 40, 180, 40, 40, 135, 45};
-        counter = 45;
-        maxFrames = 0;
+        valueColumnWidth = 45;
+        popupColumn = 0;
         // The frame starts out busy, so code that checks this flag treats the window as not yet
         // ready until something clears it.
         busy = true;
-        mainThread = null;
-        workerThread = null;
-        licenseState = null;
+        memoryWatchThread = null;
+        renderWatchThread = null;
+        importDialog = null;
         // These three tables are static and shared by every frame. Hashtable synchronizes each
         // call, so single puts and gets from worker threads do not corrupt the table; a check
         // followed by a put is still not atomic.
         statusMessages = new Hashtable<>();
         secondaryStatusMessages = new Hashtable<>();
         tertiaryStatusMessages = new Hashtable<>();
-        sequenceDialog = null;
+        renderDialog = null;
     }
 
     /**
@@ -502,22 +501,22 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         return photos;
     }
 
-    public JPanel mainArea2;
+    public JPanel referenceAreaPanel;
 
 
     private JPanel deflickerInfoPanel;
     private BufferedImage dragDropImage = null;
 	private ActionDispatcher evenKeyframesAction;	
-	private ActionDispatcher previewRendererB;
-	private ActionDispatcher editorListener;
+	private ActionDispatcher removeAllKfAction;
+	private ActionDispatcher reloadAllAction;
 	
 	private ActionDispatcher createKf0Action;
 	private ActionDispatcher createKf1Action;
-    private ActionDispatcher cellEditListener;
+    private ActionDispatcher createKf2Action;
     private ActionDispatcher createKf3Action;
 	private ActionDispatcher createKf4Action;
 	private ActionDispatcher createKf5Action;
-    private ActionDispatcher selectAllAction2;
+    private ActionDispatcher selectAllAction;
 
 
     public MainFrame(final SolvaZoApp settings) {
@@ -551,9 +550,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         loadingPanel.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
         loadingPanel.add(new JLabel(spinner), BorderLayout.CENTER);
         loadingPanel.add(new JLabel(Messages.get("LOADING.FOLDERS"), JLabel.CENTER), BorderLayout.SOUTH);
-        // The loading placeholder fills bottomPanel2 until the directory chooser replaces it.
-        bottomPanel2.setLayout(new BorderLayout());
-        bottomPanel2.add(loadingPanel, BorderLayout.CENTER);
+        // The loading placeholder fills chooserPanel until the directory chooser replaces it.
+        chooserPanel.setLayout(new BorderLayout());
+        chooserPanel.add(loadingPanel, BorderLayout.CENTER);
 
         setMinimumSize(new Dimension(1024, 600));
         List<Image> icons = new ArrayList<Image>();
@@ -630,16 +629,16 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             kfWizard2Image = ImageIO.read(getClass().getResource("resources/kf-wizard2.png"));
             brivoRiaImage = ImageIO.read(getClass().getResource("resources/hg-wizard.png"));
             rematchImage = ImageIO.read(getClass().getResource("resources/rematch.png"));
-            thumbnail2 = ImageIO.read(getClass().getResource("resources/trash.png"));
+            trashImage = ImageIO.read(getClass().getResource("resources/trash.png"));
             deflickerImage = ImageIO.read(getClass().getResource("resources/deflicker.png"));
             autoTransImage = ImageIO.read(getClass().getResource("resources/autotrans.png"));
             referenceImage = ImageIO.read(getClass().getResource("resources/reference.png"));
             dragDropImage = ImageIO.read(getClass().getResource("resources/dragdrop.png"));
             cancelIcon = new ImageIcon(ImageIO.read(getClass().getResource("resources/cancel-progress.png")));
             BufferedImage img = ImageIO.read(getClass().getResource("resources/linear.png"));
-            clearButton.setIcon(new ImageIcon(img));
+            linearButton.setIcon(new ImageIcon(img));
             img = ImageIO.read(getClass().getResource("resources/eased.png"));
-            colorButton.setIcon(new ImageIcon(img));
+            easedButton.setIcon(new ImageIcon(img));
 
 
             img = ImageIO.read(getClass().getResource("resources/button_preview.png"));
@@ -661,10 +660,10 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             curvesAllToggle.setSelectedIcon(new ImageIcon(img));
 
             img = ImageIO.read(getClass().getResource("resources/button_hist.png"));
-            gridToggle.setIcon(new ImageIcon(img));
+            histogramToggle.setIcon(new ImageIcon(img));
 
             img = ImageIO.read(getClass().getResource("resources/button_hist_s.png"));
-            gridToggle.setSelectedIcon(new ImageIcon(img));
+            histogramToggle.setSelectedIcon(new ImageIcon(img));
 
 
             img = ImageIO.read(getClass().getResource("resources/button_crop.png"));
@@ -674,19 +673,19 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             cropToggle.setSelectedIcon(new ImageIcon(img));
 
             img = ImageIO.read(getClass().getResource("resources/button_popout.png"));
-            lockToggle.setIcon(new ImageIcon(img));
+            popOutToggle.setIcon(new ImageIcon(img));
 
             img = ImageIO.read(getClass().getResource("resources/button_popout_s.png"));
-            lockToggle.setSelectedIcon(new ImageIcon(img));
+            popOutToggle.setSelectedIcon(new ImageIcon(img));
 
 
             img = ImageIO.read(getClass().getResource("resources/button_zoom.png"));
-            autoToggle.setIcon(new ImageIcon(img));
+            zoomToggle.setIcon(new ImageIcon(img));
 
             img = ImageIO.read(getClass().getResource("resources/button_zoom_s.png"));
-            autoToggle.setSelectedIcon(new ImageIcon(img));
-            autoToggle.setToolTipText(Messages.get("ZOOM.TO.SELECTION"));
-            autoToggle.setEnabled(false);
+            zoomToggle.setSelectedIcon(new ImageIcon(img));
+            zoomToggle.setToolTipText(Messages.get("ZOOM.TO.SELECTION"));
+            zoomToggle.setEnabled(false);
 
             logoImage = ImageIO.read(getClass().getResource("resources/lrt_50.png"));
             image = ImageIO.read(getClass().getResource("resources/information.png"));
@@ -698,7 +697,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
         // Each ActionDispatcher takes a localized label, an optional icon and a fixed command key;
         // the key, not the label, identifies the action.
-        frameSlot = new ActionDispatcher(Messages.get("INITIALIZE"), starImage, "INITIALIZE");
+        initializeAction = new ActionDispatcher(Messages.get("INITIALIZE"), starImage, "INITIALIZE");
         saveAction = new ActionDispatcher(Messages.get("SAVE"), saveImage, "SAVE");
 
         importAction = new ActionDispatcher(Messages.get("BUTTON.IMPORT"), importImage, "IMPORT");
@@ -717,20 +716,20 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         autoKfAction.enabledOnBatch = false;
         autoKfAction.setEnabled(false);
         evenKeyframesAction = new ActionDispatcher(Messages.get("CREATE.EVEN.SPACED.KEYFRAMES"), "EVENKF");
-        previewRendererB = new ActionDispatcher(Messages.get("REMOVE.ALL.MENU"), "REMOVE.ALL.KF");
-        cleanupAction = new ActionDispatcher(Messages.get("MATCH.RIGHT.HG.KF"), "MATCH.RIGHT.HG.KF");
+        removeAllKfAction = new ActionDispatcher(Messages.get("REMOVE.ALL.MENU"), "REMOVE.ALL.KF");
+        matchRightAction = new ActionDispatcher(Messages.get("MATCH.RIGHT.HG.KF"), "MATCH.RIGHT.HG.KF");
         initHgAction = new ActionDispatcher(Messages.get("INITIALIZE.HG"), "INITIALIZE.HG");
-        arithmeticAction = new ActionDispatcher(Messages.get("AUTO"), autoTransImage, "AUTOTRANS");
+        autoTransitionAction = new ActionDispatcher(Messages.get("AUTO"), autoTransImage, "AUTOTRANS");
 
-        columnAction = new ActionDispatcher(Messages.get("DEFLICKER"), deflickerImage, "DEFLICKER");
-        columnAction.enabledOnBatch = false;
-        columnAction.setEnabled(false);
-        editorListener = new ActionDispatcher(Messages.get("RELOAD.ALL"), reloadImage, "RELOAD.ALL");
+        deflickerAction = new ActionDispatcher(Messages.get("DEFLICKER"), deflickerImage, "DEFLICKER");
+        deflickerAction.enabledOnBatch = false;
+        deflickerAction.setEnabled(false);
+        reloadAllAction = new ActionDispatcher(Messages.get("RELOAD.ALL"), reloadImage, "RELOAD.ALL");
         // This button is created without being kept in a field.
         new ActionDispatcher(Messages.get("SET.REFERENCE.AREA"), referenceImage, "REFERENCE.AREA");
         createKf0Action = new ActionDispatcher(Messages.get("CREATE.KF.0"), "KF0");
         createKf1Action = new ActionDispatcher(Messages.get("CREATE.KF.1"), "KF1");
-        cellEditListener = new ActionDispatcher(Messages.get("CREATE.KF.2"), "KF2");
+        createKf2Action = new ActionDispatcher(Messages.get("CREATE.KF.2"), "KF2");
         createKf3Action = new ActionDispatcher(Messages.get("CREATE.KF.3"), "KF3");
         createKf4Action = new ActionDispatcher(Messages.get("CREATE.KF.4"), "KF4");
         createKf5Action = new ActionDispatcher(Messages.get("CREATE.KF.5"), "KF5");
@@ -746,7 +745,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
         newFolderAction = new ActionDispatcher(Messages.get("MENU.NEW.FOLDER.WITH.IMAGES"), "NEW.FOLDER.WITH.IMAGES");
         moveImagesAction = new ActionDispatcher(Messages.get("MENU.MOVE.IMAGES"), "MOVE.IMAGES");
-        loadListener = new ActionDispatcher(Messages.get("MENU.RENAME.WITH.DATE"), "RENAME.DATE");
+        renameWithDateAction = new ActionDispatcher(Messages.get("MENU.RENAME.WITH.DATE"), "RENAME.DATE");
 
         imagePropertiesAction = new ActionDispatcher(Messages.get("IMAGE.PROPERTIES"), "XMPINFO");
 
@@ -756,14 +755,14 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
          resetColumnAction = new ActionDispatcher(Messages.get("RESET.CURRENT.COLUMN.VALUES"), "RESET");
          resetColumnExceptKfAction = new ActionDispatcher(Messages.get("MENU.RESET.CURRENT.COLUMN.VALUES.EXCEPT.KEYFRAMES"), "RESETEXCEPTKF");
          fillDownAction = new ActionDispatcher(Messages.get("FILL.DOWN"), "FILLDOWN");
-         arithmeticAction2 = new ActionDispatcher(Messages.get("ARITHMETIC.CALCULATION"), "ARITHMETICCALC");
+         arithmeticAction = new ActionDispatcher(Messages.get("ARITHMETIC.CALCULATION"), "ARITHMETICCALC");
          aboutAction = new ActionDispatcher(Messages.get("ABOUT"), "ABOUT");
         aboutAction.enabledOnBatch = false;
          linearAction = new ActionDispatcher(Messages.get("LINEAR"), "LINEAR");
          new ActionDispatcher(Messages.get("EASED"), "EASED");
          createSnapshotAction = new ActionDispatcher(Messages.get("MENU.SNAPSHOTS.CREATE"), "CREATESNAPSHOT");
          loadSnapshotAction = new ActionDispatcher(Messages.get("MENU.SNAPSHOTS.LOAD"), "LOADSNAPSHOT");
-         selectAllAction2 = new ActionDispatcher(Messages.get("MENU.ALL"), "SELECTALL");
+         selectAllAction = new ActionDispatcher(Messages.get("MENU.ALL"), "SELECTALL");
         selectRangeAction = new ActionDispatcher(Messages.get("MENU.SELECT.RANGE"), "SELECTRANGE");
          invertSelectionAction = new ActionDispatcher(Messages.get("MENU.SELECT.INVERT"), "INVERTSELECTION");
          registerAction = new ActionDispatcher(Messages.get("MENU.REGISTER"), "REGISTER");
@@ -781,12 +780,12 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         prepareBrivoRiaAction = new ActionDispatcher(Messages.get("BUTTON.PREPARE.HOLY.GRAIL"), brivoRiaImage, "BRIVORIA");
         matchBrivoRiaAction = new ActionDispatcher(Messages.get("BUTTON.MATCH.HOLY.GRAIL"), rematchImage, "BRIVORIA.MATCH");
         equidistantKfAction = new ActionDispatcher(Messages.get("BUTTON.CREATE.KEYFRAMES.EQUIDISTANT"), kfWizard2Image, "CREATE.KEYFRAMES.EQUIDISTANT");
-        aboutButton = new ActionDispatcher(Messages.get("BUTTON.AUTO.TRANSITION.SPECIAL.KF"), autoTransImage, "AUTO.TRANSITION.SPECIAL.KF");
-       cacheC = new ActionDispatcher(Messages.get("SHOW.TRANSITIONS"), autoTransImage, "INDIVIDUAL.TRANSITIONS");
+        autoTransitionSpecialKfAction = new ActionDispatcher(Messages.get("BUTTON.AUTO.TRANSITION.SPECIAL.KF"), autoTransImage, "AUTO.TRANSITION.SPECIAL.KF");
+       showTransitionsAction = new ActionDispatcher(Messages.get("SHOW.TRANSITIONS"), autoTransImage, "INDIVIDUAL.TRANSITIONS");
             removeDeflickerAction = new ActionDispatcher(Messages.get("REMOVE.DEFLICKER"), "REMOVE.DEFLICKER");
         dateShiftAction = new ActionDispatcher(Messages.get("MENU.DATE.SHIFT"), "DATE.SHIFT");
 
-        browseButton = new JButton();
+        loadSnapshotButton = new JButton();
          addSnapshotButton = new JButton();
         // The first progress bar is static, so code without a frame reference can update it.
         progressBar = new JProgressBar();
@@ -811,36 +810,36 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
         // The cast binds before the multiplication: with exposureFactor 1.0 the start value is 1 *
         // 10 = 10, the middle of the 0..20 range.
-        blendSlider = new JSlider(JSlider.HORIZONTAL, 0, 20, (int) exposureFactor * 10);
-        blendSlider.setToolTipText(Messages.get("STRENGTH.OF.DEFLICKERING"));
-        levelSlider = new JSlider(JSlider.HORIZONTAL, 0, 20, 10);
-        levelSlider.setToolTipText(Messages.get("SMOOTHNESS.OF.THE.REFERENCE.CURVE"));
+        strengthSlider = new JSlider(JSlider.HORIZONTAL, 0, 20, (int) exposureFactor * 10);
+        strengthSlider.setToolTipText(Messages.get("STRENGTH.OF.DEFLICKERING"));
+        smoothnessSlider = new JSlider(JSlider.HORIZONTAL, 0, 20, 10);
+        smoothnessSlider.setToolTipText(Messages.get("SMOOTHNESS.OF.THE.REFERENCE.CURVE"));
 
-        averageSlider = new SizedSlider();
-        averageSlider.setEnabled(false);
+        frameSlider = new SizedSlider();
+        frameSlider.setEnabled(false);
 
         infoLabel2 = new FixedHeightLabel();
-        averageSlider.setToolTipText(Messages.get("SLIDE.THROUGH.THE.IMAGES.TT"));
+        frameSlider.setToolTipText(Messages.get("SLIDE.THROUGH.THE.IMAGES.TT"));
 
         // setAction replaces the button text and tooltip, so both are set again after it.
-        clearButton.setAction(linearAction);
+        linearButton.setAction(linearAction);
 
         // Wrapping the label in html lets Swing wrap long localized text in the narrow button.
-        clearButton.setText("<html>" + Messages.get("LINEAR") + "</html>");
-        clearButton.setToolTipText(Messages.get("STRAIGHT.TRANSITION.TT"));
-        clearButton.setHorizontalAlignment(SwingConstants.LEFT);
+        linearButton.setText("<html>" + Messages.get("LINEAR") + "</html>");
+        linearButton.setToolTipText(Messages.get("STRAIGHT.TRANSITION.TT"));
+        linearButton.setHorizontalAlignment(SwingConstants.LEFT);
 
-        colorButton.setAction(easedAction);
-        colorButton.setText("<html>" + Messages.get("EASED") + "</html>");
-        colorButton.setToolTipText(Messages.get("EASED.TT"));
-        colorButton.setHorizontalAlignment(SwingConstants.LEFT);
+        easedButton.setAction(easedAction);
+        easedButton.setText("<html>" + Messages.get("EASED") + "</html>");
+        easedButton.setToolTipText(Messages.get("EASED.TT"));
+        easedButton.setHorizontalAlignment(SwingConstants.LEFT);
 
         // The memory panel gets this frame so it can read the labels updated by the memory watch
         // thread.
-        contentPanel2 = new MemoryGraphPanel(this);
+        memoryPanel = new MemoryGraphPanel(this);
 
-        contentPanel2.setLayout(new BoxLayout(contentPanel2, BoxLayout.X_AXIS));
-        contentPanel2.setMaximumSize(new Dimension(112, 16));
+        memoryPanel.setLayout(new BoxLayout(memoryPanel, BoxLayout.X_AXIS));
+        memoryPanel.setMaximumSize(new Dimension(112, 16));
         Font baseFont = usedMemLabel.getFont();
         labelFont = baseFont.deriveFont((float) 9);
 
@@ -852,13 +851,13 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         freeMemLabel.setFont(labelFont);
         freeMemLabel.setBackground(null);
         freeMemLabel.setOpaque(false);
-        contentPanel2.add(Box.createHorizontalStrut(10));
-        contentPanel2.add(freeMemLabel);
+        memoryPanel.add(Box.createHorizontalStrut(10));
+        memoryPanel.add(freeMemLabel);
 
-        contentPanel2.add(Box.createHorizontalStrut(5));
-        contentPanel2.add(usedMemLabel);
+        memoryPanel.add(Box.createHorizontalStrut(5));
+        memoryPanel.add(usedMemLabel);
 
-        contentPanel2.add(Box.createHorizontalStrut(10));
+        memoryPanel.add(Box.createHorizontalStrut(10));
 
 
         bottomPanel.setLayout(new BorderLayout());
@@ -971,18 +970,18 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         hideUnchangedCheck.setToolTipText(Messages.get("HIDE.UNCHANGED.PROPERTIES.TT"));
         hideUnchangedCheck.addItemListener(new EnabledToggleListener(this));
 
-        applyCheckBox = new JCheckBox(Messages.get("SORT.BY.FILENAME"), false);
+        sortByNameCheck = new JCheckBox(Messages.get("SORT.BY.FILENAME"), false);
         // Sorting by file name stays disabled until enabled elsewhere.
-        applyCheckBox.setEnabled(false);
+        sortByNameCheck.setEnabled(false);
 
-        applyCheckBox.setToolTipText(Messages.get("SORT.BY.FILENAME.TT"));
-        applyCheckBox.addItemListener(new FlagToggleListener(this));
-        autoToggle.addItemListener(new RefreshListener(this));
+        sortByNameCheck.setToolTipText(Messages.get("SORT.BY.FILENAME.TT"));
+        sortByNameCheck.addItemListener(new FlagToggleListener(this));
+        zoomToggle.addItemListener(new RefreshListener(this));
 
 
 
         hideUnchangedCheck.setFont(labelFont);
-        applyCheckBox.setFont(labelFont);
+        sortByNameCheck.setFont(labelFont);
 
 
         deflickerAppliedLabel = new JLabel(Messages.get("DEFLICKER.APPLIED"));
@@ -991,7 +990,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         deflickerAppliedLabel.setToolTipText(Messages.get("DEFLICKER.APPLIED.TT"));
         removeDeflickerButton = new ChartPanel();
         removeDeflickerButton.setAction(removeDeflickerAction);
-        removeDeflickerButton.setIcon(new ImageIcon(thumbnail2));
+        removeDeflickerButton.setIcon(new ImageIcon(trashImage));
         removeDeflickerButton.setText(null);
         removeDeflickerButton.setBorder(null);
         removeDeflickerButton.setToolTipText(Messages.get("REMOVE.DEFLICKER.TT"));
@@ -1022,15 +1021,15 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         addSnapshotButton.setEnabled(false);
         addSnapshotButton.setPreferredSize(new Dimension(42, 26));
 
-        browseButton.setAction(loadSnapshotAction);
-        browseButton.setText("");
-        browseButton.setToolTipText(Messages.get("MENU.SNAPSHOTS.LOAD"));
-        browseButton.setFont(addSnapshotButton.getFont().deriveFont(Font.BOLD));
-        browseButton.setForeground(new Color(20, 20, 20));
-        browseButton.setEnabled(false);
-        browseButton.setHorizontalTextPosition(SwingConstants.CENTER);
-        browseButton.setVerticalTextPosition(SwingConstants.CENTER);
-        browseButton.setPreferredSize(new Dimension(42, 26));
+        loadSnapshotButton.setAction(loadSnapshotAction);
+        loadSnapshotButton.setText("");
+        loadSnapshotButton.setToolTipText(Messages.get("MENU.SNAPSHOTS.LOAD"));
+        loadSnapshotButton.setFont(addSnapshotButton.getFont().deriveFont(Font.BOLD));
+        loadSnapshotButton.setForeground(new Color(20, 20, 20));
+        loadSnapshotButton.setEnabled(false);
+        loadSnapshotButton.setHorizontalTextPosition(SwingConstants.CENTER);
+        loadSnapshotButton.setVerticalTextPosition(SwingConstants.CENTER);
+        loadSnapshotButton.setPreferredSize(new Dimension(42, 26));
 
         BufferedImage img1;
         try {
@@ -1041,17 +1040,17 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             addSnapshotButton.setDisabledIcon(new ImageIcon(img1));
 
             img1 = ImageIO.read(getClass().getResource("resources/button_load_snapshot.png"));
-            browseButton.setIcon(new ImageIcon(img1));
+            loadSnapshotButton.setIcon(new ImageIcon(img1));
 
             img1 = ImageIO.read(getClass().getResource("resources/button_load_snapshot_dis.png"));
-            browseButton.setDisabledIcon(new ImageIcon(img1));
+            loadSnapshotButton.setDisabledIcon(new ImageIcon(img1));
 
         } catch (IOException ex) {
             // the buttons stay usable without icons
         }
 
         snapshotButtons.add(addSnapshotButton);
-        snapshotButtons.add(browseButton);
+        snapshotButtons.add(loadSnapshotButton);
         snapshotWrapper.add(snapshotButtons);
         // Caps the wrapper so the BoxLayout row does not stretch the two 42 x 26 buttons.
         snapshotWrapper.setMaximumSize(new Dimension(65,50));
@@ -1059,7 +1058,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
         optionsPanel.add(hideUnchangedCheck);
         optionsPanel.add(Box.createHorizontalStrut(15));
-        optionsPanel.add(applyCheckBox);
+        optionsPanel.add(sortByNameCheck);
         optionsPanel.add(Box.createHorizontalStrut(15));
         // The glue on both sides centers the deflicker info between the checkboxes and the
         // snapshot buttons.
@@ -1116,13 +1115,13 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         JPanel dragDropPanel = new JPanel(new BorderLayout(0, 0));
         dragDropPanel.setBorder(BorderFactory.createEmptyBorder(0, 8, 0, 8));
         // The drag-and-drop icon starts hidden.
-        statusLabel3 = new JLabel(new ImageIcon(dragDropImage));
-        statusLabel3.setToolTipText(Messages.get("DRAG.DROP.PATH"));
-        dirSettings.setToolTipText(Messages.get("DRAG.DROP.PATH"));
+        dragDropLabel = new JLabel(new ImageIcon(dragDropImage));
+        dragDropLabel.setToolTipText(Messages.get("DRAG.DROP.PATH"));
+        folderPathLabel.setToolTipText(Messages.get("DRAG.DROP.PATH"));
 
-        statusLabel3.setVisible(false);
-        dragDropPanel.add(statusLabel3, BorderLayout.WEST);
-        dragDropPanel.add(dirSettings, BorderLayout.CENTER);
+        dragDropLabel.setVisible(false);
+        dragDropPanel.add(dragDropLabel, BorderLayout.WEST);
+        dragDropPanel.add(folderPathLabel, BorderLayout.CENTER);
 
         controlPanel.add(dragDropPanel);
 
@@ -1137,31 +1136,31 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         menuBar.add(dngLabel);
 
         menuBar.add(Box.createHorizontalStrut(20));
-        menuBar.add(contentPanel2);
+        menuBar.add(memoryPanel);
 
 
-        topPanel.add(contentPanel3, BorderLayout.NORTH);
+        topPanel.add(headerPanel, BorderLayout.NORTH);
         topPanel.add(controlPanel, BorderLayout.SOUTH);
 
         panel.add(topPanel, BorderLayout.NORTH);
         panel.add(scrollPane, BorderLayout.CENTER);
 
         // The deflicker strength and smoothness controls are built but start disabled and hidden.
-        blendSlider.setEnabled(false);
-        blendSlider.setVisible(false);
+        strengthSlider.setEnabled(false);
+        strengthSlider.setVisible(false);
 
         strengthLabel.setPreferredSize(new Dimension(100, 30));
         strengthLabel.setVerticalAlignment(SwingConstants.TOP);
         strengthLabel.setEnabled(false);
         strengthLabel.setVisible(false);
-        blendSlider.setMajorTickSpacing(2);
-        blendSlider.setMinorTickSpacing(1);
-        blendSlider.setPaintTicks(true);
-        blendSlider.setPaintLabels(true);
-        blendSlider.addChangeListener(new SpeedSliderListener(this));
+        strengthSlider.setMajorTickSpacing(2);
+        strengthSlider.setMinorTickSpacing(1);
+        strengthSlider.setPaintTicks(true);
+        strengthSlider.setPaintLabels(true);
+        strengthSlider.addChangeListener(new SpeedSliderListener(this));
 
-        levelSlider.setEnabled(false);
-        levelSlider.setVisible(false);
+        smoothnessSlider.setEnabled(false);
+        smoothnessSlider.setVisible(false);
 
         smoothLabel.setPreferredSize(new Dimension(100, 30));
         smoothLabel.setVerticalAlignment(SwingConstants.TOP);
@@ -1169,16 +1168,16 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         smoothLabel.setVisible(false);
         smoothLabel.addMouseListener(new SliderResetListener(this));
 
-        levelSlider.setMajorTickSpacing(10);
-        levelSlider.setMinorTickSpacing(50);
-        levelSlider.setPaintTicks(true);
-        levelSlider.setPaintLabels(true);
-        levelSlider.addChangeListener(new ZoomSliderListener(this));
+        smoothnessSlider.setMajorTickSpacing(10);
+        smoothnessSlider.setMinorTickSpacing(50);
+        smoothnessSlider.setPaintTicks(true);
+        smoothnessSlider.setPaintLabels(true);
+        smoothnessSlider.addChangeListener(new ZoomSliderListener(this));
 
-        averageSlider.setMajorTickSpacing(1);
-        averageSlider.addChangeListener(new FrameSliderListener(this));
-        averageSlider.addMouseListener(new RowSelectMouseListener(this));
-        averageSlider.addMouseMotionListener(new RowDragListener(this));
+        frameSlider.setMajorTickSpacing(1);
+        frameSlider.addChangeListener(new FrameSliderListener(this));
+        frameSlider.addMouseListener(new RowSelectMouseListener(this));
+        frameSlider.addMouseMotionListener(new RowDragListener(this));
 
         constCheck = new JCheckBox(Messages.get("DEFLICKER.CONST"));
         constCheck.setToolTipText(Messages.get("DEFLICKER.CONST.TT"));
@@ -1194,8 +1193,8 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         deflickerCheck.setToolTipText(Messages.get("DEFLICKER.TT"));
         deflickerCheck.addItemListener(new ModeCheckListener(this, p4));
 
-        mainArea.setLayout(new BoxLayout(mainArea, BoxLayout.Y_AXIS));
-        mainArea.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        deflickerPanel.setLayout(new BoxLayout(deflickerPanel, BoxLayout.Y_AXIS));
+        deflickerPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
         JPanel levelPanel2 = new JPanel();
         levelPanel2.setLayout(new BoxLayout(levelPanel2, BoxLayout.X_AXIS));
@@ -1210,27 +1209,27 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         levelPanel2.add(Box.createHorizontalGlue());
 
 
-        mainArea2 = new ModePanel(this);
-        mainArea2.setLayout(new BoxLayout(mainArea2, BoxLayout.X_AXIS));
+        referenceAreaPanel = new ModePanel(this);
+        referenceAreaPanel.setLayout(new BoxLayout(referenceAreaPanel, BoxLayout.X_AXIS));
 
 
         JLabel actionLabel = new JLabel(Messages.get("SET.REFERENCE.AREA.LABEL"));
         actionLabel.setForeground(lightRedColor);
         actionLabel.setFont(labelFont);
-        mainArea2.add(actionLabel);
-        mainArea2.add(Box.createHorizontalStrut(5));
+        referenceAreaPanel.add(actionLabel);
+        referenceAreaPanel.add(Box.createHorizontalStrut(5));
 
         IconButton refIcon = new IconButton(Messages.get("SET.REFERENCE.AREA.TT"));
-        mainArea2.add(refIcon);
+        referenceAreaPanel.add(refIcon);
 
-        levelPanel2.add(mainArea2);
+        levelPanel2.add(referenceAreaPanel);
         levelPanel2.add(Box.createHorizontalGlue());
         levelPanel2.add(constCheck);
-        mainArea.add(levelPanel2);
+        deflickerPanel.add(levelPanel2);
 
         JPanel levelPanel = new JPanel();
         smoothLabel.setFont(labelFont);
-        levelSlider.setFont(labelFont);
+        smoothnessSlider.setFont(labelFont);
         levelPanel.setPreferredSize(new Dimension(500, 40));
         levelPanel.setMaximumSize(new Dimension(500, 40));
         levelPanel.setMinimumSize(new Dimension(500, 40));
@@ -1240,20 +1239,20 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
         levelPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
         levelPanel.add(smoothLabel);
-        levelPanel.add(levelSlider);
-        mainArea.add(levelPanel);
+        levelPanel.add(smoothnessSlider);
+        deflickerPanel.add(levelPanel);
 
         JPanel strengthPanel = new JPanel();
         strengthLabel.setFont(labelFont);
-        blendSlider.setFont(labelFont);
+        strengthSlider.setFont(labelFont);
         strengthPanel.setPreferredSize(new Dimension(500, 40));
         strengthPanel.setMaximumSize(new Dimension(500, 40));
         strengthPanel.setMinimumSize(new Dimension(500, 40));
         strengthPanel.setLayout(new BoxLayout(strengthPanel, BoxLayout.X_AXIS));
         strengthPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
         strengthPanel.add(strengthLabel);
-        strengthPanel.add(blendSlider);
-        mainArea.add(strengthPanel);
+        strengthPanel.add(strengthSlider);
+        deflickerPanel.add(strengthPanel);
 
 
         JPanel sliderWrapper = new JPanel(new BorderLayout());
@@ -1271,9 +1270,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
         JPanel previewPanel = new JPanel(new BorderLayout());
 
-        controller = new PreviewPanel(photos, settings);
+        preview = new PreviewPanel(photos, settings);
 
-        previewPanel.add(controller, BorderLayout.CENTER);
+        previewPanel.add(preview, BorderLayout.CENTER);
 
         originalPreviewLabel = new JLabel(Messages.get("ORIGINAL.PREVIEW"));
 
@@ -1303,8 +1302,8 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         imageToggle.setToolTipText(Messages.get("IMAGE.TT"));
         imageToggle.setSelected(true);
 
-        gridToggle.setToolTipText(Messages.get("HIST.TT"));
-        gridToggle.setSelected(false);
+        histogramToggle.setToolTipText(Messages.get("HIST.TT"));
+        histogramToggle.setSelected(false);
 
         curvesToggle.setToolTipText(Messages.get("CURVES.TT"));
 
@@ -1330,47 +1329,47 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         parameterCombo.addActionListener(new TableRepaintListener(this));
         parameterCombo.setFont(labelFont);
 
-        lockToggle.setToolTipText(Messages.get("POPINOUT.TT"));
-        lockToggle.addActionListener(new PanelVisibilityListener(this));
+        popOutToggle.setToolTipText(Messages.get("POPINOUT.TT"));
+        popOutToggle.addActionListener(new PanelVisibilityListener(this));
 
         cropToggle.addItemListener(new InterpolationToggleListener(this));
         imageToggle.addItemListener(new SecondaryToggleListener(this));
-        gridToggle.addItemListener(new ItemStateResetListener(this));
+        histogramToggle.addItemListener(new ItemStateResetListener(this));
         curvesToggle.addItemListener(new ToggleStateListener(this));
         curvesAllToggle.addItemListener(new CheckboxSyncListener(this));
 
 
-        handler = new ProgressHandler();
+        playToggle = new ProgressHandler();
 
-        actionButton2 = new ChartPanel();
+        stopButton = new ChartPanel();
 
         try {
             BufferedImage img = ImageIO.read(getClass().getResource("resources/button_play_s.png"));
-            handler.setIcon(new ImageIcon(img));
+            playToggle.setIcon(new ImageIcon(img));
             img = ImageIO.read(getClass().getResource("resources/button_play.png"));
-            handler.setDisabledIcon(new ImageIcon(img));
+            playToggle.setDisabledIcon(new ImageIcon(img));
 
             img = ImageIO.read(getClass().getResource("resources/button_stop_s.png"));
-            actionButton2.setIcon(new ImageIcon(img));
+            stopButton.setIcon(new ImageIcon(img));
             img = ImageIO.read(getClass().getResource("resources/button_stop.png"));
-            actionButton2.setDisabledIcon(new ImageIcon(img));
+            stopButton.setDisabledIcon(new ImageIcon(img));
 
         } catch (IOException ex) {
-            handler.setText(">");
-            actionButton2.setText("x");
+            playToggle.setText(">");
+            stopButton.setText("x");
         }
-        handler.setToolTipText(Messages.get("PLAY.TIME.LAPSE"));
-        actionButton2.setToolTipText(Messages.get("STOP.TIME.LAPSE"));
+        playToggle.setToolTipText(Messages.get("PLAY.TIME.LAPSE"));
+        stopButton.setToolTipText(Messages.get("STOP.TIME.LAPSE"));
         // Play and stop start disabled until photos are loaded.
-        handler.setEnabled(false);
-        actionButton2.setEnabled(false);
-        handler.addItemListener(new RenderSelectionListener(this));
-        actionButton2.addActionListener(new RunActionListener(this));
+        playToggle.setEnabled(false);
+        stopButton.setEnabled(false);
+        playToggle.addItemListener(new RenderSelectionListener(this));
+        stopButton.addActionListener(new RunActionListener(this));
 
 
-        playRow.add(handler);
+        playRow.add(playToggle);
         playRow.add(Box.createHorizontalStrut(5));
-        playRow.add(actionButton2);
+        playRow.add(stopButton);
         playRow.add(Box.createHorizontalStrut(5));
 
         playRow.add(Box.createHorizontalGlue());
@@ -1382,14 +1381,14 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // parent.
         dirChooser.remove(navigationButton);
         playRow.add(navigationButton);
-        toolbarRow.add(lockToggle);
+        toolbarRow.add(popOutToggle);
         toolbarRow.add(Box.createHorizontalStrut(20));
         toolbarRow.add(cropToggle);
         toolbarRow.add(Box.createHorizontalStrut(5));
         toolbarRow.add(imageToggle);
 
         toolbarRow.add(Box.createHorizontalStrut(5));
-        toolbarRow.add(autoToggle);
+        toolbarRow.add(zoomToggle);
 
         bottomPanel3.setLayout(new BorderLayout());
 
@@ -1409,7 +1408,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         sliderLabelRow.setLayout(new BoxLayout(sliderLabelRow, BoxLayout.X_AXIS));
 
            sliderLabelRow.add(infoLabel2);
-        sliderLabelRow.add(averageSlider);
+        sliderLabelRow.add(frameSlider);
 
         sliderRow.add(sliderLabelRow, BorderLayout.CENTER);
         sliderRow.add(playRow, BorderLayout.SOUTH);
@@ -1424,7 +1423,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         southPanel.setLayout(new BorderLayout());
         southPanel.setPreferredSize(new Dimension(250,800));
         southPanel.setMinimumSize(new Dimension(250,500));
-        southPanel.add(bottomPanel2,BorderLayout.CENTER);
+        southPanel.add(chooserPanel,BorderLayout.CENTER);
         southPanel.add(toolPanel,BorderLayout.NORTH);
 
 
@@ -1450,21 +1449,21 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
 
         // Both cancel buttons use cancelIcon, which stays null if its image could not be read.
-        actionButton = new solvazo.IconButton(cancelIcon);
+        mainCancelButton = new solvazo.IconButton(cancelIcon);
 
-        actionButton.setBorder(null);
-        actionButton.addActionListener(new ToolActionListener());
+        mainCancelButton.setBorder(null);
+        mainCancelButton.addActionListener(new ToolActionListener());
 
-        cancelButton = new JButton(cancelIcon);
-        cancelButton.setBorder(null);
-        cancelButton.addActionListener(new SecondToolActionListener());
+        secondaryCancelButton = new JButton(cancelIcon);
+        secondaryCancelButton.setBorder(null);
+        secondaryCancelButton.addActionListener(new SecondToolActionListener());
 
 
         Border shadowLine3 = BorderFactory.createMatteBorder(0, 0, 1, 0, new Color(50, 50, 50));
         Border toolLine = BorderFactory.createMatteBorder(0, 0, 1, 0, new Color(80, 80, 80));
         Border compound3 = BorderFactory.createCompoundBorder(toolLine, shadowLine3);
-        contentPanel3.setBorder(BorderFactory.createCompoundBorder(compound3, BorderFactory.createEmptyBorder(5, 5, 5, 5)));
-        contentPanel3.setLayout(new BorderLayout(20, 20));
+        headerPanel.setBorder(BorderFactory.createCompoundBorder(compound3, BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+        headerPanel.setLayout(new BorderLayout(20, 20));
 
         Box progressBox = Box.createVerticalBox();
         progressBox.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 10));
@@ -1472,7 +1471,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         progressBox.add(Box.createVerticalStrut(5));
         Box row1 = Box.createHorizontalBox();
         row1.add(progressBar);
-        row1.add(actionButton);
+        row1.add(mainCancelButton);
         progressBox.add(row1);
         progressBox.add(Box.createVerticalGlue());
 
@@ -1515,7 +1514,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         progressBox2.add(Box.createVerticalStrut(5));
         Box row2 = Box.createHorizontalBox();
         row2.add(progressBar2);
-        row2.add(cancelButton);
+        row2.add(secondaryCancelButton);
         progressBox2.add(row2);
         progressBox2.add(Box.createVerticalGlue());
 
@@ -1525,24 +1524,24 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
 
 
-        contentPanel3.add(contentPanel1, BorderLayout.WEST);
-        contentPanel3.add(detailPanel, BorderLayout.CENTER);
+        headerPanel.add(contentPanel1, BorderLayout.WEST);
+        headerPanel.add(detailPanel, BorderLayout.CENTER);
         southPanel.add(progressPanel,BorderLayout.SOUTH);
 
         // These threads are static and started only once per process; a second frame reuses the
         // running ones.
-        if (mainThread == null) {
-            mainThread = new MemoryWatchThread(this);
+        if (memoryWatchThread == null) {
+            memoryWatchThread = new MemoryWatchThread(this);
             // Minimum priority keeps the memory indicator and task watcher from competing with the
             // UI and worker queues.
-            mainThread.setPriority(Thread.MIN_PRIORITY);
-            mainThread.start();
+            memoryWatchThread.setPriority(Thread.MIN_PRIORITY);
+            memoryWatchThread.start();
         }
 
-        if (workerThread == null) {
-            workerThread = new RenderTaskWatcherThread(this);
-            workerThread.setPriority(Thread.MIN_PRIORITY);
-            workerThread.start();
+        if (renderWatchThread == null) {
+            renderWatchThread = new RenderTaskWatcherThread(this);
+            renderWatchThread.setPriority(Thread.MIN_PRIORITY);
+            renderWatchThread.start();
         }
 
         // Fonts are applied once the whole component tree exists, so every child is reached.
@@ -1569,17 +1568,17 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     private Font smallFont;
 
     /**
-     * Passing false also disables the progress handler, but passing true does not re-enable it;
+     * Passing false also disables the play toggle, but passing true does not re-enable it;
      * that is left to code such as cancelRender.
      */
     public final void setControlsEnabled(final boolean state) {
         ActionDispatcher.setEnabledForAll(state);
-        autoToggle.setEnabled(state);
+        zoomToggle.setEnabled(state);
         parameterCombo.setEnabled(state);
         deflickerCheck.setEnabled(state);
-        averageSlider.setEnabled(state);
+        frameSlider.setEnabled(state);
         if (!state) {
-            handler.setEnabled(false);
+            playToggle.setEnabled(false);
         }
 
     }
@@ -1592,15 +1591,15 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     }
 
     /**
-     * Cancels only a preview that is still running; afterwards the handler is re-enabled and the
-     * second action button is disabled, so a finished or already cancelled worker leaves the
+     * Cancels only a preview that is still running; afterwards the play toggle is re-enabled and the
+     * stop button is disabled, so a finished or already cancelled worker leaves the
      * controls as they are.
      */
     public final void cancelRender() {
         if (previewWorker != null && !previewWorker.isDone() && !previewWorker.isCancelled()) {
             previewWorker.cancel(true);
-            this.handler.setEnabled(true);
-            this.actionButton2.setEnabled(false);
+            this.playToggle.setEnabled(true);
+            this.stopButton.setEnabled(false);
         }
 
     }
@@ -1771,7 +1770,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         modePanel.add(outButton);
         modePanel.add(customButton);
 
-        this.chartPanel = new ImageStack(this.frameSettings);
+        this.chartPanel = new ImageStack(this.transitionCurve);
         this.chartPanel.setPreferredSize(new Dimension(30, 20));
         this.chartPanel.setBackground(new Color(85, 85, 85));
         this.chartPanel.setBorder(BorderFactory.createLineBorder(new Color(70, 70, 70)));
@@ -1780,9 +1779,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         JPanel sliderPanel = new JPanel(new GridLayout(3, 1));
         InterpolationChangeListener sliderListener = new InterpolationChangeListener(this);
         // Horizontal slider from 0 to 100, starting at 50.
-        this.slider = new JSlider(0, 0, 100, 50);
-        this.slider.setFont(this.smallFont);
-        this.slider.addChangeListener(sliderListener);
+        this.slopeSlider = new JSlider(0, 0, 100, 50);
+        this.slopeSlider.setFont(this.smallFont);
+        this.slopeSlider.addChangeListener(sliderListener);
         JPanel slopeRow = new JPanel(new BorderLayout());
         this.slopeLabel = new JLabel(Messages.getString("SLOPE"));
         this.slopeLabel.setFont(this.smallFont);
@@ -1790,18 +1789,18 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         this.slopeLabel.setVerticalAlignment(1);
         this.slopeLabel.setPreferredSize(new Dimension(90, 15));
         slopeRow.add(this.slopeLabel, "West");
-        slopeRow.add(this.slider, "Center");
+        slopeRow.add(this.slopeSlider, "Center");
         // Horizontal angle slider from 0 to 90 degrees, starting at 0.
-        this.levelSlider2 = new JSlider(0, 0, 90, 0);
-        this.levelSlider2.setFont(this.smallFont);
-        this.levelSlider2.addChangeListener(sliderListener);
+        this.startAngleSlider = new JSlider(0, 0, 90, 0);
+        this.startAngleSlider.setFont(this.smallFont);
+        this.startAngleSlider.addChangeListener(sliderListener);
         JPanel startAngleRow = new JPanel(new BorderLayout());
         this.startAngleLabel = new JLabel(Messages.getString("START.ANGLE"));
         this.startAngleLabel.setFont(this.smallFont);
         this.startAngleLabel.setVerticalAlignment(1);
         this.startAngleLabel.setPreferredSize(new Dimension(90, 15));
         startAngleRow.add(this.startAngleLabel, "West");
-        startAngleRow.add(this.levelSlider2, "Center");
+        startAngleRow.add(this.startAngleSlider, "Center");
         this.endAngleSlider = new JSlider(0, 0, 90, 0);
         this.endAngleSlider.setFont(this.smallFont);
         this.endAngleSlider.addChangeListener(sliderListener);
@@ -1827,14 +1826,14 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // Axis 0 lays the buttons out left to right.
         buttonRow.setLayout(new BoxLayout(buttonRow, 0));
         contentPanel.add(buttonRow, "North");
-        this.colorButton.setLayout(new BorderLayout());
-        this.colorButton.add(this.chartPanel, "East");
+        this.easedButton.setLayout(new BorderLayout());
+        this.easedButton.add(this.chartPanel, "East");
         // 2 is SwingConstants.LEFT, which keeps the text clear of the chart added on the east
         // side.
-        this.colorButton.setHorizontalAlignment(2);
-        buttonRow.add(this.colorButton);
+        this.easedButton.setHorizontalAlignment(2);
+        buttonRow.add(this.easedButton);
         buttonRow.add(Box.createHorizontalStrut(5));
-        buttonRow.add(this.clearButton);
+        buttonRow.add(this.linearButton);
         buttonRow.add(Box.createHorizontalGlue());
         curvePanel.add(sliderPanel, "Center");
         contentPanel.add(curvePanel, "Center");
@@ -1854,22 +1853,22 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
      */
     public final void setSlidersState(final int value1, final int value2, final int value3, final boolean enabled) {
         if (value1 >= 0) {
-            this.slider.setValue(value1);
+            this.slopeSlider.setValue(value1);
         }
         if (value2 >= 0) {
-            this.levelSlider2.setValue(value2);
+            this.startAngleSlider.setValue(value2);
         }
         if (value3 >= 0) {
             this.endAngleSlider.setValue(value3);
         }
-        this.slider.setEnabled(enabled);
-        this.levelSlider2.setEnabled(enabled);
+        this.slopeSlider.setEnabled(enabled);
+        this.startAngleSlider.setEnabled(enabled);
         this.endAngleSlider.setEnabled(enabled);
         this.slopeLabel.setEnabled(enabled);
         this.startAngleLabel.setEnabled(enabled);
         this.endAngleLabel.setEnabled(enabled);
-        this.slider.setVisible(enabled);
-        this.levelSlider2.setVisible(enabled);
+        this.slopeSlider.setVisible(enabled);
+        this.startAngleSlider.setVisible(enabled);
         this.endAngleSlider.setVisible(enabled);
         this.slopeLabel.setVisible(enabled);
         this.startAngleLabel.setVisible(enabled);
@@ -2019,12 +2018,12 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             return;
         }
         Object selected = null;
-        if (this.fileListModel != null) {
-            selected = this.fileListModel.getSelectedItem();
+        if (this.parameterModel != null) {
+            selected = this.parameterModel.getSelectedItem();
         }
-        this.fileListModel = new HtmlStrippingComboBoxModel(XmpFieldTable.getTable());
+        this.parameterModel = new HtmlStrippingComboBoxModel(XmpFieldTable.getTable());
         // drop entries whose values are all the same or all empty
-        for (int i = this.fileListModel.getSize() - 1; i >= FrameTableModel.editableColumnCount + 1
+        for (int i = this.parameterModel.getSize() - 1; i >= FrameTableModel.editableColumnCount + 1
                 && !Thread.currentThread().isInterrupted()
                 && !WorkerPool.getInstance().isShuttingDown(); i--) {
             // && binds tighter than ||, so an all-empty entry is always dropped, while an all-same
@@ -2032,25 +2031,25 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             if (ready && this.photos.allSameValue(i) || this.photos.allEmpty(i)) {
                 // If the removed entry was the selected one, the old selection is forgotten so it
                 // is not restored below.
-                if (this.fileListModel.getElementAt(i).equals(selected)) {
+                if (this.parameterModel.getElementAt(i).equals(selected)) {
                     selected = null;
                 }
-                this.fileListModel.removeElementAt(i);
+                this.parameterModel.removeElementAt(i);
             }
         }
         // The first editableColumnCount entries are removed from the front; each removal shifts
         // the rest down, so index 0 is used every time.
         for (int i = 0; i < FrameTableModel.editableColumnCount; i++) {
-            this.fileListModel.removeElementAt(0);
+            this.parameterModel.removeElementAt(0);
         }
 
         // The first remaining entry is selected by default, then replaced by the previous
         // selection if it survived.
-        this.fileListModel.setSelectedItem(this.fileListModel.getElementAt(0));
+        this.parameterModel.setSelectedItem(this.parameterModel.getElementAt(0));
         if (selected != null) {
-            this.fileListModel.setSelectedItem(selected);
+            this.parameterModel.setSelectedItem(selected);
         }
-        this.parameterCombo.setModel(this.fileListModel);
+        this.parameterCombo.setModel(this.parameterModel);
     }
 
     public final String getDirectory() {
@@ -2089,7 +2088,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // The table selection is cleared before the project is emptied, so the selection never
         // points at removed rows.
         this.photos.clear();
-        this.controller.reset();
+        this.preview.reset();
 
     }
 
@@ -2130,37 +2129,37 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     	table.getColumnModel().getColumn(1).setResizable(false);
 
     	table.getColumnModel().getColumn(2).setHeaderRenderer(new CheckBoxCellRenderer(false));
-    	table.getColumnModel().getColumn(2).setCellRenderer(percentFormat);
+    	table.getColumnModel().getColumn(2).setCellRenderer(decimalRenderer);
     	table.getColumnModel().getColumn(2).setPreferredWidth(columnWidths[2]);
     	// Columns 2 to 8 and 13 share one renderer with three decimal places, so a format change
     	// affects all of them.
     	table.getColumnModel().getColumn(2).setResizable(false);
 
     	table.getColumnModel().getColumn(3).setHeaderRenderer(new CheckBoxCellRenderer(false));
-    	table.getColumnModel().getColumn(3).setCellRenderer(percentFormat);
+    	table.getColumnModel().getColumn(3).setCellRenderer(decimalRenderer);
     	table.getColumnModel().getColumn(3).setPreferredWidth(columnWidths[3]);
     	table.getColumnModel().getColumn(3).setResizable(false);
 
     	table.getColumnModel().getColumn(4).setHeaderRenderer(new CheckBoxCellRenderer(false));
-    	table.getColumnModel().getColumn(4).setCellRenderer(percentFormat);
+    	table.getColumnModel().getColumn(4).setCellRenderer(decimalRenderer);
     	table.getColumnModel().getColumn(4).setPreferredWidth(columnWidths[4]);
     	table.getColumnModel().getColumn(4).setResizable(false);
 
     	table.getColumnModel().getColumn(5).setHeaderRenderer(new CheckBoxCellRenderer(false));
-    	table.getColumnModel().getColumn(5).setCellRenderer(percentFormat);
+    	table.getColumnModel().getColumn(5).setCellRenderer(decimalRenderer);
     	table.getColumnModel().getColumn(5).setPreferredWidth(columnWidths[5]);
     	table.getColumnModel().getColumn(5).setResizable(false);
 
     	table.getColumnModel().getColumn(6).setHeaderRenderer(new CheckBoxCellRenderer(false));
-    	table.getColumnModel().getColumn(6).setCellRenderer(percentFormat);
+    	table.getColumnModel().getColumn(6).setCellRenderer(decimalRenderer);
     	table.getColumnModel().getColumn(6).setPreferredWidth(columnWidths[6]);
 
     	table.getColumnModel().getColumn(7).setHeaderRenderer(new CheckBoxCellRenderer(false));
-    	table.getColumnModel().getColumn(7).setCellRenderer(percentFormat);
+    	table.getColumnModel().getColumn(7).setCellRenderer(decimalRenderer);
     	table.getColumnModel().getColumn(7).setPreferredWidth(columnWidths[7]);
 
     	table.getColumnModel().getColumn(8).setHeaderRenderer(new CheckBoxCellRenderer(false));
-    	table.getColumnModel().getColumn(8).setCellRenderer(percentFormat);
+    	table.getColumnModel().getColumn(8).setCellRenderer(decimalRenderer);
     	table.getColumnModel().getColumn(8).setPreferredWidth(columnWidths[8]);
 
     	table.getColumnModel().getColumn(9).setHeaderRenderer(new CheckBoxCellRenderer(false));
@@ -2180,7 +2179,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     	table.getColumnModel().getColumn(12).setPreferredWidth(columnWidths[12]);
 
     	table.getColumnModel().getColumn(13).setHeaderRenderer(new CheckBoxCellRenderer(false));
-    	table.getColumnModel().getColumn(13).setCellRenderer(percentFormat);
+    	table.getColumnModel().getColumn(13).setCellRenderer(decimalRenderer);
     	table.getColumnModel().getColumn(13).setPreferredWidth(columnWidths[13]);
 
     	// Deferred to the event thread so column updates run after this configuration pass has
@@ -2242,7 +2241,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 	private void createMenus() {
 		
 		JMenuItem selectAll = new JMenuItem(Messages.getString("MENU.ALL"));
-		selectAll.setAction(selectAllAction2);
+		selectAll.setAction(selectAllAction);
 		selectAll.setAccelerator(ShortcutKeys.keyCtrlA);
 		cellPopupMenu.add(selectAll);
 		
@@ -2295,13 +2294,13 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		evenKeyframes.setIcon(null);
 		evenKeyframes.setAccelerator(ShortcutKeys.keyCtrlK);
 		
-		removeKeyframes.setAction(previewRendererB);
+		removeKeyframes.setAction(removeAllKfAction);
 		
 		menuKF0.setAction(createKf0Action);
 		menuKF1.setAction(createKf1Action);
 		// The Ctrl key items follow a fixed pattern: digit key N goes to the item for keyframe N.
 		// Keep accelerators and actions paired when editing.
-		menuKF2.setAction(cellEditListener);
+		menuKF2.setAction(createKf2Action);
 		menuKF3.setAction(createKf3Action);
 		menuKF4.setAction(createKf4Action);
 		menuKF5.setAction(createKf5Action);
@@ -2338,7 +2337,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		
 		JMenuItem initMetadata = new JMenuItem(Messages.getString("MENU.INITIALIZE.METADATA"));
 		// Text and icon are set after the action for the same reason as the keyframe items.
-		initMetadata.setAction(frameSlot);
+		initMetadata.setAction(initializeAction);
 		initMetadata.setText(Messages.getString("MENU.INITIALIZE.METADATA"));
 		initMetadata.setAccelerator(ShortcutKeys.keyCtrlI);
 		initMetadata.setIcon(null);
@@ -2394,7 +2393,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		cellPopupMenu.add(moveImages);
 
 		JMenuItem rename = new JMenuItem(Messages.getString("MENU.RENAME.WITH.DATE"));
-		rename.setAction(loadListener);
+		rename.setAction(renameWithDateAction);
 		rename.setAccelerator(ShortcutKeys.keyCtrlF2);
 		cellPopupMenu.add(rename);
 
@@ -2446,7 +2445,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		headerPopup.addSeparator();
 
 		JMenuItem arithmetic = new JMenuItem(Messages.getString("ARITHMETIC.CALCULATION"));
-		arithmetic.setAction(arithmeticAction2);
+		arithmetic.setAction(arithmeticAction);
 		headerPopup.add(arithmetic);
 
 		// Right-clicks on the header open headerPopup, separate from the cell popup.
@@ -2493,7 +2492,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		mnuFile.add(menuReload);
 
 		JMenuItem menuReloadAll = new JMenuItem(Messages.getString("RELOAD.ALL"));
-		menuReloadAll.setAction(this.editorListener);
+		menuReloadAll.setAction(this.reloadAllAction);
 		menuReloadAll.setAccelerator(ShortcutKeys.keyCtrlF5);
 		menuReloadAll.setIcon(null);
 		mnuFile.add(menuReloadAll);
@@ -2529,7 +2528,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		// A Swing component can sit in only one container, so the main menu needs its own item
 		// objects even where the action is shared with the popup.
 		JMenuItem selectAll2 = new JMenuItem(Messages.getString("MENU.ALL"));		
-		selectAll2.setAction(this.selectAllAction2);
+		selectAll2.setAction(this.selectAllAction);
 		selectAll2.setAccelerator(ShortcutKeys.keyCtrlA);
 		mnuEdit.add(selectAll2);
 		
@@ -2567,7 +2566,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		mnuEdit.add(genFolder);
 
 		JMenuItem menuRename = new JMenuItem(Messages.getString("MENU.RENAME.WITH.DATE"));
-		menuRename.setAction(loadListener);
+		menuRename.setAction(renameWithDateAction);
 		menuRename.setAccelerator(ShortcutKeys.keyCtrlF2);
 		mnuEdit.add(menuRename);
 
@@ -2601,7 +2600,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		 * 
 		 **********************************************************************************************/
 		JMenuItem menuCalcRow = new JMenuItem();
-		menuCalcRow.setAction(this.arithmeticAction);
+		menuCalcRow.setAction(this.autoTransitionAction);
 		menuCalcRow.setText(Messages.getString("AUTO.MENU"));
 		menuCalcRow.setAccelerator(ShortcutKeys.keyCtrlT);
 		menuCalcRow.setIcon(null);
@@ -2642,7 +2641,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		mnuKeyframes.add(menuEven);
 
 		JMenuItem menuRemoveKeyframes = new JMenuItem(Messages.getString("REMOVE.ALL.MENU"));
-		menuRemoveKeyframes.setAction(this.previewRendererB);
+		menuRemoveKeyframes.setAction(this.removeAllKfAction);
 		mnuKeyframes.add(menuRemoveKeyframes);
 		mnuKeyframes.addSeparator();
 
@@ -2654,7 +2653,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		mnuKeyframes.add(menuKF1);
 
 		menuKF2 = new JMenuItem(Messages.getString("CREATE.KF.2"));
-		menuKF2.setAction(this.cellEditListener);
+		menuKF2.setAction(this.createKf2Action);
 		menuKF2.setAccelerator(ShortcutKeys.key2);
 		mnuKeyframes.add(menuKF2);
 
@@ -2693,7 +2692,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		mnuHG.add(initHg);
 		mnuHG.addSeparator();
 		JMenuItem cleanup=new JMenuItem(Messages.getString("MATCH.RIGHT.HG.KF"));
-		cleanup.setAction(this.cleanupAction);
+		cleanup.setAction(this.matchRightAction);
 		mnuHG.add(cleanup);
 		
 		
@@ -2705,7 +2704,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		
 
 		JMenuItem menuInitMetadata = new JMenuItem();
-		menuInitMetadata.setAction(frameSlot);
+		menuInitMetadata.setAction(initializeAction);
 		menuInitMetadata.setText(Messages.getString("MENU.INITIALIZE.METADATA"));
 		menuInitMetadata.setAccelerator(ShortcutKeys.keyCtrlI);
 		menuInitMetadata.setIcon(null);
@@ -3047,10 +3046,10 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 	public final void updatePreviewFromSelection()
 	{
 		int idx;
-		// While the slider is being dragged, its position decides the preview instead of the table
+		// While the frame slider is being dragged, its position decides the preview instead of the table
 		// selection.
-		if (averageSlider.getValueIsAdjusting())
-			idx = averageSlider.getValue();
+		if (frameSlider.getValueIsAdjusting())
+			idx = frameSlider.getValue();
 		else
 			idx = table.getSelectionModel().getLeadSelectionIndex();
 		showPreviewAt(idx);
@@ -3074,7 +3073,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		{
 			p2 = photos.select(selection);
 		}
-		controller.setReference(p2, idx);
+		preview.setReference(p2, idx);
 	}
 
 	/**
@@ -3129,22 +3128,22 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 			final int progress, final int max)
 	{
 		updateStatus(taskQueue, statusMessages, detailPanel, progressBar,
-				actionButton, key, value, progress, max);
+				mainCancelButton, key, value, progress, max);
 	}
 
 	public static void updateSecondaryStatus(final String key,
 			final String value, final int progress, final int max)
 	{
 		updateStatus(backgroundQueue, secondaryStatusMessages, progressPanel,
-				progressBar2, cancelButton, key, value, progress, max);
+				progressBar2, secondaryCancelButton, key, value, progress, max);
 	}
 
 	public static void updateTertiaryStatus(final String key,
 			final String value, final int progress, final int max)
 	{
 		updateStatus(cacheQueue, tertiaryStatusMessages,
-				licenseState.getPreviewPanel(), licenseState.getProgressBar(),
-				licenseState.getCancelButton(), key, value, progress, max);
+				importDialog.getPreviewPanel(), importDialog.getProgressBar(),
+				importDialog.getCancelButton(), key, value, progress, max);
 	}
 
 	/**
@@ -3269,9 +3268,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 	public final void startFolderLoad(final boolean quiet)
 	{
 		final File sel = dirChooser.getSelectedFile();
-		dirSettings.setLastFolder(sel);
-		dirSettings.setLastPath(sel == null ? "" : sel.getPath());
-		statusLabel3.setVisible(true);
+		folderPathLabel.setLastFolder(sel);
+		folderPathLabel.setLastPath(sel == null ? "" : sel.getPath());
+		dragDropLabel.setVisible(true);
 		currentFolder = sel == null ? "" : sel.getPath();
 		pathField.setText(currentFolder);
 		worker = new LoadDirectoryWorker2(this, quiet);
@@ -3345,7 +3344,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 			}
 		}
 		updateMainStatus("LOADINGEXIF", "", 0, 0);
-		setPreviewEnabled(applyCheckBox.isSelected());
+		setPreviewEnabled(sortByNameCheck.isSelected());
 	}
 
 	/**
@@ -3935,7 +3934,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
     public final PreviewPanel getSession()
     {
-        return controller;
+        return preview;
     }
 
     public final JDialog getDialog() {
@@ -3963,9 +3962,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         baseScale = 0.125D;
         exposureFactor = 1.0D;
         deflickerCheck.setSelected(false);
-        levelSlider.setValue(10);
+        smoothnessSlider.setValue(10);
         // The cast applies before the multiply, so a factor of 1.5 gives 10, not 15.
-        blendSlider.setValue((int)exposureFactor * 10);
+        strengthSlider.setValue((int)exposureFactor * 10);
     }
 
     public final void refreshHeaders() {
@@ -3999,7 +3998,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
 
     public final boolean isMultiRowSelected() {
-        if((autoToggle.isSelected()) && (table.getSelectedRowCount() > 1)) {
+        if((zoomToggle.isSelected()) && (table.getSelectedRowCount() > 1)) {
             return true;
         }
         return false;
@@ -4011,11 +4010,11 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     }
 
     public final JSlider getScaleSlider() {
-        return averageSlider;
+        return frameSlider;
     }
 
     public final boolean isFirstUnchecked() {
-        if(!applyCheckBox.isSelected()) {
+        if(!sortByNameCheck.isSelected()) {
             return true;
         }
         return false;
@@ -4029,11 +4028,11 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     }
 
     public final int getSliderValue() {
-        return slider.getValue();
+        return slopeSlider.getValue();
     }
 
     public final void setStrength(int value) {
-        slider.setValue(value);
+        slopeSlider.setValue(value);
     }
 
     public final int getSplitPosition() {
@@ -4069,28 +4068,28 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     }
 
     private void initImportDialog() {
-        licenseState = new ImportDialog(this);
+        importDialog = new ImportDialog(this);
     }
 
     public final void showProgress() {
-        if(licenseState == null) {
+        if(importDialog == null) {
             initImportDialog();
         }
-        licenseState.showCopyTab();
-        licenseState.setVisible(true);
+        importDialog.showCopyTab();
+        importDialog.setVisible(true);
     }
 
     public final void showSummary() {
-        if(licenseState == null) {
+        if(importDialog == null) {
             initImportDialog();
         }
-        licenseState.showVideoTab();
-        licenseState.setVisible(true);
+        importDialog.showVideoTab();
+        importDialog.setVisible(true);
     }
 
     public final SwingWorker startImport(Vector files, String outDirPath, boolean convertDng, boolean addDatePrefix, boolean createProxies, int proxySize, boolean lossyDng, boolean resizeDng, int resizeWidth, boolean skipJpeg, boolean skipRaw) {
-        // licenseState must already exist; showProgress or showSummary create it.
-        licenseState.setControlsEnabled(true);
+        // importDialog must already exist; showProgress or showSummary create it.
+        importDialog.setControlsEnabled(true);
         // Both proxies and DNG conversion depend on the external DNG converter, so the import is
         // refused up front when it is missing.
         if((createProxies) || (convertDng)) {
@@ -4105,9 +4104,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             log.error(outDir.getPath() + " is not a directory!");
             return null;
         }
-        worker2 = new ImportFilesWorker(this, files, outDir, convertDng, addDatePrefix, createProxies, proxySize, lossyDng, resizeDng, resizeWidth, skipRaw, skipJpeg);
-        cacheQueue.pending.add(worker2);
-        return worker2;
+        importWorker = new ImportFilesWorker(this, files, outDir, convertDng, addDatePrefix, createProxies, proxySize, lossyDng, resizeDng, resizeWidth, skipRaw, skipJpeg);
+        cacheQueue.pending.add(importWorker);
+        return importWorker;
     }
 
     public final SwingWorker startImportFile(File videoFile, String outDirPath, boolean convertDng, boolean deleteAfter, boolean skipExisting, boolean extraFlag) {
@@ -4123,9 +4122,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             log.error(outDir.getPath() + " is not a directory!");
             return null;
         }
-        worker2 = new ImportVideoWorker(this, videoFile, outDir, convertDng, deleteAfter, skipExisting, extraFlag);
-        cacheQueue.pending.add(worker2);
-        return worker2;
+        importWorker = new ImportVideoWorker(this, videoFile, outDir, convertDng, deleteAfter, skipExisting, extraFlag);
+        cacheQueue.pending.add(importWorker);
+        return importWorker;
     }
 
     public final void copyImportFiles(Vector sourceFiles, File outDir, boolean convertDng, boolean addDatePrefix, boolean createProxies, int proxySize, boolean lossyDng, boolean resizeDng, int resizeWidth, boolean skipJpeg)
@@ -4149,7 +4148,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         {
             // Cancelling stops the loop before the next file starts; a file that was already being
             // copied or converted still finishes.
-            if((Thread.currentThread().isInterrupted()) || (worker2.isCancelled()))
+            if((Thread.currentThread().isInterrupted()) || (importWorker.isCancelled()))
             {
                 log.debug("Worker got cancel, stopping import...");
                 return;
@@ -4163,10 +4162,10 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             // Until the progress bar has a maximum, the remaining time is shown as unknown
             // (MAX_VALUE).
             float remaining = Float.MAX_VALUE;
-            if(licenseState.getProgressBar().getMaximum() > 0) {
+            if(importDialog.getProgressBar().getMaximum() > 0) {
                 // Remaining time is the projected total (elapsed divided by the done fraction)
                 // minus elapsed: 30 s at 25 % leaves 90 s.
-                remaining = ((float)elapsed / ((float)licenseState.getProgressBar().getValue() / licenseState.getProgressBar().getMaximum()) - (float)elapsed);
+                remaining = ((float)elapsed / ((float)importDialog.getProgressBar().getValue() / importDialog.getProgressBar().getMaximum()) - (float)elapsed);
             }
             SwingUtilities.invokeLater(new ImportProgressTask(elapsed, remaining, speed));
             File destFile;
@@ -4477,14 +4476,14 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // reload. Filename sort is switched on exactly when some photo lacks a create date.
         if (photos.allHaveCreateDate()) {
             log.debug("Timestamp Data complete!");
-            if (applyCheckBox.isSelected()) {
+            if (sortByNameCheck.isSelected()) {
                 log.debug("Switching to Date/Time-Sort.");
-                applyCheckBox.setSelected(false);
+                sortByNameCheck.setSelected(false);
             }
         } else {
             log.debug("Timestamp Data not complete!");
-            if (!applyCheckBox.isSelected()) {
-                applyCheckBox.setSelected(true);
+            if (!sortByNameCheck.isSelected()) {
+                sortByNameCheck.setSelected(true);
                 log.debug("Switching to Filename-Sort.");
             }
         }
@@ -4764,7 +4763,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         }
 
         // now calculate
-        int col = maxFrames - FrameTableModel.fixedColumnCount;
+        int col = popupColumn - FrameTableModel.fixedColumnCount;
         int i = 0;
         for (i = 0; i < selectedRows.length; i++) {
             PhotoSettings photo = photos.getPhoto(selectedRows[i]);
@@ -4798,9 +4797,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         boolean crop_selected = false;
         // only the first crop column is selected
         boolean crop_found = false;
-        // Column maxFrames is the column currently in focus. Its title decides whether this call
+        // popupColumn is the column whose header menu was opened. Its title decides whether this call
         // switches crop columns on or returns to that single column.
-        TableColumn column = table.getColumnModel().getColumn(maxFrames);
+        TableColumn column = table.getColumnModel().getColumn(popupColumn);
         CheckBoxCellRenderer cell = (CheckBoxCellRenderer) column.getHeaderRenderer();
         String s1 = cell.getText().toLowerCase();
         crop_selected = s1.contains("crop");
@@ -4825,11 +4824,11 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                     }
                 } else {
                     // Otherwise the first crop column is deselected and every other column except
-                    // maxFrames is deselected too, which leaves only the focus column selected.
+                    // popupColumn is deselected too, which leaves only the focus column selected.
                     if (is_crop == true && crop_found == false) {
                         cell.deselect();
                     } else {
-                        if (a != maxFrames) {
+                        if (a != popupColumn) {
                             cell.deselect();
                         } else {
                             cell.select();
@@ -5451,12 +5450,12 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // EV values between keyframe pairs are computed before the transition set is applied, so
         // the transition uses the corrected deflicker values.
         computeEvValues();
-        int old = SolvaZoApp.mainWindow.slider.getValue();
-        // The slider is set to 95 only for the transition pass and restored afterwards, so the
+        int old = SolvaZoApp.mainWindow.slopeSlider.getValue();
+        // The slopeSlider is set to 95 only for the transition pass and restored afterwards, so the
         // user's position is unchanged when this method returns.
-        slider.setValue(95);
+        slopeSlider.setValue(95);
         SolvaZoApp.applyTransitionSet(photos, 0, PhotoSettings.deflickerIndex);
-        slider.setValue(old);
+        slopeSlider.setValue(old);
     }
 
     //compute the EV values for all images between 2 keyframes
@@ -5767,27 +5766,27 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         }
         updatePreviewFromSelection();
     }
-    public ActionDispatcher cacheC;
+    public ActionDispatcher showTransitionsAction;
 
     public final void selectEveryNth() {
         
         table.clearSelection();
         
 		// Cancelling the dialog returns null, which is stored here and checked right after.
-		defaultSpeed = (String) JOptionPane.showInputDialog(
+		everyNthDistance = (String) JOptionPane.showInputDialog(
                 this,
                 "<html>" + Messages.getString("SELECT.EVERY.NTH") + "<br><br>" +
                 Messages.getString("PLEASE.ENTER.THE.DISTANCE")
                 , 
                         Messages.getString("MENU.EVERYNTH"),
-                JOptionPane.QUESTION_MESSAGE, null, null, defaultSpeed);
+                JOptionPane.QUESTION_MESSAGE, null, null, everyNthDistance);
 
-        if ( defaultSpeed == null )
+        if ( everyNthDistance == null )
             return;
       int every=0, offset=0;
 
       try {
-        every = Integer.parseInt(defaultSpeed);
+        every = Integer.parseInt(everyNthDistance);
    
       } catch (NumberFormatException e) {
         JOptionPane.showMessageDialog(this, Messages.getString("PLEASE.ENTER.A.NUMBER") );
@@ -6128,17 +6127,17 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     	if (!directRender) {
 	   		 // One render dialog is shared by all frames and reused; only its sequence and chooser
 	   		 // flag are updated.
-	   		 if (sequenceDialog == null) {
-	   			 sequenceDialog = new RenderDialog(this, selectTemplate);
-	   			 sequenceDialog.setLocationRelativeTo(this);
+	   		 if (renderDialog == null) {
+	   			 renderDialog = new RenderDialog(this, selectTemplate);
+	   			 renderDialog.setLocationRelativeTo(this);
 	   		 }
 	    		 
 	   		 if (file != null) {
-	   			 sequenceDialog.setSequence(file);
+	   			 renderDialog.setSequence(file);
 	   		 }
 	   		 
-	   		 sequenceDialog.setChooseAllowed(selectTemplate);
-	   		 sequenceDialog.setVisible(true);
+	   		 renderDialog.setChooseAllowed(selectTemplate);
+	   		 renderDialog.setVisible(true);
 
     	}
     	else {
@@ -6333,13 +6332,13 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		}
         	
 		// Rendering runs in the background queue; this method returns at once.
-		batchTask = new VideoRenderTask(this, ffmpegPath, width, height, target,
+		renderTask = new VideoRenderTask(this, ffmpegPath, width, height, target,
                 constrain169, renderSpeed, sharpen, copyrightString, copyright,
                 encoder, colorSpace, encodingBitRate, stabilize,
                 encodingPreset, sourceDir, suffix, debug, motionBlur, sharpenStrength,
                 keepTempFiles);
 
-      	backgroundQueue.pending.add(batchTask);
+      	backgroundQueue.pending.add(renderTask);
 	}    
 
     
@@ -6451,9 +6450,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
 	
 	public final void startPreviewWorker2() {
-   		// The startup worker is submitted only while licenseState is unset; later calls do
+   		// The startup worker is submitted only while importDialog is unset; later calls do
    		// nothing.
-   		if (licenseState == null) {
+   		if (importDialog == null) {
 			worker = new StartupWorker(this);		
 			WorkerPool.getInstance().submitTask(worker);
    		}
@@ -6546,12 +6545,12 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // A count of zero or less clears the button text and disables the button instead of
         // showing "0".
         if(c>0) {
-            browseButton.setText(String.valueOf(c));
-            browseButton.setEnabled(true);
+            loadSnapshotButton.setText(String.valueOf(c));
+            loadSnapshotButton.setEnabled(true);
         }
         else {
-            browseButton.setText("");
-            browseButton.setEnabled(false);
+            loadSnapshotButton.setText("");
+            loadSnapshotButton.setEnabled(false);
         }
 
     }
@@ -6642,7 +6641,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
 
         if (code==KeyEvent.VK_A && e.isControlDown()) {
-            selectAllAction2.actionPerformed(null);
+            selectAllAction.actionPerformed(null);
             e.consume();
         }
         else if (code==KeyEvent.VK_F5) {
@@ -6655,11 +6654,11 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         }
 
 
-        // Space is consumed even when the handler is disabled, so it never reaches the focused
+        // Space is consumed even when the play toggle is disabled, so it never reaches the focused
         // component.
         if(code==KeyEvent.VK_SPACE) {
-            if(handler.isEnabled()) {
-                handler.setSelected(!handler.isSelected());
+            if(playToggle.isEnabled()) {
+                playToggle.setSelected(!playToggle.isSelected());
             }
             e.consume();
             return;
@@ -6697,10 +6696,10 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         }
 
 
-        // Takes the next row from the slider value and clamps it to the last table row. With Shift
+        // Takes the next row from the frame slider and clamps it to the last table row. With Shift
         // held the event is not consumed and stays with the table.
         if(code==KeyEvent.VK_DOWN || code==KeyEvent.VK_RIGHT) {
-            int row=averageSlider.getValue()+1;
+            int row=frameSlider.getValue()+1;
             if(row>=table.getRowCount()) { row=table.getRowCount()-1; }
             if(!e.isShiftDown()) {
                 table.getSelectionModel().setSelectionInterval(row, row);
@@ -6712,7 +6711,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
         if(code==KeyEvent.VK_UP || code==KeyEvent.VK_LEFT) {
             // Clamps at row 0, so Up on the first frame keeps the first frame selected.
-            int row=averageSlider.getValue()-1;
+            int row=frameSlider.getValue()-1;
             if(row<0) { row=0; }
             if(!e.isShiftDown()) {
                 table.getSelectionModel().setSelectionInterval(row, row);
@@ -6747,7 +6746,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                     && SolvaZoApp.previewPosX2 == -1
                     && SolvaZoApp.previewPosY2 == -1) {
                 frame.dialog.setSize(new Dimension(800, 700));
-                frame.dialog.setLocationRelativeTo(frame.controller);
+                frame.dialog.setLocationRelativeTo(frame.preview);
             } else {
                 // Stored values are edges, not sizes; width and height are right minus left and
                 // bottom minus top. For example, left 100 and right 900 give a width of 800.

@@ -19,7 +19,7 @@ final class MainWindowCloseAdapter extends WindowAdapter {
 	 */
 	public final void windowClosing(final WindowEvent e) {
 		// Closing the window unlocks the toggle and returns to the main layout.
-		owner.lockToggle.setSelected(false);
+		owner.popOutToggle.setSelected(false);
 		owner.showMainLayout();
 	}
 }

@@ -47,12 +47,12 @@ final class MemoryUpdateRunnable implements Runnable {
 		}
 		watcher.owner.freeMemLabel.setText(status);
 		watcher.owner.usedMemLabel.setText(usedStatus);
-		watcher.owner.contentPanel2.repaint();
-		MainFrame.actionButton.revalidate();
-		MainFrame.actionButton.repaint();
+		watcher.owner.memoryPanel.repaint();
+		MainFrame.mainCancelButton.revalidate();
+		MainFrame.mainCancelButton.repaint();
 		MainFrame.progressBar.revalidate();
 		MainFrame.progressBar.repaint();
-		watcher.owner.mainArea.revalidate();
-		watcher.owner.mainArea.repaint();
+		watcher.owner.deflickerPanel.revalidate();
+		watcher.owner.deflickerPanel.repaint();
 	}
 }

@@ -35,10 +35,10 @@ final class ModeCheckListener implements ItemListener {
     // Visibility is taken from deflickerCheck's current state, not from this event. The controls
     // below are enabled and shown together and hidden together.
     on=owner.deflickerCheck.isSelected();
-    owner.blendSlider.setEnabled(on);
-    owner.blendSlider.setVisible(on);
-    owner.levelSlider.setEnabled(on);
-    owner.levelSlider.setVisible(on);
+    owner.strengthSlider.setEnabled(on);
+    owner.strengthSlider.setVisible(on);
+    owner.smoothnessSlider.setEnabled(on);
+    owner.smoothnessSlider.setVisible(on);
     owner.smoothLabel.setEnabled(on);
     owner.smoothLabel.setVisible(on);
     owner.strengthLabel.setEnabled(on);

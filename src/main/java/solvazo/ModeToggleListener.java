@@ -21,7 +21,7 @@ final class ModeToggleListener implements ItemListener {
     MainFrame.active=(e.getStateChange()==ItemEvent.SELECTED);
     // The level slider and smooth label are disabled while active mode is on, and enabled again
     // when it is off.
-    owner.levelSlider.setEnabled(!MainFrame.active);
+    owner.smoothnessSlider.setEnabled(!MainFrame.active);
     owner.smoothLabel.setEnabled(!MainFrame.active);
     // The deflicker is re-applied to every row in the model, not just the selected ones.
     owner.deflickerRows(((FrameTableModel)(owner.table.getModel())).allRowIndices());

@@ -12,8 +12,8 @@ final class ReattachTableTask implements Runnable {
 	@Override
 	public void run() {
 		// Swaps the bottom panel's contents back to the directory chooser.
-		frame.bottomPanel2.removeAll();
-		frame.bottomPanel2.add(frame.dirChooser, BorderLayout.CENTER);
-		frame.bottomPanel2.doLayout();
+		frame.chooserPanel.removeAll();
+		frame.chooserPanel.add(frame.dirChooser, BorderLayout.CENTER);
+		frame.chooserPanel.doLayout();
 	}
 }

@@ -13,7 +13,7 @@ final class RenderDoneRunnable implements Runnable {
 	public final void run() {
 		// Only a non-looping run that ended normally returns the slider to its starting frame.
 		if (!worker.loop && MainFrame.busy) {
-			this.worker.owner.owner.averageSlider.setValue(this.worker.finalFrame);
+			this.worker.owner.owner.frameSlider.setValue(this.worker.finalFrame);
 		}
 		this.worker.owner.owner.tableModel.refreshColumn(1);
 	}

@@ -41,7 +41,7 @@ final class RenderSelectionListener implements ItemListener {
 				final boolean loop = owner.table.getSelectedRowCount() > 1;
 				// Current slider position, which the worker restores when non-looping playback
 				// finishes normally.
-				final int fr = owner.averageSlider.getValue();
+				final int fr = owner.frameSlider.getValue();
 				owner.previewWorker = new RenderWorker(this, startFrame, endFrame, selection, loop, fr);
 				WorkerPool.getInstance().submitTask(owner.previewWorker);
 			}

@@ -40,12 +40,12 @@ final class RenderWorker extends SwingWorker {
 		// Cleared while playing; set back only after a normal finish, so an interrupted run skips
 		// restoring the final frame.
 		MainFrame.busy = false;
-		owner.owner.actionButton2.setEnabled(true);
+		owner.owner.stopButton.setEnabled(true);
 
 		int firstFrame = this.startFrame;
-		if (owner.owner.averageSlider.getValue() > this.startFrame
-				&& owner.owner.averageSlider.getValue() < this.endFrame) {
-			firstFrame = owner.owner.averageSlider.getValue();
+		if (owner.owner.frameSlider.getValue() > this.startFrame
+				&& owner.owner.frameSlider.getValue() < this.endFrame) {
+			firstFrame = owner.owner.frameSlider.getValue();
 		}
 		do {
 			for (int fr = 0; fr < frameIndices.length; fr++) {
@@ -75,9 +75,9 @@ final class RenderWorker extends SwingWorker {
 		// Restoring the slider and refreshing the table run later on the event thread.
 		SwingUtilities.invokeLater(new RenderDoneRunnable(this));
 		// Deselecting the toggle returns the start/stop control to its idle state.
-		owner.owner.handler.setSelected(false);
+		owner.owner.playToggle.setSelected(false);
 
-		owner.owner.actionButton2.setEnabled(false);
+		owner.owner.stopButton.setEnabled(false);
 	}
 
 	@Override

@@ -9,13 +9,13 @@ final class ResetViewTask implements Runnable {
 	
 	@Override
 	public void run() {
-		worker.frame.controller.reset();
-		worker.frame.averageSlider.setValue(0);
+		worker.frame.preview.reset();
+		worker.frame.frameSlider.setValue(0);
 		// Row 0 is selected before resetDefaults and the header refresh run.
 		worker.frame.table.getSelectionModel().setSelectionInterval(0, 0);
 		worker.frame.resetDefaults();
 		worker.frame.refreshHeaders();
-		worker.frame.autoToggle.setSelected(false);
+		worker.frame.zoomToggle.setSelected(false);
 
 		worker.frame.originalPreviewLabel.setVisible(false);
 		worker.frame.originalPreviewLabel.repaint();

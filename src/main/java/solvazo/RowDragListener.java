@@ -15,9 +15,9 @@ final class RowDragListener implements MouseMotionListener {
    * selection is kept.
    */
   public final void mouseDragged(MouseEvent mouseEvent) {
-    int row=owner.averageSlider.getValue();
+    int row=owner.frameSlider.getValue();
     if(owner.table.getSelectedRowCount()<=1) {
-      owner.table.getSelectionModel().setSelectionInterval(owner.averageSlider.getValue(),owner.averageSlider.getValue());
+      owner.table.getSelectionModel().setSelectionInterval(owner.frameSlider.getValue(),owner.frameSlider.getValue());
     }
     owner.table.scrollRectToVisible(owner.table.getCellRect(row,0,true));
     owner.getProject().refreshColumn(1);

@@ -19,7 +19,7 @@ final class RowSelectMouseListener extends MouseAdapter {
    */
   public final void mouseReleased(MouseEvent mouseEvent) {
     // --- change table row index based on average slider mouse release ---
-    int row=owner.averageSlider.getValue();
+    int row=owner.frameSlider.getValue();
     if(owner.table.getSelectedRowCount()<=1) {
       owner.table.getSelectionModel().setSelectionInterval(row,row);
     }
@@ -31,7 +31,7 @@ final class RowSelectMouseListener extends MouseAdapter {
    */
   public final void mouseClicked(MouseEvent mouseEvent) {
     // --- change table row index based on average slider mouse click ---
-    int row=owner.averageSlider.getValue();
+    int row=owner.frameSlider.getValue();
     // The click count is read but its result is not used.
     mouseEvent.getClickCount();
     owner.table.getSelectionModel().setSelectionInterval(row,row);

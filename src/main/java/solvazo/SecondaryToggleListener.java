@@ -15,7 +15,7 @@ final class SecondaryToggleListener implements ItemListener {
   }
 
   public final void itemStateChanged(ItemEvent e) {
-    owner.controller.setShowCurrentCrop(e.getStateChange()==ItemEvent.SELECTED);
+    owner.preview.setShowCurrentCrop(e.getStateChange()==ItemEvent.SELECTED);
 
     // --- update interface ---
     owner.updatePreviewFromSelection();

@@ -11,6 +11,6 @@ final class SelectPhotoTask implements Runnable {
 
 	public final void run() {
 		// Shows this photo's preview; meant for the event thread.
-		MainFrame.licenseState.setPreview(photo.getPreview());
+		MainFrame.importDialog.setPreview(photo.getPreview());
 	}
 }

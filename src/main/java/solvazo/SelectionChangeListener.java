@@ -22,7 +22,7 @@ final class SelectionChangeListener implements ListSelectionListener {
 			// The lead index can be -1, so the row update is range-checked.
 			int index = model.getLeadSelectionIndex();
 			
-			frame.averageSlider.setValue(index);
+			frame.frameSlider.setValue(index);
 			frame.getProject().refreshColumn(1);
 			if (index >= 0 && index < frame.getProject().getRowCount()) frame.getProject().fireTableRowsUpdated(index, index);
 		} 

@@ -19,7 +19,7 @@ final class SliderResetListener extends MouseAdapter {
    */
   public final void mouseClicked(MouseEvent e) {
     if(e.getClickCount()>1) {
-      owner.levelSlider.setValue(10);
+      owner.smoothnessSlider.setValue(10);
     }
   }
 }

@@ -423,8 +423,8 @@ public class SolvaZoApp implements LicenseSource {
         MainFrame.backgroundQueue.cancelAll();            
         MainFrame.cacheQueue.cancelAll();            
         MainFrame.taskQueue.cancelAll();            
-        MainFrame.mainThread.interrupt();
-        MainFrame.workerThread.interrupt();
+        MainFrame.memoryWatchThread.interrupt();
+        MainFrame.renderWatchThread.interrupt();
         try { Thread.sleep(500); } catch (InterruptedException e) { }
         ExifTool.getInstance().terminate();
         if (mainWindow.isBusy()) {
@@ -2271,11 +2271,11 @@ public class SolvaZoApp implements LicenseSource {
                             new StringDecoder(new long[]{-2003864010381383082L, 4961699354060278702L}).toString()+
                             "</em>":"")+"</html>");
             mainWindow.infoLabel.setText("<html>[ "+(((int)lrProcessVersion == 5)?"<b>LR3</b>":"<b>LR5/LR4</b>")+"&ndash;"+Messages.get("MODE")+" ]</html>");
-            mainWindow.exifLabel.setBackground(isExifToolAvailable()?MainFrame.activeColor:MainFrame.colorFour);
+            mainWindow.exifLabel.setBackground(isExifToolAvailable()?MainFrame.activeColor:MainFrame.inactiveColor);
             mainWindow.exifLabel.setToolTipText(isExifToolAvailable()?Messages.get("MODULE.FOUND"):Messages.get("MODULE.NOTFOUND"));
-            mainWindow.dngLabel.setBackground(isDngConverterAvailable()?MainFrame.activeColor:MainFrame.colorFour);
+            mainWindow.dngLabel.setBackground(isDngConverterAvailable()?MainFrame.activeColor:MainFrame.inactiveColor);
             mainWindow.dngLabel.setToolTipText(isDngConverterAvailable()?Messages.get("MODULE.FOUND"):Messages.get("MODULE.NOTFOUND"));
-            mainWindow.ffmpegBadge.setBackground(isMpegEncoderAvailable()?MainFrame.activeColor:MainFrame.colorFour);
+            mainWindow.ffmpegBadge.setBackground(isMpegEncoderAvailable()?MainFrame.activeColor:MainFrame.inactiveColor);
             mainWindow.ffmpegBadge.setToolTipText(isMpegEncoderAvailable()?Messages.get("MODULE.FOUND"):Messages.get("MODULE.NOTFOUND"));
 
             mainWindow.setStatus(HelpText.getHtml("choose_folder"));

@@ -16,7 +16,7 @@ final class StartupWorker extends SwingWorker {
     
     @Override
     protected final Object doInBackground() {
-        MainFrame.licenseState = new ImportDialog(mainWindow);
+        MainFrame.importDialog = new ImportDialog(mainWindow);
         
         return "done.";
     }

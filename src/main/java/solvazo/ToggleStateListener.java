@@ -19,7 +19,7 @@ final class ToggleStateListener implements ItemListener {
 	 * state.
 	 */
 	public final void itemStateChanged(final ItemEvent itemEvent) {
-		owner.controller.setShowGraph(itemEvent.getStateChange() == ItemEvent.SELECTED);
+		owner.preview.setShowGraph(itemEvent.getStateChange() == ItemEvent.SELECTED);
 		// update preview with new state
 		owner.updatePreviewFromSelection();
 	}

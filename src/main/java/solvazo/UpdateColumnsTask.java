@@ -53,13 +53,13 @@ final class UpdateColumnsTask implements Runnable {
 				}
 			} else {
 				column.setMinWidth(10);
-				column.setPreferredWidth(MainFrame.counter);
+				column.setPreferredWidth(MainFrame.valueColumnWidth);
 			}
 			
 			// The renderer is picked by the declared field type; anything that is not Double or
 			// Integer gets the flag renderer.
 			if (type.equals("java.lang.Double")) {
-				column.setCellRenderer(frame.percentFormat);
+				column.setCellRenderer(frame.decimalRenderer);
 			} else if (type.equals("java.lang.Integer")) {
 				column.setCellRenderer(frame.integerRenderer);
 			} else {
@@ -76,7 +76,7 @@ final class UpdateColumnsTask implements Runnable {
 			exposureColumn.setPreferredWidth(0);
 		} else {
 			exposureColumn.setMinWidth(10);
-			exposureColumn.setPreferredWidth(MainFrame.counter);
+			exposureColumn.setPreferredWidth(MainFrame.valueColumnWidth);
 		}
 		
 		// repaint the table header

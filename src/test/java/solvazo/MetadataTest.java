@@ -118,8 +118,8 @@ class MetadataTest {
         SwingUtilities.invokeAndWait(() -> {
             int x0 = solvazo.photo.PreviewPanel.offsetX, y0 = solvazo.photo.PreviewPanel.offsetY;
             int w = solvazo.photo.PreviewPanel.imageWidth, h = solvazo.photo.PreviewPanel.imageHeight;
-            frame.controller.dispatchEvent(new MouseEvent(frame.controller, MouseEvent.MOUSE_PRESSED, 0, 0, x0 + w / 8, y0 + h / 4, 1, false, MouseEvent.BUTTON1));
-            frame.controller.dispatchEvent(new MouseEvent(frame.controller, MouseEvent.MOUSE_RELEASED, 0, 0, x0 + w * 3 / 8, y0 + h * 3 / 4, 1, false, MouseEvent.BUTTON1));
+            frame.preview.dispatchEvent(new MouseEvent(frame.preview, MouseEvent.MOUSE_PRESSED, 0, 0, x0 + w / 8, y0 + h / 4, 1, false, MouseEvent.BUTTON1));
+            frame.preview.dispatchEvent(new MouseEvent(frame.preview, MouseEvent.MOUSE_RELEASED, 0, 0, x0 + w * 3 / 8, y0 + h * 3 / 4, 1, false, MouseEvent.BUTTON1));
         });
         AppFixture.idle();
         Keyframe box = frame.photos.getPhoto(1).getReferenceBox();

@@ -36,7 +36,7 @@ class TableTest {
             frame.photos.getPhoto(i).setValue(EXPOSURE, 0.1 * i);
         }
         // the header menu acts on the column it was opened on
-        MainFrame.maxFrames = EXPOSURE + FrameTableModel.fixedColumnCount;
+        MainFrame.popupColumn = EXPOSURE + FrameTableModel.fixedColumnCount;
     }
 
     private static double exposure(int row) {
@@ -93,7 +93,7 @@ class TableTest {
         frame.photos.getPhoto(0).setValue(top + 4, 5.0);
         // the field after the crop angle
         frame.photos.getPhoto(3).setValue(top + 5, "Custom");
-        MainFrame.maxFrames = top + FrameTableModel.fixedColumnCount;
+        MainFrame.popupColumn = top + FrameTableModel.fixedColumnCount;
         AppFixture.run("FILLDOWN");
         assertEquals(0.2, (Double) frame.photos.getPhoto(3).getValue(top), 1e-9);
         assertEquals(5.0, (Double) frame.photos.getPhoto(3).getValue(top + 4), 1e-9);
@@ -107,8 +107,8 @@ class TableTest {
     @Test
     void headerMenuTicksOnlyThisColumnOrAll() throws Exception {
         AppFixture.run("SELECTONLYTHIS");
-        CheckBoxCellRenderer exposureHeader = (CheckBoxCellRenderer) frame.table.getColumnModel().getColumn(MainFrame.maxFrames).getHeaderRenderer();
-        CheckBoxCellRenderer other = (CheckBoxCellRenderer) frame.table.getColumnModel().getColumn(MainFrame.maxFrames + 1).getHeaderRenderer();
+        CheckBoxCellRenderer exposureHeader = (CheckBoxCellRenderer) frame.table.getColumnModel().getColumn(MainFrame.popupColumn).getHeaderRenderer();
+        CheckBoxCellRenderer other = (CheckBoxCellRenderer) frame.table.getColumnModel().getColumn(MainFrame.popupColumn + 1).getHeaderRenderer();
         assertTrue(exposureHeader.isChecked());
         assertFalse(other.isChecked());
         AppFixture.run("SELECTALLCOLUMNS");

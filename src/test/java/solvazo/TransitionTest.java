@@ -73,11 +73,11 @@ class TransitionTest {
     @Test
     void curvedTransitionFollowsTheCurveEditor() throws Exception {
         setEnds(0.0, 1.1);
-        frame.frameSettings.strength = 0.0;
+        frame.transitionCurve.strength = 0.0;
         AppFixture.run("CURVED");
         assertEquals(0.5, exposure(5), 1e-9);
-        frame.frameSettings.strength = 1.0;
-        frame.frameSettings.level = 60;
+        frame.transitionCurve.strength = 1.0;
+        frame.transitionCurve.level = 60;
         AppFixture.run("CURVED");
         // a steep start lies above the straight line
         assertTrue(exposure(2) > 0.2 + 0.05, "curved: " + exposure(2));
@@ -148,7 +148,7 @@ class TransitionTest {
         });
         AppFixture.idle();
         assertTrue(frame.isAutoDeflicker());
-        assertTrue(frame.deflickerCheck.isShowing() && frame.levelSlider.isShowing() && frame.blendSlider.isShowing());
+        assertTrue(frame.deflickerCheck.isShowing() && frame.smoothnessSlider.isShowing() && frame.strengthSlider.isShowing());
         Double bright = frame.photos.getPhoto(5).getDeflickerExposure();
         Double steady = frame.photos.getPhoto(2).getDeflickerExposure();
         assertNotNull(bright);

@@ -38,36 +38,36 @@ class WindowTest {
     void playRunsThroughTheFramesUntilStopped() throws Exception {
         // a selection plays in a loop
         AppFixture.select(0, 5);
-        SwingUtilities.invokeAndWait(() -> frame.handler.setSelected(true));
+        SwingUtilities.invokeAndWait(() -> frame.playToggle.setSelected(true));
         Thread.sleep(600);
         SwingWorker playing = frame.previewWorker;
         assertNotNull(playing);
         assertFalse(playing.isDone());
-        SwingUtilities.invokeAndWait(() -> frame.handler.setSelected(false));
+        SwingUtilities.invokeAndWait(() -> frame.playToggle.setSelected(false));
         Thread.sleep(600);
         assertTrue(playing.isDone());
     }
 
     @Test
     void viewOptionsPopOutThePreviewAndSortByName() throws Exception {
-        SwingUtilities.invokeAndWait(() -> frame.lockToggle.doClick());
+        SwingUtilities.invokeAndWait(() -> frame.popOutToggle.doClick());
         assertTrue(frame.dialog.isVisible());
-        SwingUtilities.invokeAndWait(() -> frame.lockToggle.doClick());
+        SwingUtilities.invokeAndWait(() -> frame.popOutToggle.doClick());
         assertFalse(frame.dialog.isVisible());
 
         // sorted by capture time the last name comes first
         assertEquals("IMG_0006.jpg", frame.photos.getPhoto(0).getFileName());
-        SwingUtilities.invokeAndWait(() -> frame.applyCheckBox.setSelected(true));
+        SwingUtilities.invokeAndWait(() -> frame.sortByNameCheck.setSelected(true));
         AppFixture.idle();
         assertEquals("IMG_0001.jpg", frame.photos.getPhoto(0).getFileName());
-        SwingUtilities.invokeAndWait(() -> frame.applyCheckBox.setSelected(false));
+        SwingUtilities.invokeAndWait(() -> frame.sortByNameCheck.setSelected(false));
         AppFixture.idle();
         assertEquals("IMG_0006.jpg", frame.photos.getPhoto(0).getFileName());
 
         // a frame without a capture time comes first, the others keep their time order
         frame.photos.getPhoto(3).setCreateDate(null);
-        SwingUtilities.invokeAndWait(() -> frame.applyCheckBox.setSelected(true));
-        SwingUtilities.invokeAndWait(() -> frame.applyCheckBox.setSelected(false));
+        SwingUtilities.invokeAndWait(() -> frame.sortByNameCheck.setSelected(true));
+        SwingUtilities.invokeAndWait(() -> frame.sortByNameCheck.setSelected(false));
         AppFixture.idle();
         java.util.List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < frame.photos.size(); i++) {
@@ -87,7 +87,7 @@ class WindowTest {
         };
         MainFrame.taskQueue.pending.add(slow);
         Thread.sleep(500);
-        SwingUtilities.invokeAndWait(() -> MainFrame.actionButton.doClick());
+        SwingUtilities.invokeAndWait(() -> MainFrame.mainCancelButton.doClick());
         AppFixture.idle();
         assertTrue(slow.isCancelled());
     }

@@ -18,7 +18,7 @@ public final class AltMenuPanel
     {
 	super( frame, 2 );
 
-	getButtonRow( 0 ).add( new SizedButton( frame.frameSlot, Messages.getMessage( "MENU.INITIALIZE.METADATA" ) ) );
+	getButtonRow( 0 ).add( new SizedButton( frame.initializeAction, Messages.getMessage( "MENU.INITIALIZE.METADATA" ) ) );
 	getButtonRow( 0 ).add( new JLabel( iconSeparator) );
 
 	getButtonRow( 0 ).add( new SizedButton( frame.autoKfAction, Messages.getMessage( "CREATE.AUTO.KEYFRAMES" ) ) );
@@ -40,7 +40,7 @@ public final class AltMenuPanel
 	getButtonRow( 1 ).add( new SizedButton( frame.reloadAction, Messages.getMessage( "RELOAD.TT" )) );
 	getButtonRow( 1 ).add( new JLabel(iconSeparator) );
 	
-	getButtonRow( 1 ).add( new SizedButton( frame.arithmeticAction, Messages.getMessage( "AUTO.TT" )) );
+	getButtonRow( 1 ).add( new SizedButton( frame.autoTransitionAction, Messages.getMessage( "AUTO.TT" )) );
 	getButtonRow( 1 ).add( new JLabel(iconSeparator) );
 	// This save button repeats the one in row 0, as MenuPanel does.
 	getButtonRow( 1 ).add( new SizedButton( frame.saveAction, Messages.getMessage( "SAVE.TT" )) );

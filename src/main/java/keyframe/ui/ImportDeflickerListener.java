@@ -41,7 +41,7 @@ final class ImportDeflickerListener
             {
                 // Re-adding moves the shared content panel back from any other toolbar that took
                 // it before showing it here.
-                deflickerPanel.add( frame.mainArea );
+                deflickerPanel.add( frame.deflickerPanel );
                 panel.showSection( "DEFLICKER2" );
             }
         }

@@ -55,7 +55,7 @@ public final class ImportPanel
         getButtonRow( 1 ).add( new SizedButton( frame.reloadAction, Messages.getMessage( "RELOAD.TT" ) ) );
         getButtonRow( 1 ).add( new JLabel( iconSeparator ) );
 
-        getButtonRow( 1 ).add( new SizedButton( frame.arithmeticAction, Messages.getMessage( "AUTO.TT" ) ) );
+        getButtonRow( 1 ).add( new SizedButton( frame.autoTransitionAction, Messages.getMessage( "AUTO.TT" ) ) );
         getButtonRow( 1 ).add( new JLabel( iconSeparator ) );
 
         // Deflicker stuff
@@ -64,12 +64,12 @@ public final class ImportPanel
         deflickerPanel.setOpaque( false );
         // The shared content panel is placed here first. A component has only one parent, so the
         // listener adds it back when the section is shown in case another panel took it.
-        deflickerPanel.add( frame.mainArea );
+        deflickerPanel.add( frame.deflickerPanel );
         // The section key must match the one used by ImportDeflickerListener; addSection starts
         // the section hidden.
         addSection( "DEFLICKER2", deflickerPanel, 1 );
 
-        this.deflickerToggle = new SizedToggleButton( frame.columnAction, Messages.getMessage( "DEFLICKER.TT" ) );
+        this.deflickerToggle = new SizedToggleButton( frame.deflickerAction, Messages.getMessage( "DEFLICKER.TT" ) );
         this.deflickerToggle.setText(Messages.getMessage( "DEFLICKER.IF.NECESSARY" ));
         // The listener controls the section's visibility from the toggle state.
         this.deflickerToggle.addItemListener( new ImportDeflickerListener( this, frame, deflickerPanel ) );

@@ -21,7 +21,7 @@ public final class KeyframeTab extends ToolbarPanel {
 		// filled.
 		super(frame, 3);
 		
-		SizedButton btn = new SizedButton(frame.frameSlot,Messages.get("MENU.INITIALIZE.METADATA"));
+		SizedButton btn = new SizedButton(frame.initializeAction,Messages.get("MENU.INITIALIZE.METADATA"));
 		getButtonRow(0).add(btn);
 		getButtonRow(0).add(new JLabel(iconSeparator));
 		
@@ -114,7 +114,7 @@ public final class KeyframeTab extends ToolbarPanel {
 			content.add(new TransitionPanel(me.frame));
 			addSection("AUTO.TRANSITION.SPECIAL", content, 2);
 			
-			SizedToggleButton autoTransitionButton = new SizedToggleButton(frame.aboutButton,Messages.get("BUTTON.AUTO.TRANSITION.SPECIAL.KF.TT"));
+			SizedToggleButton autoTransitionButton = new SizedToggleButton(frame.autoTransitionSpecialKfAction,Messages.get("BUTTON.AUTO.TRANSITION.SPECIAL.KF.TT"));
 			autoTransitionButton.addItemListener(new AutoTransitionItemListener(this));
 			getButtonRow(2).add(autoTransitionButton);
 			getButtonRow(2).add(new JLabel(iconSeparator));

@@ -41,7 +41,7 @@ final class MenuDeflickerListener
             {
                 // Takes the shared content panel back before showing the section, since another
                 // toolbar may hold it.
-                deflickerPanel.add( frame.mainArea );
+                deflickerPanel.add( frame.deflickerPanel );
                 panel.showSection( "DEFLICKER" );
             }
         }

@@ -22,7 +22,7 @@ public final class MenuPanel
         super( frame, 2 );
 
         // Row 0 covers initialising metadata, automatic keyframes and saving.
-        getButtonRow( 0 ).add( new SizedButton( frame.frameSlot, Messages.getMessage( "MENU.INITIALIZE.METADATA" ) ) );
+        getButtonRow( 0 ).add( new SizedButton( frame.initializeAction, Messages.getMessage( "MENU.INITIALIZE.METADATA" ) ) );
         getButtonRow( 0 ).add( new JLabel( iconSeparator ) );
 
         getButtonRow( 0 ).add( new SizedButton( frame.autoKfAction, Messages.getMessage( "CREATE.AUTO.KEYFRAMES" ) ) );
@@ -45,7 +45,7 @@ public final class MenuPanel
         getButtonRow( 1 ).add( new SizedButton( frame.reloadAction, Messages.getMessage( "RELOAD.TT" ) ) );
         getButtonRow( 1 ).add( new JLabel( iconSeparator ) );
 
-        getButtonRow( 1 ).add( new SizedButton( frame.arithmeticAction, Messages.getMessage( "AUTO.TT" ) ) );
+        getButtonRow( 1 ).add( new SizedButton( frame.autoTransitionAction, Messages.getMessage( "AUTO.TT" ) ) );
         getButtonRow( 1 ).add( new JLabel( iconSeparator ) );
 
         // Deflicker stuff
@@ -53,11 +53,11 @@ public final class MenuPanel
         deflickerPanel.setLayout( new BoxLayout( deflickerPanel, BoxLayout.Y_AXIS ) );
         deflickerPanel.setOpaque( false );
         // The same shared content panel is added to the "DEFLICKER" section of this panel.
-        deflickerPanel.add( frame.mainArea );
+        deflickerPanel.add( frame.deflickerPanel );
         // This key must match the one used by MenuDeflickerListener.
         addSection( "DEFLICKER", deflickerPanel, 1 );
 
-        this.deflickerToggle = new SizedToggleButton( frame.columnAction, Messages.getMessage( "DEFLICKER.TT" ) );
+        this.deflickerToggle = new SizedToggleButton( frame.deflickerAction, Messages.getMessage( "DEFLICKER.TT" ) );
         // Unlike ImportPanel, the toggle gets no text of its own and shows whatever the action
         // gives it.
         this.deflickerToggle.addItemListener( new MenuDeflickerListener( this, frame, deflickerPanel ) );

@@ -24,7 +24,7 @@ public final class TransitionsTab extends ToolbarPanel {
 			addSection("INDIVIDUAL.TRANSITIONS",content,0);
 		}
 		
-		showTransitionsToggle = new SizedToggleButton(frame.cacheC,Messages.get("SHOW.TRANSITIONS.TT"));
+		showTransitionsToggle = new SizedToggleButton(frame.showTransitionsAction,Messages.get("SHOW.TRANSITIONS.TT"));
 		// Listener uses the same section key as addSection above.
 		showTransitionsToggle.addItemListener(new IndividualTransitionsItemListener(this));
 		getButtonRow(0).add(showTransitionsToggle);

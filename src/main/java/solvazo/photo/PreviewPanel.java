@@ -125,8 +125,8 @@ public final class PreviewPanel extends JPanel {
 
 		// The average slider is repainted on every paint of this panel, so it stays in step with
 		// the preview.
-		SolvaZoApp.mainWindow.averageSlider.invalidate();
-		SolvaZoApp.mainWindow.averageSlider.repaint();
+		SolvaZoApp.mainWindow.frameSlider.invalidate();
+		SolvaZoApp.mainWindow.frameSlider.repaint();
 		Graphics2D g2d = (Graphics2D)g;
 		Font defaultFont = g2d.getFont();
 		if (g2d != null)

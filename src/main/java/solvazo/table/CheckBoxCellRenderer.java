@@ -149,13 +149,13 @@ public final class CheckBoxCellRenderer extends JCheckBox implements TableCellRe
                 label.setForeground(MainFrame.lightRedColor);
                 break;
             case 6:
-                label.setForeground(MainFrame.colorTwo);
+                label.setForeground(MainFrame.labelForeground);
                 break;
             case 7:
-                label.setForeground(MainFrame.colorTwo);
+                label.setForeground(MainFrame.labelForeground);
                 break;
             case 8:
-                label.setForeground(MainFrame.colorTwo);
+                label.setForeground(MainFrame.labelForeground);
                 break;
             case 9:
                 label.setForeground(Color.WHITE);

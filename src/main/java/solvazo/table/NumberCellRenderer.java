@@ -216,7 +216,7 @@ public final class NumberCellRenderer extends DefaultTableCellRenderer
     }
 
     // highlight the row given by the average slider when several rows are selected
-    if( column == 1 && row == SolvaZoApp.mainWindow.averageSlider.getValue()
+    if( column == 1 && row == SolvaZoApp.mainWindow.frameSlider.getValue()
         && SolvaZoApp.mainWindow.getTable().getSelectedRowCount() > 1 )
     {
       // Set after the selection step, so this colour is not brightened.
