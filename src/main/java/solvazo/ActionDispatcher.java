@@ -79,15 +79,15 @@ public final class ActionDispatcher extends AbstractAction {
     snapshots=project.photoController;
 
     if(command.equals("SAVE")) {
-      owner.startLoadWorker();
+      owner.startSaveWorker();
       return;
     }
     if(command.equals("IMPORT")) {
-      owner.showProgress();
+      owner.showImportDialog();
       return;
     }
     if(command.equals("IMPORT.VIDEO")) {
-      owner.showSummary();
+      owner.showVideoImportDialog();
       return;
     }
     if(command.equals("RELOAD")) {
@@ -123,7 +123,7 @@ public final class ActionDispatcher extends AbstractAction {
     }
     // Needs an open project. Without one the command is a no-op.
     if(command.equals("AUTOTRANS")) {
-      if(owner.getProject()!=null) {
+      if(owner.getTableModel()!=null) {
         // This result is discarded. Only the static selected-photos lookup below is used.
         SolvaZoApp.getInstance();
         owner.applyTransitionFrom(SolvaZoApp.getSelectedPhotos(),0);
@@ -179,13 +179,13 @@ public final class ActionDispatcher extends AbstractAction {
       return;
     }
     if(command.equals("CURVED")) {
-      if(owner.getProject()!=null)
+      if(owner.getTableModel()!=null)
         owner.applyTransition(SolvaZoApp.getSelectedPhotos(),owner.transitionCurve);
       return;
     }
     // Copy selects the lead selected row. With nothing selected that row is -1.
     if(command.equals("COPY")) {
-      owner.selectRow(owner.getTable().getSelectedRow());
+      owner.copyRow(owner.getTable().getSelectedRow());
       return;
     }
     // PASTE and PASTEXMP differ only in the boolean flag passed.
@@ -198,7 +198,7 @@ public final class ActionDispatcher extends AbstractAction {
       return;
     }
     if(command.equals("CLEARMD")) {
-      owner.startReloadTask();
+      owner.startClearMetadata();
       return;
     }
     if(command.equals("TWISTEDLENS")) {
@@ -239,15 +239,15 @@ public final class ActionDispatcher extends AbstractAction {
     // RESET and RESETEXCEPTKF differ only in the flag, which is true for the keyframe-keeping
     // variant.
     if(command.equals("RESET")) {
-      owner.startTaskFlagged(MainFrame.popupColumn,false);
+      owner.startResetColumn(MainFrame.popupColumn,false);
       return;
     }
     if(command.equals("RESETEXCEPTKF")) {
-      owner.startTaskFlagged(MainFrame.popupColumn,true);
+      owner.startResetColumn(MainFrame.popupColumn,true);
       return;
     }
     if(command.equals("FILLDOWN")) {
-      owner.startTask(MainFrame.popupColumn);
+      owner.startFillDown(MainFrame.popupColumn);
       return;
     }
     if(command.equals("ARITHMETICCALC")) {

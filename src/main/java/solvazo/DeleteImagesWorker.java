@@ -19,7 +19,7 @@ final class DeleteImagesWorker extends SwingWorker {
     protected final void done() {
         frame.refreshControlsEnabled();
         // The slider maximum is the last remaining index, so it follows the shortened list.
-        frame.getScaleSlider().setMaximum(frame.photos.size() - 1);
+        frame.getFrameSlider().setMaximum(frame.photos.size() - 1);
         MainFrame.updateMainStatus("DELETEIMAGES", "", 0, 0);
     }
 

@@ -29,7 +29,7 @@ final class DeleteSnapshotWorker extends SwingWorker {
         }
 
         // The count is refreshed even when deletion failed.
-        manager.window.setCount(manager.countSnapshots());
+        manager.window.setSnapshotCount(manager.countSnapshots());
         MainFrame.updateMainStatus("DELSNAP", "", 0, 0);
     }
 

@@ -14,6 +14,6 @@ final class FlagToggleListener implements ItemListener {
   }
 
   public final void itemStateChanged(ItemEvent e) {
-    owner.setPreviewEnabled(e.getStateChange()==ItemEvent.SELECTED);
+    owner.setSortByName(e.getStateChange()==ItemEvent.SELECTED);
   }
 }

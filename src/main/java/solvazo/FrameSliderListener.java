@@ -20,7 +20,7 @@ final class FrameSliderListener implements ChangeListener {
 
     // While several rows are selected, only values that land on a selected row update the preview.
     // Values in gaps are dropped, so the preview jumps between selected rows only.
-    if(owner.isMultiRowSelected()) {
+    if(owner.isZoomedToSelection()) {
       // --- discard slider changes which are not part of the current table selection ---
       int   list[] =owner.table.getSelectedRows();
       boolean found=false;

@@ -64,7 +64,7 @@ final class InitMetadataWorker extends SwingWorker<String, Object> {
 	
 	@Override
 	protected void done() {
-		this.frame.setPreviewEnabled(this.frame.sortByNameCheck.isSelected());
+		this.frame.setSortByName(this.frame.sortByNameCheck.isSelected());
 		// Assumes at least one photo; the first one always becomes a keyframe.
 		this.frame.photos.getPhoto(0).setRating(1);
 		this.frame.updateDeflickerLabel();

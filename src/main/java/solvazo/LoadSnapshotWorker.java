@@ -29,7 +29,7 @@ final class LoadSnapshotWorker extends SwingWorker {
 
         // Auto deflicker is turned off before the snapshot overwrites each photo's settings.
         manager.window.setAutoDeflicker(false);
-        manager.window.getProject().fireTableDataChanged();
+        manager.window.getTableModel().fireTableDataChanged();
 
         for (int i = 0; i < manager.window.getPhotos().size(); i++) {
 
@@ -57,7 +57,7 @@ final class LoadSnapshotWorker extends SwingWorker {
                 photoSettings.readFromXmp(false);
 
                 // Only row i is repainted, and the preview follows each loaded photo.
-                manager.window.getProject().fireTableRowsUpdated(i, i);
+                manager.window.getTableModel().fireTableRowsUpdated(i, i);
                 manager.window.updatePreviewFromSelection();
 
             } catch (IOException ex) {
@@ -75,7 +75,7 @@ final class LoadSnapshotWorker extends SwingWorker {
         // Runs on the event thread once every photo is processed.
         MainFrame.updateMainStatus("LOADSNAP", "", 0, 0);
         manager.window.refresh();
-        manager.window.setCount(manager.countSnapshots());
+        manager.window.setSnapshotCount(manager.countSnapshots());
         manager.window.getTable().getSelectionModel().setSelectionInterval(0, 0); // force first item to be selected
     }
 }

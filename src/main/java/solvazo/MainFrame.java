@@ -258,7 +258,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     private JToggleButton curvesAllToggle = new ProgressHandler();
 
     private JToggleButton cropToggle = new ProgressHandler();
-    JDialog dialog;
+    JDialog previewDialog;
     JComboBox parameterCombo;
 
     JToggleButton popOutToggle = new ProgressHandler();
@@ -324,7 +324,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     JDirectoryChooser dirChooser;
 
 	/**
-	 * Holds the settings remembered by selectRow; null until a row is chosen.
+	 * Holds the settings remembered by copyRow; null until a row is chosen.
 	 */
 	private PhotoSettings clipboard = null;
     private PropertyChangeListener chooserListener = null;
@@ -1323,7 +1323,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         parameterCombo.setPreferredSize(new Dimension(120,25));
         parameterCombo.setMaximumSize(new Dimension(120,25));
         // Needs parameterCombo to exist, since it is created just above.
-        refreshPhotoList();
+        refreshParameterList();
 
         parameterCombo.setToolTipText(Messages.get("DEVELOPMENT.PARAMETER.TT"));
         parameterCombo.addActionListener(new TableRepaintListener(this));
@@ -1721,7 +1721,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // out of the dialog before the dialog is hidden.
         this.southPanel.add(this.toolPanel, "North");
         this.controlPanel.add(this.tabs, "North");
-        this.dialog.setVisible(false);
+        this.previewDialog.setVisible(false);
         SwingUtilities.invokeLater(new LayoutRefreshRunnable(this));
         // The detail panel moves back from panel22 to panel21.
         this.panel21.add(detailPanel, "Center");
@@ -1730,9 +1730,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     public final void showDialogLayout() {
         this.splitPane.getDividerLocation();
         // This moves the tool panel and tabs out of the main window into the dialog.
-        this.dialog.getContentPane().add(this.toolPanel, "Center");
-        this.dialog.getContentPane().add(this.tabs, "North");
-        this.dialog.setVisible(true);
+        this.previewDialog.getContentPane().add(this.toolPanel, "Center");
+        this.previewDialog.getContentPane().add(this.tabs, "North");
+        this.previewDialog.setVisible(true);
         this.panel22.add(detailPanel, "Center");
         SwingUtilities.invokeLater(new RelayoutRunnable(this));
     }
@@ -1980,7 +1980,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         }
     }
 
-    public final void startListening() {
+    public final void startUpdateCheck() {
         // A new worker replaces the field on each call. The previous one is not cancelled here.
         worker = new ProcessWorker(this);
         WorkerPool.getInstance().submitTask(worker);
@@ -2013,7 +2013,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         }
     }
 
-    public final void refreshPhotoList() {
+    public final void refreshParameterList() {
         if (this.parameterCombo == null) {
             return;
         }
@@ -2065,11 +2065,11 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                 .getRawElementAt(this.parameterCombo.getSelectedIndex());
     }
 
-    public final HtmlStrippingComboBoxModel getPhotoModel() {
+    public final HtmlStrippingComboBoxModel getParameterModel() {
         return (HtmlStrippingComboBoxModel) this.parameterCombo.getModel();
     }
 
-    public final int getSelectedPhotoSize() {
+    public final int getSelectedParameterIndex() {
         // The first raw element of the selected combo entry must be a String name known to
         // PhotoSettings.
         return PhotoSettings.indexOfName((String) getSelectedItemData()[0]);
@@ -2079,7 +2079,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         this.statusLabel2.setText(s);
     }
 
-    public final FrameTableModel getProject() {
+    public final FrameTableModel getTableModel() {
         return this.tableModel;
     }
 
@@ -2818,12 +2818,12 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 	}
 
 	/**
-	 * Queues a worker for the given row.
+	 * Queues a worker that fills the given column down.
 	 */
-	public final void startTask(int row) {
+	public final void startFillDown(int column) {
 		// The field keeps only the most recently queued worker; earlier ones stay reachable only
 		// through the queue.
-		worker = new ApplyRowWorker(this, row);
+		worker = new ApplyRowWorker(this, column);
 		// Adds to the shared static queue rather than executing, so tasks from every frame run in
 		// the order they were added.
 		taskQueue.pending.add(worker);
@@ -2879,8 +2879,8 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 	 * Convenience method for starting a ResetColumnsWorker
 	 * 
 	 */
-	public final void startTaskFlagged(int column, boolean skipKFs) {
-		// Like startTask, this replaces the worker field and only enqueues. skipKFs is passed
+	public final void startResetColumn(int column, boolean skipKFs) {
+		// Like startFillDown, this replaces the worker field and only enqueues. skipKFs is passed
 		// through so the worker can leave keyframe rows untouched.
 		worker = new ResetColumnsWorker(this, column, skipKFs);
 		taskQueue.pending.add(worker);
@@ -2892,7 +2892,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 	 * @param row
 	 *            row to be remembered
 	 */
-	public final void selectRow(int row) {
+	public final void copyRow(int row) {
 		// JTable reports -1 when no row is selected; that case shows an error dialog and leaves
 		// the clipboard unchanged.
 		if (row == -1) {
@@ -3278,7 +3278,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		taskQueue.pending.add(worker);
 	}
 
-	public final void startReloadTask()
+	public final void startClearMetadata()
 	{
 		worker = new ClearMetadataWorker(this);
 		taskQueue.pending.add(worker);
@@ -3344,7 +3344,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 			}
 		}
 		updateMainStatus("LOADINGEXIF", "", 0, 0);
-		setPreviewEnabled(sortByNameCheck.isSelected());
+		setSortByName(sortByNameCheck.isSelected());
 	}
 
 	/**
@@ -3927,18 +3927,18 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         }
     }
 
-    public final void startPreviewWorker() {
+    public final void startRecalcDeflicker() {
         worker = new RecalcDeflickerWorker(this);
         taskQueue.pending.add(worker);
     }
 
-    public final PreviewPanel getSession()
+    public final PreviewPanel getPreviewPanel()
     {
         return preview;
     }
 
-    public final JDialog getDialog() {
-        return dialog;
+    public final JDialog getPreviewDialog() {
+        return previewDialog;
     }
 
     public final void setRating(int rating) {
@@ -3978,7 +3978,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         table.getTableHeader().repaint();
     }
 
-    public final void scheduleRefresh() {
+    public final void scrollToFirstRow() {
         SwingUtilities.invokeLater(new ScrollToRowTask(this, 0));
     }
 
@@ -3997,7 +3997,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     }
 
 
-    public final boolean isMultiRowSelected() {
+    public final boolean isZoomedToSelection() {
         if((zoomToggle.isSelected()) && (table.getSelectedRowCount() > 1)) {
             return true;
         }
@@ -4009,25 +4009,25 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         worker.cancel(true);
     }
 
-    public final JSlider getScaleSlider() {
+    public final JSlider getFrameSlider() {
         return frameSlider;
     }
 
-    public final boolean isFirstUnchecked() {
+    public final boolean isSortedByDate() {
         if(!sortByNameCheck.isSelected()) {
             return true;
         }
         return false;
     }
 
-    public final boolean isSecondUnchecked() {
+    public final boolean isShowingUnchanged() {
         if(!hideUnchangedCheck.isSelected()) {
             return true;
         }
         return false;
     }
 
-    public final int getSliderValue() {
+    public final int getStrength() {
         return slopeSlider.getValue();
     }
 
@@ -4043,7 +4043,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         splitPane.setDividerLocation(position);
     }
 
-    public final SwingWorker startLoadWorker() {
+    public final SwingWorker startSaveWorker() {
         worker = new SelectionSaveWorker(this);
         // Above the decoded photo limit an unlicensed session gets no save worker; callers must
         // handle null.
@@ -4054,7 +4054,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         return worker;
     }
 
-    public final void setPreviewEnabled(boolean b) {
+    public final void setSortByName(boolean b) {
         if(b)
         {
             photos.sortByName();
@@ -4071,7 +4071,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         importDialog = new ImportDialog(this);
     }
 
-    public final void showProgress() {
+    public final void showImportDialog() {
         if(importDialog == null) {
             initImportDialog();
         }
@@ -4079,7 +4079,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         importDialog.setVisible(true);
     }
 
-    public final void showSummary() {
+    public final void showVideoImportDialog() {
         if(importDialog == null) {
             initImportDialog();
         }
@@ -4088,7 +4088,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     }
 
     public final SwingWorker startImport(Vector files, String outDirPath, boolean convertDng, boolean addDatePrefix, boolean createProxies, int proxySize, boolean lossyDng, boolean resizeDng, int resizeWidth, boolean skipJpeg, boolean skipRaw) {
-        // importDialog must already exist; showProgress or showSummary create it.
+        // importDialog must already exist; showImportDialog or showVideoImportDialog create it.
         importDialog.setControlsEnabled(true);
         // Both proxies and DNG conversion depend on the external DNG converter, so the import is
         // refused up front when it is missing.
@@ -6449,7 +6449,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
 
 	
-	public final void startPreviewWorker2() {
+	public final void prepareImportDialog() {
    		// The startup worker is submitted only while importDialog is unset; later calls do
    		// nothing.
    		if (importDialog == null) {
@@ -6541,7 +6541,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     }
 
 
-    public final void setCount(int c) {
+    public final void setSnapshotCount(int c) {
         // A count of zero or less clears the button text and disables the button instead of
         // showing "0".
         if(c>0) {
@@ -6736,27 +6736,27 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     static void createPreviewDialog(MainFrame frame) {
         // The dialog is built only once; later calls reuse the existing instance together with its
         // listeners.
-        if (frame.dialog == null) {
-            frame.dialog = new JDialog(frame, Messages.getString("PREVIEW.POPOUT.TITLE"));
-            frame.dialog.getContentPane().setLayout(new BorderLayout());
-            frame.dialog.setMinimumSize(new Dimension(725, 400));
+        if (frame.previewDialog == null) {
+            frame.previewDialog = new JDialog(frame, Messages.getString("PREVIEW.POPOUT.TITLE"));
+            frame.previewDialog.getContentPane().setLayout(new BorderLayout());
+            frame.previewDialog.setMinimumSize(new Dimension(725, 400));
             // -1 on all stored bounds means no position was saved yet
             if (SolvaZoApp.previewPosX1 == -1
                     && SolvaZoApp.previewPosY1 == -1
                     && SolvaZoApp.previewPosX2 == -1
                     && SolvaZoApp.previewPosY2 == -1) {
-                frame.dialog.setSize(new Dimension(800, 700));
-                frame.dialog.setLocationRelativeTo(frame.preview);
+                frame.previewDialog.setSize(new Dimension(800, 700));
+                frame.previewDialog.setLocationRelativeTo(frame.preview);
             } else {
                 // Stored values are edges, not sizes; width and height are right minus left and
                 // bottom minus top. For example, left 100 and right 900 give a width of 800.
-                frame.dialog.setBounds(SolvaZoApp.previewPosX1, SolvaZoApp.previewPosY1,
+                frame.previewDialog.setBounds(SolvaZoApp.previewPosX1, SolvaZoApp.previewPosY1,
                         SolvaZoApp.previewPosX2 - SolvaZoApp.previewPosX1,
                         SolvaZoApp.previewPosY2 - SolvaZoApp.previewPosY1);
             }
-            frame.dialog.addWindowListener(new MainWindowCloseAdapter(frame));
+            frame.previewDialog.addWindowListener(new MainWindowCloseAdapter(frame));
             // Wires the dialog into the key handling so shortcuts work while it has focus.
-            frame.attachListeners(frame.dialog);
+            frame.attachListeners(frame.previewDialog);
         }
     }
 

@@ -21,7 +21,7 @@ final class MovePhotosWorker extends SwingWorker {
 
 	protected final void done() {
 		frame.refreshControlsEnabled();
-		frame.getScaleSlider().setMaximum(frame.photos.size() - 1);
+		frame.getFrameSlider().setMaximum(frame.photos.size() - 1);
 		MainFrame.updateMainStatus("MOVE", "", 0, 0);
 		frame.updatePreviewFromSelection();
 		frame.scheduleUiUpdate();
@@ -62,7 +62,7 @@ final class MovePhotosWorker extends SwingWorker {
 			    final int row = rows[j];
 			    SwingUtilities.invokeAndWait(() -> {
 			        frame.photos.remove(row);
-			        frame.getProject().fireTableRowsDeleted(row, row);
+			        frame.getTableModel().fireTableRowsDeleted(row, row);
 			    });
 			} else {
 				errors++;

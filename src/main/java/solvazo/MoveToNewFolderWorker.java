@@ -22,8 +22,8 @@ final class MoveToNewFolderWorker extends SwingWorker {
 
 	protected final void done() {
 		frame.refreshControlsEnabled();
-		frame.getScaleSlider().setMaximum(frame.photos.size() - 1);
-		frame.getScaleSlider().setValue(0);
+		frame.getFrameSlider().setMaximum(frame.photos.size() - 1);
+		frame.getFrameSlider().setValue(0);
 		frame.updatePreviewFromSelection();
 		MainFrame.updateMainStatus("NEW.FOLDER.FROM.SEL", "", 0, 0);
 	}
@@ -64,7 +64,7 @@ final class MoveToNewFolderWorker extends SwingWorker {
 				final int row = rows[j];
 				SwingUtilities.invokeAndWait(() -> {
 					frame.photos.remove(row);
-					frame.getProject().fireTableRowsDeleted(row, row);
+					frame.getTableModel().fireTableRowsDeleted(row, row);
 				});
 			} else {
 				errors++;

@@ -15,10 +15,10 @@ final class PanelVisibilityListener implements ActionListener {
    * whether the dialog is currently visible.
    */
   public final void actionPerformed(ActionEvent e) {
-    if(owner.dialog==null) {
+    if(owner.previewDialog==null) {
       MainFrame.createPreviewDialog(owner);
     }
-    if(owner.dialog.isVisible()) {
+    if(owner.previewDialog.isVisible()) {
       owner.showMainLayout();
     } else
       owner.showDialogLayout();

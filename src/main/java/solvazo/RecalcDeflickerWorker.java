@@ -33,7 +33,7 @@ final class RecalcDeflickerWorker extends SwingWorker {
             }
             // Refreshes table columns 1 through 5.
             for(int i=1; i<=5; i++) {
-                frame.getProject().refreshColumn(i);
+                frame.getTableModel().refreshColumn(i);
             }
             frame.getTable().repaint();
         } catch (Throwable e) {

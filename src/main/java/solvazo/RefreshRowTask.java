@@ -13,6 +13,6 @@ final class RefreshRowTask implements Runnable {
 	public void run() {
 		((FrameTableModel)frame.table.getModel()).refreshColumn(row + FrameTableModel.fixedColumnCount);
 		((FrameTableModel)frame.table.getModel()).refreshColumn(1);
-		frame.getSession().repaint();
+		frame.getPreviewPanel().repaint();
 	}
 }

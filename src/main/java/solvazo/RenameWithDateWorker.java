@@ -72,7 +72,7 @@ final class RenameWithDateWorker extends SwingWorker {
 						new PreviewMover();
 						PreviewMover.movePreview(SolvaZoApp.stubsDir, from,
 								to);
-						frame.getProject().fireTableRowsUpdated(rows[i], rows[i]);
+						frame.getTableModel().fireTableRowsUpdated(rows[i], rows[i]);
 				    } else {
 						errors++;
 						MainFrame.log.error("Error renaming " + from.getPath() + " to " + to.getPath());

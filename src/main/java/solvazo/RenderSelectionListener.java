@@ -27,7 +27,7 @@ final class RenderSelectionListener implements ItemListener {
 				int[] selection = owner.table.getSelectedRows();
 				// With fewer than two selected rows, playback runs over every row instead.
 				if (selection.length < 2) {
-					selection = owner.getProject().allRowIndices();
+					selection = owner.getTableModel().allRowIndices();
 				}
 				startFrame = selection[0];
 				// Defaults to the last table row; replaced by the last selected index when there

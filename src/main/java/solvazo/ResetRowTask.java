@@ -13,6 +13,6 @@ final class ResetRowTask implements Runnable {
 	public void run() {
 		((FrameTableModel)worker.frame.table.getModel()).refreshColumn(row + FrameTableModel.fixedColumnCount);
 		((FrameTableModel)worker.frame.table.getModel()).refreshColumn(1);
-		worker.frame.getSession().repaint();
+		worker.frame.getPreviewPanel().repaint();
 	}
 }

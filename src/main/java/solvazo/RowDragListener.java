@@ -20,7 +20,7 @@ final class RowDragListener implements MouseMotionListener {
       owner.table.getSelectionModel().setSelectionInterval(owner.frameSlider.getValue(),owner.frameSlider.getValue());
     }
     owner.table.scrollRectToVisible(owner.table.getCellRect(row,0,true));
-    owner.getProject().refreshColumn(1);
+    owner.getTableModel().refreshColumn(1);
   }
 
   /**

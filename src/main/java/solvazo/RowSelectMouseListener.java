@@ -23,7 +23,7 @@ final class RowSelectMouseListener extends MouseAdapter {
     if(owner.table.getSelectedRowCount()<=1) {
       owner.table.getSelectionModel().setSelectionInterval(row,row);
     }
-    owner.getProject().refreshColumn(1);
+    owner.getTableModel().refreshColumn(1);
   }
 
   /**

@@ -15,7 +15,7 @@ final class SaveReportTask implements Runnable {
         // Auto deflicker is switched off after a write, and the table is redrawn.
         if (SolvaZoApp.mainWindow.isAutoDeflicker()) {
             SolvaZoApp.mainWindow.setAutoDeflicker(false);
-            SolvaZoApp.mainWindow.getProject().fireTableDataChanged();
+            SolvaZoApp.mainWindow.getTableModel().fireTableDataChanged();
         }
         // The log dialog appears only on errors, but the log text is always logged.
         if (errorCount > 0) {

@@ -26,6 +26,6 @@ final class SaveSnapshotWorker extends SwingWorker {
     @Override
     protected final void done() {
         MainFrame.updateMainStatus("SAVESNAP", "", 0, 0);
-        manager.window.setCount(manager.countSnapshots());
+        manager.window.setSnapshotCount(manager.countSnapshots());
     }
 }

@@ -23,8 +23,8 @@ final class SelectionChangeListener implements ListSelectionListener {
 			int index = model.getLeadSelectionIndex();
 			
 			frame.frameSlider.setValue(index);
-			frame.getProject().refreshColumn(1);
-			if (index >= 0 && index < frame.getProject().getRowCount()) frame.getProject().fireTableRowsUpdated(index, index);
+			frame.getTableModel().refreshColumn(1);
+			if (index >= 0 && index < frame.getTableModel().getRowCount()) frame.getTableModel().fireTableRowsUpdated(index, index);
 		} 
 		
 		// The preview updates on every event, adjusting or not.

@@ -460,11 +460,11 @@ public class SolvaZoApp implements LicenseSource {
             settings.put("screenstate", "" + mainWindow.getExtendedState());
             // Preview bounds are saved only while a preview dialog exists, otherwise the old
             // values stay.
-            if (mainWindow.getDialog() != null) {
-                settings.put("previewposx1", "" + mainWindow.getDialog().getBounds().x);
-                settings.put("previewposy1", "" + mainWindow.getDialog().getBounds().y);
-                settings.put("previewposx2", "" + (mainWindow.getDialog().getBounds().x + mainWindow.getDialog().getBounds().width));
-                settings.put("previewposy2", "" + (mainWindow.getDialog().getBounds().y + mainWindow.getDialog().getBounds().height));
+            if (mainWindow.getPreviewDialog() != null) {
+                settings.put("previewposx1", "" + mainWindow.getPreviewDialog().getBounds().x);
+                settings.put("previewposy1", "" + mainWindow.getPreviewDialog().getBounds().y);
+                settings.put("previewposx2", "" + (mainWindow.getPreviewDialog().getBounds().x + mainWindow.getPreviewDialog().getBounds().width));
+                settings.put("previewposy2", "" + (mainWindow.getPreviewDialog().getBounds().y + mainWindow.getPreviewDialog().getBounds().height));
             }
             settings.put("dividerlocation", "" + mainWindow.getSplitPosition());
             settings.put("setDefaultCrop", setDefaultCrop?"true":"false");
@@ -607,9 +607,9 @@ public class SolvaZoApp implements LicenseSource {
 
                 if (photoFile.isFile()) {
                     PhotoSettings photo = loadPhoto(photoFile, null);
-                    mainWindow.getProject().addPhoto(photo);
+                    mainWindow.getTableModel().addPhoto(photo);
                     // The first photo added is selected straight away.
-                    if(mainWindow.getProject().getRowCount() == 1)
+                    if(mainWindow.getTableModel().getRowCount() == 1)
                         mainWindow.getTable().getSelectionModel().setSelectionInterval(0, 0);
                     // Progress runs from 0 to length-1.
                     mainWindow.updateMainStatus("LOADDIR", Messages.get("LOADING.DIRECTORY"), i, photoFiles.length - 1);
@@ -620,23 +620,23 @@ public class SolvaZoApp implements LicenseSource {
         mainWindow.updateMainStatus("LOADDIR", "", 0, 0);
 
         // The sort order depends on the first-unchecked state of the main window.
-        if (mainWindow.isFirstUnchecked()) {
+        if (mainWindow.isSortedByDate()) {
             mainWindow.photos.sortByDate();
         } else {
             mainWindow.photos.sortByName();
         }
 
         if (photoFiles != null) {
-            mainWindow.getScaleSlider().setMaximum(photoFiles.length - 1);
-            mainWindow.getScaleSlider().setValue(0);
+            mainWindow.getFrameSlider().setMaximum(photoFiles.length - 1);
+            mainWindow.getFrameSlider().setValue(0);
             mainWindow.photos.interpolateKeyframes();
             queueBackgroundWork();
             mainWindow.refresh();
             mainWindow.getTable().getSelectionModel().setSelectionInterval(0, 0);
         } else {
-            mainWindow.getScaleSlider().setMaximum(0);
+            mainWindow.getFrameSlider().setMaximum(0);
         }
-        mainWindow.getSession().repaint();
+        mainWindow.getPreviewPanel().repaint();
 
         if(photoFiles == null || photoFiles.length == 0) {
           mainWindow.setStatus(HelpText.getHtml("choose_folder"));
@@ -644,7 +644,7 @@ public class SolvaZoApp implements LicenseSource {
           mainWindow.setStatus(HelpText.getHtml("select"));
         }
 
-        mainWindow.setCount(photoController.countSnapshots());
+        mainWindow.setSnapshotCount(photoController.countSnapshots());
         mainWindow.refreshControlsEnabled();
 
         // Returns -1 when aborted, 0 when the folder could not be listed, otherwise the number of
@@ -874,7 +874,7 @@ public class SolvaZoApp implements LicenseSource {
         FrameTableModel model = (FrameTableModel)mainWindow.getTable().getModel();
         model.fireTableDataChanged();
         mainWindow.getTable().setRowSelectionInterval(0, 0);
-        mainWindow.scheduleRefresh();
+        mainWindow.scrollToFirstRow();
     }
 
     public static Vector getXmpPropertyNames() {
@@ -1026,7 +1026,7 @@ public class SolvaZoApp implements LicenseSource {
                         mainWindow.deflickerSelection();
                     }
 
-                    mainWindow.getProject().refreshColumn(value);
+                    mainWindow.getTableModel().refreshColumn(value);
                 }
             }
         }
@@ -1038,7 +1038,7 @@ public class SolvaZoApp implements LicenseSource {
             fixCrops(transitionListener, photos, keyframes);
         }
 
-        mainWindow.getSession().repaint();
+        mainWindow.getPreviewPanel().repaint();
 
         mainWindow.updateMainStatus("TRANSITIONS", "", 0, 0);
     
@@ -1131,7 +1131,7 @@ public class SolvaZoApp implements LicenseSource {
                                     list.add(sub.getPhoto(photo).getValue(k));
                             }
 
-                            Class cls = mainWindow.getProject().getColumnClass(k + FrameTableModel.fixedColumnCount);
+                            Class cls = mainWindow.getTableModel().getColumnClass(k + FrameTableModel.fixedColumnCount);
 
                             // Numeric columns are smoothed with the spline. String columns fall
                             // back to applyTransitions without a listener, which copies the first
@@ -1146,8 +1146,8 @@ public class SolvaZoApp implements LicenseSource {
                                     mainWindow.deflickerSelection();
                                 }
 
-                                mainWindow.getProject().refreshColumn(k);
-                                mainWindow.getSession().repaint();                                
+                                mainWindow.getTableModel().refreshColumn(k);
+                                mainWindow.getPreviewPanel().repaint();                                
 
                             } else {
                                 applyTransitions(sub, null, 0, -1);
@@ -1200,7 +1200,7 @@ public class SolvaZoApp implements LicenseSource {
             }
         }
 
-        mainWindow.getProject().fireTableDataChanged();
+        mainWindow.getTableModel().fireTableDataChanged();
         mainWindow.refresh();
     }    
     
@@ -1260,7 +1260,7 @@ public class SolvaZoApp implements LicenseSource {
         Spline2D spline = new Spline2D(points);
         // Maps the smoothness setting to spline tightness: 0 gives 0.2, 50 gives 0.1, 100 gives
         // 0.0.
-        float t = (100-mainWindow.getSliderValue())/500f;
+        float t = (100-mainWindow.getStrength())/500f;
         spline.setTightness(t);
         List p = new Vector();
         // Samples about two vertices per photo, so each frame index usually gets at least one
@@ -1426,7 +1426,7 @@ public class SolvaZoApp implements LicenseSource {
                     failed++;
                 }
             }
-            mainWindow.getProject().fireTableRowsUpdated(i, i);
+            mainWindow.getTableModel().fireTableRowsUpdated(i, i);
         }
 
         if (saved == 0) {
@@ -1466,7 +1466,7 @@ public class SolvaZoApp implements LicenseSource {
             }
         }
 
-        mainWindow.getProject().refreshColumn(1);
+        mainWindow.getTableModel().refreshColumn(1);
         mainWindow.updateMainStatus("SAVE", "", 0, 0);
     }
 
@@ -1490,7 +1490,7 @@ public class SolvaZoApp implements LicenseSource {
             }
 
             if (choice == JOptionPane.YES_OPTION) {
-                SwingWorker worker = mainWindow.startLoadWorker();
+                SwingWorker worker = mainWindow.startSaveWorker();
                 try {
                     worker.get();
                 } catch (InterruptedException | ExecutionException e) {
@@ -1669,11 +1669,11 @@ public class SolvaZoApp implements LicenseSource {
             photo.setValueByName("CropBottom", new Double(y2));
             photo.setValueByName("CropAngle", new Double(degrees));
         }
-        mainWindow.getProject().refreshColumn(PhotoSettings.indexOfName("CropLeft"));
-        mainWindow.getProject().refreshColumn(PhotoSettings.indexOfName("CropTop"));
-        mainWindow.getProject().refreshColumn(PhotoSettings.indexOfName("CropRight"));
-        mainWindow.getProject().refreshColumn(PhotoSettings.indexOfName("CropBottom"));
-        mainWindow.getProject().refreshColumn(PhotoSettings.indexOfName("CropAngle"));
+        mainWindow.getTableModel().refreshColumn(PhotoSettings.indexOfName("CropLeft"));
+        mainWindow.getTableModel().refreshColumn(PhotoSettings.indexOfName("CropTop"));
+        mainWindow.getTableModel().refreshColumn(PhotoSettings.indexOfName("CropRight"));
+        mainWindow.getTableModel().refreshColumn(PhotoSettings.indexOfName("CropBottom"));
+        mainWindow.getTableModel().refreshColumn(PhotoSettings.indexOfName("CropAngle"));
 
         mainWindow.updateMainStatus("FIXCROPS", "", 0, 0);
 
@@ -2313,7 +2313,7 @@ public class SolvaZoApp implements LicenseSource {
                 }                    
             }
 
-            mainWindow.startListening();
+            mainWindow.startUpdateCheck();
             mainWindow.setVisible(true);
             mainWindow.toFront();
             
@@ -2325,7 +2325,7 @@ public class SolvaZoApp implements LicenseSource {
 		}
             }
                             
-            mainWindow.startPreviewWorker2();
+            mainWindow.prepareImportDialog();
             
         } catch (Throwable t) {
             t.printStackTrace();

@@ -45,9 +45,9 @@ final class UpdateColumnsTask implements Runnable {
 			// && binds tighter than ||, so an all-empty column is always hidden, and a uniform
 			// column is hidden only once loading is ready.
 			if (frame.getPhotos().allSameValue(i - FrameTableModel.fixedColumnCount) && frame.ready || frame.getPhotos().allEmpty(i - FrameTableModel.fixedColumnCount)) {
-				// Keeps the column at fixedColumnCount + getSelectedPhotoSize() visible even when
+				// Keeps the column at fixedColumnCount + getSelectedParameterIndex() visible even when
 				// it would be hidden.
-				if (i != FrameTableModel.fixedColumnCount + frame.getSelectedPhotoSize()) {
+				if (i != FrameTableModel.fixedColumnCount + frame.getSelectedParameterIndex()) {
 					column.setMinWidth(0);
 					column.setPreferredWidth(0);
 				}

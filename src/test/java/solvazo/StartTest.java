@@ -130,13 +130,13 @@ class StartTest {
             url.set(null, "http://127.0.0.1:" + server.getAddress().getPort() + "/version.txt");
             AppFixture.button = "NO";
             AppFixture.seen.clear();
-            SolvaZoApp.mainWindow.startListening();
+            SolvaZoApp.mainWindow.startUpdateCheck();
             Thread.sleep(1500);
             AppFixture.idle();
             assertTrue(AppFixture.seen.isEmpty(), AppFixture.seen.toString());
 
             served[0] = "1.1 (build 2)\nbetter";
-            SolvaZoApp.mainWindow.startListening();
+            SolvaZoApp.mainWindow.startUpdateCheck();
             Thread.sleep(1500);
             AppFixture.idle();
             assertTrue(AppFixture.seen.stream().anyMatch(t -> t.contains("1.1 (build 2)") && t.contains("better")), AppFixture.seen.toString());

@@ -51,9 +51,9 @@ class WindowTest {
     @Test
     void viewOptionsPopOutThePreviewAndSortByName() throws Exception {
         SwingUtilities.invokeAndWait(() -> frame.popOutToggle.doClick());
-        assertTrue(frame.dialog.isVisible());
+        assertTrue(frame.previewDialog.isVisible());
         SwingUtilities.invokeAndWait(() -> frame.popOutToggle.doClick());
-        assertFalse(frame.dialog.isVisible());
+        assertFalse(frame.previewDialog.isVisible());
 
         // sorted by capture time the last name comes first
         assertEquals("IMG_0006.jpg", frame.photos.getPhoto(0).getFileName());

@@ -412,7 +412,7 @@ public final class AdjustDialog extends JDialog
     // Called by the listeners of the save, auto transition and keyframes controls
     void saveAdjustment()
     {
-        mainFrame.startLoadWorker();
+        mainFrame.startSaveWorker();
     }
 
     /**
@@ -453,7 +453,7 @@ public final class AdjustDialog extends JDialog
      */
     void saveIndependentTransitions()
     {
-        mainFrame.startLoadWorker();
+        mainFrame.startSaveWorker();
     }
 
     // Variables declaration - do not modify

@@ -15,6 +15,6 @@ final class SaveTransitionListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-	    dialog.mainFrame.startLoadWorker();
+	    dialog.mainFrame.startSaveWorker();
 	}
 }

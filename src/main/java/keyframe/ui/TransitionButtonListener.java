@@ -33,7 +33,7 @@ final class TransitionButtonListener
         {
             // The strength is raised to 95 for this transition only and restored afterwards. An
             // exception before the restore leaves it at 95.
-            int strength = panel.frame.getSliderValue();
+            int strength = panel.frame.getStrength();
             panel.frame.setStrength( 95 );
             panel.frame.computeEvValues();
             SolvaZoApp.applyTransitionSet( panel.frame.getPhotos(), 0, PhotoSettings.deflickerIndex );

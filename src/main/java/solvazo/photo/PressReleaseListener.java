@@ -36,7 +36,7 @@ final class PressReleaseListener extends MouseAdapter
                     this.panel.photos.getPhoto(i).getReferenceBox().reset();
                 }
                 this.panel.photos.interpolateKeyframes();
-                this.panel.owner.mainWindow.startPreviewWorker();
+                this.panel.owner.mainWindow.startRecalcDeflicker();
             }
             this.panel.cropLeft = (float)(mouseEvent.getX() - PreviewPanel.offsetX) / PreviewPanel.imageWidth;
             this.panel.cropTop = (float)(mouseEvent.getY() - PreviewPanel.offsetY) / PreviewPanel.imageHeight;
@@ -125,7 +125,7 @@ final class PressReleaseListener extends MouseAdapter
                 referenceBox.setKeyframe(true);
             }
             this.panel.photos.interpolateKeyframes();
-            this.panel.owner.mainWindow.startPreviewWorker();
+            this.panel.owner.mainWindow.startRecalcDeflicker();
         }
     }
 

@@ -238,7 +238,7 @@ public final class PreviewPanel extends JPanel {
 
 					// A "ZOOM" label marks the view as restricted to the selected rows. The
 					// previous font is restored afterwards so later text keeps the small size.
-					if (SolvaZoApp.mainWindow.isMultiRowSelected())
+					if (SolvaZoApp.mainWindow.isZoomedToSelection())
 					{
 						Font localFont = g2d.getFont();
 						g2d.setFont(getFont().deriveFont(Font.BOLD, 20.0f));
@@ -249,7 +249,7 @@ public final class PreviewPanel extends JPanel {
 					int[] filteredIndices = SolvaZoApp.mainWindow.getTable().getSelectedRows();
 					// With at least two rows selected in multi-row mode, the graphs use only those
 					// photos. Otherwise they use the whole list with the project's indices.
-					if ((filteredIndices.length >= 2) && (SolvaZoApp.mainWindow.isMultiRowSelected()))
+					if ((filteredIndices.length >= 2) && (SolvaZoApp.mainWindow.isZoomedToSelection()))
 					{
 						for (int i = 0; i < filteredIndices.length; i++) {
 							filteredList.add(photos.getPhoto(filteredIndices[i]));
@@ -258,7 +258,7 @@ public final class PreviewPanel extends JPanel {
 					else
 					{
 						filteredList = photos;
-						filteredIndices = SolvaZoApp.mainWindow.getProject().allRowIndices();
+						filteredIndices = SolvaZoApp.mainWindow.getTableModel().allRowIndices();
 					}
 					drawCropOutlines(photo, g2d);
 					drawIndexMarker(g2d, filteredIndices);
@@ -601,7 +601,7 @@ public final class PreviewPanel extends JPanel {
 		if (filteredIndex < 0) {
 			return;
 		}
-		if (SolvaZoApp.mainWindow.isMultiRowSelected()) {
+		if (SolvaZoApp.mainWindow.isZoomedToSelection()) {
 			g2d.setColor(new Color(200, 100, 100, 100));
 		} else {
 			g2d.setColor(new Color(200, 200, 200, 100));
@@ -655,14 +655,14 @@ public final class PreviewPanel extends JPanel {
 		if (x1 == x2) {
 			return;
 		}
-		if (SolvaZoApp.mainWindow.isMultiRowSelected()) {
+		if (SolvaZoApp.mainWindow.isZoomedToSelection()) {
 			g2d.setColor(new Color(200, 100, 100, 30));
 		} else {
 			g2d.setColor(new Color(150, 150, 150, 50));
 		}
 		g2d.fillRect(x1, offsetY, x2 - x1, imageHeight);
 
-		if (SolvaZoApp.mainWindow.isMultiRowSelected()) {
+		if (SolvaZoApp.mainWindow.isZoomedToSelection()) {
 			g2d.setColor(new Color(200, 100, 100, 70));
 		} else {
 			g2d.setColor(new Color(150, 150, 150, 70));
@@ -823,9 +823,9 @@ public final class PreviewPanel extends JPanel {
 
 		// In matching mode, unless the second option is unchecked, every row of the photo model is
 		// plotted. Otherwise only the selected field is plotted.
-		if ((onlyMatching) && (!SolvaZoApp.mainWindow.isSecondUnchecked())) {
-			for (int i = 0; i < SolvaZoApp.mainWindow.getPhotoModel().getSize(); i++) {
-				drawValueSeries(g2d, list, SolvaZoApp.mainWindow.getPhotoModel().getRawElementAt(i));
+		if ((onlyMatching) && (!SolvaZoApp.mainWindow.isShowingUnchanged())) {
+			for (int i = 0; i < SolvaZoApp.mainWindow.getParameterModel().getSize(); i++) {
+				drawValueSeries(g2d, list, SolvaZoApp.mainWindow.getParameterModel().getRawElementAt(i));
 			}
 		} else {
 			drawValueSeries(g2d, list, SolvaZoApp.mainWindow.getSelectedItemData());

@@ -175,7 +175,7 @@ public final class CheckBoxCellRenderer extends JCheckBox implements TableCellRe
             this.setText(value.toString());
             // The column of the currently selected photo size is drawn slightly lighter (65 versus
             // 55) to mark it.
-            if (SolvaZoApp.mainWindow != null && (column == SolvaZoApp.mainWindow.getSelectedPhotoSize() + FrameTableModel.fixedColumnCount)) {
+            if (SolvaZoApp.mainWindow != null && (column == SolvaZoApp.mainWindow.getSelectedParameterIndex() + FrameTableModel.fixedColumnCount)) {
                 setBackground(new Color(65, 65, 65));
             } else {
                 setBackground(new Color(55, 55, 55));
