@@ -1778,36 +1778,34 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // slope, start angle and end angle sliders
         JPanel sliderPanel = new JPanel(new GridLayout(3, 1));
         InterpolationChangeListener sliderListener = new InterpolationChangeListener(this);
-        // Horizontal slider from 0 to 100, starting at 50.
-        this.slopeSlider = new JSlider(0, 0, 100, 50);
+        this.slopeSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, 50);
         this.slopeSlider.setFont(this.smallFont);
         this.slopeSlider.addChangeListener(sliderListener);
         JPanel slopeRow = new JPanel(new BorderLayout());
         this.slopeLabel = new JLabel(Messages.getString("SLOPE"));
         this.slopeLabel.setFont(this.smallFont);
-        // 1 is SwingConstants.TOP.
-        this.slopeLabel.setVerticalAlignment(1);
+        this.slopeLabel.setVerticalAlignment(SwingConstants.TOP);
         this.slopeLabel.setPreferredSize(new Dimension(90, 15));
         slopeRow.add(this.slopeLabel, "West");
         slopeRow.add(this.slopeSlider, "Center");
-        // Horizontal angle slider from 0 to 90 degrees, starting at 0.
-        this.startAngleSlider = new JSlider(0, 0, 90, 0);
+        // Angle slider from 0 to 90 degrees, starting at 0.
+        this.startAngleSlider = new JSlider(JSlider.HORIZONTAL, 0, 90, 0);
         this.startAngleSlider.setFont(this.smallFont);
         this.startAngleSlider.addChangeListener(sliderListener);
         JPanel startAngleRow = new JPanel(new BorderLayout());
         this.startAngleLabel = new JLabel(Messages.getString("START.ANGLE"));
         this.startAngleLabel.setFont(this.smallFont);
-        this.startAngleLabel.setVerticalAlignment(1);
+        this.startAngleLabel.setVerticalAlignment(SwingConstants.TOP);
         this.startAngleLabel.setPreferredSize(new Dimension(90, 15));
         startAngleRow.add(this.startAngleLabel, "West");
         startAngleRow.add(this.startAngleSlider, "Center");
-        this.endAngleSlider = new JSlider(0, 0, 90, 0);
+        this.endAngleSlider = new JSlider(JSlider.HORIZONTAL, 0, 90, 0);
         this.endAngleSlider.setFont(this.smallFont);
         this.endAngleSlider.addChangeListener(sliderListener);
         JPanel endAngleRow = new JPanel(new BorderLayout());
         this.endAngleLabel = new JLabel(Messages.getString("END.ANGLE"));
         this.endAngleLabel.setFont(this.smallFont);
-        this.endAngleLabel.setVerticalAlignment(1);
+        this.endAngleLabel.setVerticalAlignment(SwingConstants.TOP);
         this.endAngleLabel.setPreferredSize(new Dimension(90, 15));
         endAngleRow.add(this.endAngleLabel, "West");
         endAngleRow.add(this.endAngleSlider, "Center");
@@ -1823,14 +1821,12 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         modeWrapper.add(modePanel, "West");
         curvePanel.add(modeWrapper, "North");
         JPanel buttonRow = new JPanel();
-        // Axis 0 lays the buttons out left to right.
-        buttonRow.setLayout(new BoxLayout(buttonRow, 0));
+        buttonRow.setLayout(new BoxLayout(buttonRow, BoxLayout.X_AXIS));
         contentPanel.add(buttonRow, "North");
         this.easedButton.setLayout(new BorderLayout());
         this.easedButton.add(this.chartPanel, "East");
-        // 2 is SwingConstants.LEFT, which keeps the text clear of the chart added on the east
-        // side.
-        this.easedButton.setHorizontalAlignment(2);
+        // Left-aligned text stays clear of the chart added on the east side.
+        this.easedButton.setHorizontalAlignment(SwingConstants.LEFT);
         buttonRow.add(this.easedButton);
         buttonRow.add(Box.createHorizontalStrut(5));
         buttonRow.add(this.linearButton);
@@ -1901,7 +1897,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         if (s.length() > 0) {
             setupDirectoryChooser(new File(s));
         } else {
-            setupDirectoryChooser((File) null);
+            setupDirectoryChooser(null);
         }
     }
 
@@ -2599,13 +2595,13 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		 * Menu: Transitions
 		 * 
 		 **********************************************************************************************/
-		JMenuItem menuCalcRow = new JMenuItem();
-		menuCalcRow.setAction(this.autoTransitionAction);
-		menuCalcRow.setText(Messages.getString("AUTO.MENU"));
-		menuCalcRow.setAccelerator(ShortcutKeys.keyCtrlT);
-		menuCalcRow.setIcon(null);
+		JMenuItem menuAutoTransition = new JMenuItem();
+		menuAutoTransition.setAction(this.autoTransitionAction);
+		menuAutoTransition.setText(Messages.getString("AUTO.MENU"));
+		menuAutoTransition.setAccelerator(ShortcutKeys.keyCtrlT);
+		menuAutoTransition.setIcon(null);
 
-		mnuTransitions.add(menuCalcRow);
+		mnuTransitions.add(menuAutoTransition);
 		mnuTransitions.addSeparator();
 
 		JMenuItem menuLinear = new JMenuItem(Messages.getString("LINEAR"));
@@ -2691,9 +2687,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		initHg.setAction(this.initHgAction);
 		mnuHG.add(initHg);
 		mnuHG.addSeparator();
-		JMenuItem cleanup=new JMenuItem(Messages.getString("MATCH.RIGHT.HG.KF"));
-		cleanup.setAction(this.matchRightAction);
-		mnuHG.add(cleanup);
+		JMenuItem matchRight=new JMenuItem(Messages.getString("MATCH.RIGHT.HG.KF"));
+		matchRight.setAction(this.matchRightAction);
+		mnuHG.add(matchRight);
 		
 		
 		/***********************************************************************************************
@@ -2720,9 +2716,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		mnuMetaData.addSeparator();
 		mnuMetaData.add(twistedLensMI);
 		
-		JMenuItem dateShiftAction1=new JMenuItem(Messages.getString("MENU.DATE.SHIFT"));
-		dateShiftAction1.setAction(this.dateShiftAction);
-		mnuMetaData.add(dateShiftAction1);
+		JMenuItem dateShiftItem=new JMenuItem(Messages.getString("MENU.DATE.SHIFT"));
+		dateShiftItem.setAction(this.dateShiftAction);
+		mnuMetaData.add(dateShiftItem);
 		
 		mnuMetaData.addSeparator();
 		JMenuItem props2 = new JMenuItem(Messages.getString("IMAGE.PROPERTIES"));
@@ -2919,7 +2915,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 	{
 		if (clipboard == null)
 		{
-			JOptionPane.showMessageDialog(MainFrame.this,
+			JOptionPane.showMessageDialog(this,
 					Messages.getString("THE.CLIPBOARD.IS.EMPTY"), Messages.getString("ERROR"),
 					JOptionPane.ERROR_MESSAGE);
 			return;
@@ -3059,21 +3055,21 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 	{
 		// -1 means no lead selection; the first frame is shown instead.
 		if (idx == -1) idx = 0;
-		PhotoList p2;
+		PhotoList shown;
 		final int[] selection = table.getSelectedRows();
 		if (photos == null || photos.size() == 0) return; // No images in
 															// project
 		else if (selection.length <= 1)
 		{
 			// An index past the end falls back to the whole list.
-			if (idx < photos.size()) p2 = photos.getRange(idx, idx);
-			else p2 = photos;
+			if (idx < photos.size()) shown = photos.getRange(idx, idx);
+			else shown = photos;
 		}
 		else
 		{
-			p2 = photos.select(selection);
+			shown = photos.select(selection);
 		}
-		preview.setReference(p2, idx);
+		preview.setReference(shown, idx);
 	}
 
 	/**
@@ -3319,12 +3315,12 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 						Messages.getString("NO")))
 				{
 
-					case 0 :
+					case JOptionPane.YES_OPTION :
 						asciiError = true;
 						break;
 
 					default :
-					case 1 :
+					case JOptionPane.NO_OPTION :
 					case JOptionPane.CLOSED_OPTION :
 						// Declining or closing the dialog returns without clearing the LOADINGEXIF
 						// status.
@@ -3442,7 +3438,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 									curr.setAperture(elements[3]);
 								}
 							}
-							catch (NumberFormatException numberformatexception)
+							catch (NumberFormatException ignored)
 							{
 							}
 							if (elements.length > 4
@@ -3517,7 +3513,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		// When key frames lie inside the selection, the user must confirm with Yes; any other
 		// answer cancels.
 		if (selection.hasInnerFlagged()
-				&& JOptionPane.showOptionDialog(MainFrame.this, "<html><p>"
+				&& JOptionPane.showOptionDialog(this, "<html><p>"
 						+ Messages
 								.getString("MANUAL.TRANSITION.WILL.MODIFY.YOUR.KEY.FRAMES")
 						+ "</p><br /><p>"
@@ -3676,7 +3672,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		// still returned.
 		if (interpolationErrors)
 		{
-			JOptionPane.showMessageDialog(MainFrame.this, Messages
+			JOptionPane.showMessageDialog(this, Messages
 					.getString("COULD.NOT.CALCULATE.SMOOTHING.FOR.DEFLICKER"), Messages
 					.getString("ERROR.DEFLICKERING"), JOptionPane.ERROR_MESSAGE);
 			log.error("Inaccurracy when calculation smoothung for the deflicker. Please choose another smoothing factor.");
@@ -3688,7 +3684,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
     public final void deflickerSelectedGroups()
     {
-        int[] rows = ((FrameTableModel)table.getModel()).allRowIndices();
+        int[] rows = tableModel.allRowIndices();
         if(rows.length < 2) {
             return;
         }
@@ -3746,7 +3742,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     {
     	// Fewer than two indices means "no usable selection", and every row is used instead.
     	if(index.length < 2) {
-            index = ((FrameTableModel)table.getModel()).allRowIndices();
+            index = tableModel.allRowIndices();
         }
         double[] avgs = new double[index.length];
         for(int i = 0; i < index.length; i++)
@@ -3756,7 +3752,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             if(this.photos.getPhoto(index[i]).getMean() != null)
             {
                 avgs[i] = this.photos.getPhoto(index[i]).getMean();
-                ((FrameTableModel)table.getModel()).fireTableRowsUpdated(i, i);
+                tableModel.fireTableRowsUpdated(i, i);
             }
         }
         // While active is set, every photo gets the plain mean of the group; otherwise each target
@@ -3779,7 +3775,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         for(int i = 0; i < index.length; i++)
         {
             this.photos.getPhoto(index[i]).setExposureBias(new Double(avgs[i]));
-            ((FrameTableModel)table.getModel()).fireTableCellUpdated(i, 3);
+            tableModel.fireTableCellUpdated(i, 3);
         }
         for(int i = 0; i < index.length; i++)
         {
@@ -3796,16 +3792,16 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                     // about 0.04.
                     photoSettings.setSource(new ExposureValue(photoSettings.getMean().doubleValue() - photoSettings.getExposureBias().doubleValue()));
                 }
-                ((FrameTableModel)table.getModel()).fireTableCellUpdated(i, 4);
+                tableModel.fireTableCellUpdated(i, 4);
             }
         }
-        ((FrameTableModel)table.getModel()).refreshColumn(1);
-        ((FrameTableModel)table.getModel()).refreshColumn(2);
-        ((FrameTableModel)table.getModel()).refreshColumn(3);
+        tableModel.refreshColumn(1);
+        tableModel.refreshColumn(2);
+        tableModel.refreshColumn(3);
     }
 
     public final void deflickerSelection() {
-        deflickerRows(((FrameTableModel)table.getModel()).allRowIndices());
+        deflickerRows(tableModel.allRowIndices());
     }
 
     /**
@@ -3813,16 +3809,15 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
      * selects which photos get their deflicker exposure written afterwards.
      */
     public final void deflickerRows(int[] rows) {
-        MainFrame mainFrame = this;
         boolean flag;
-        if(mainFrame.photos != null && mainFrame.photos.size() != 0){
+        if(photos != null && photos.size() != 0){
             flag = true;
-            for(int i = 0; i < mainFrame.photos.size(); i++)
+            for(int i = 0; i < photos.size(); i++)
             {
                 // A null mean means the previews have not finished loading, so there is no
                 // brightness data yet and the run stops with a message, before anything changes.
-                if(mainFrame.photos.getPhoto(i).getMean() == null) {
-                    JOptionPane.showMessageDialog(mainFrame, Messages.get("PLEASE.RELOAD.THE.FOLDER.AND.WAIT"), Messages.get("PREVIEW.LOADING.NOT.COMPLETED"), 1);
+                if(photos.getPhoto(i).getMean() == null) {
+                    JOptionPane.showMessageDialog(this, Messages.get("PLEASE.RELOAD.THE.FOLDER.AND.WAIT"), Messages.get("PREVIEW.LOADING.NOT.COMPLETED"), JOptionPane.INFORMATION_MESSAGE);
                     flag = false;
                     break;
                 }
@@ -3830,17 +3825,17 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             
             if (flag)
             {
-                flag = mainFrame.settings.allPhotosReady(mainFrame.photos);
+                flag = settings.allPhotosReady(photos);
                 if (!flag)
                 {
-                	JOptionPane.showMessageDialog(mainFrame, "<html><b>" + Messages.get("IMAGES.WITHOUT.METADATA.FOUND") + "</b> <br><br>" + 
+                	JOptionPane.showMessageDialog(this, "<html><b>" + Messages.get("IMAGES.WITHOUT.METADATA.FOUND") + "</b> <br><br>" + 
                             Messages.get("YOU.MUST.FIX.THESE.ISSUES.FIRST") + 
-                            "</html>", Messages.get("ERROR"), 0);
+                            "</html>", Messages.get("ERROR"), JOptionPane.ERROR_MESSAGE);
                 }
             }
             
         }else {
-            JOptionPane.showMessageDialog(mainFrame, Messages.get("PLEASE.LOAD.A.FOLDER.WITH.IMAGES.FIRST"), Messages.get("NO.IMAGES"), 1);
+            JOptionPane.showMessageDialog(this, Messages.get("PLEASE.LOAD.A.FOLDER.WITH.IMAGES.FIRST"), Messages.get("NO.IMAGES"), JOptionPane.INFORMATION_MESSAGE);
             flag = false;
         }
         if(!flag)
@@ -3850,12 +3845,11 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         }
         deflickerSelectedGroups();
         if(rows.length < 2) {
-            rows = ((FrameTableModel)table.getModel()).allRowIndices();
+            rows = tableModel.allRowIndices();
         }
         loadPreviews(rows, false);
         // The stored keyframe value at deflickerIndex is the base; the converted source
         // correction, scaled by exposureFactor, is taken off it.
-        int i1 = PhotoSettings.deflickerIndex;
         if(photos.hasAnyExposureBeforeDeflicker())
         {
             int j;
@@ -3864,26 +3858,26 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             if((j = JOptionPane.showOptionDialog(this, "<html><b>" + Messages.get("ALREADY.HAS.BEEN.DEFLICKERED") + 
             		"</b> <br><br>" + 
             		Messages.get("REMOVE.OLD.DEFLICKER") + 
-            		"</html>", Messages.get("DEFLICKER.ALREADY.APPLIED"), 0, 2, null, new String[] { Messages.get("YES"), Messages.get("NO") }, Messages.get("NO"))) == 0) {
+            		"</html>", Messages.get("DEFLICKER.ALREADY.APPLIED"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, new String[] { Messages.get("YES"), Messages.get("NO") }, Messages.get("NO"))) == JOptionPane.YES_OPTION) {
                 resetDeflicker();
             }
-            if(j == 1) {
+            if(j == JOptionPane.NO_OPTION) {
                 photos.refreshAll();
                 SolvaZoApp.mainWindow.refreshLater();
             }
-            if(j == -1)
+            if(j == JOptionPane.CLOSED_OPTION)
             {
                 deflickerCheck.setSelected(false);
                 return;
             }
             deflickerCheck.setSelected(true);
         }
-        for(int i2 = 0; i2 < rows.length; i2++)
+        for(int r = 0; r < rows.length; r++)
         {
             PhotoSettings photoSettings;
-            if((photoSettings = photos.getPhoto(rows[i2])).getSource() != null)
+            if((photoSettings = photos.getPhoto(rows[r])).getSource() != null)
             {
-                Double current = (Double)photoSettings.getValue(i1);
+                Double current = (Double)photoSettings.getValue(PhotoSettings.deflickerIndex);
                 double base = 0.0D;
                 if(current != null) {
                     base = current.doubleValue();
@@ -3891,7 +3885,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                 // The 0.5 added here offsets the 0.5 bias set on every photo in
                 // deflickerSelectedGroups before the value goes to ExposureCalc.convert.
                 photoSettings.setDeflickerExposure(new Double(base - exposureFactor * ExposureCalc.convert(photoSettings.getSource().getValue().doubleValue() + 0.5D)));
-                ((FrameTableModel)table.getModel()).fireTableRowsUpdated(rows[i2], rows[i2]);
+                tableModel.fireTableRowsUpdated(rows[r], rows[r]);
             }
         }
         updatePreviewFromSelection();
@@ -3900,14 +3894,13 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     public final void resetSelectedValues()
     {
         int[] rows = table.getSelectedRows();
-        MainFrame mainFrame = this;
         // A single selected row counts as no selection, so every row is reset.
         if(rows.length < 2) {
-            rows = ((FrameTableModel)mainFrame.table.getModel()).allRowIndices();
+            rows = tableModel.allRowIndices();
         }
         for(int j = 0; j < rows.length; j++) {
-        	mainFrame.photos.getPhoto(rows[j]).setDeflickerExposure((Double)null);
-        	((FrameTableModel)mainFrame.table.getModel()).fireTableRowsUpdated(rows[j], rows[j]);
+        	photos.getPhoto(rows[j]).setDeflickerExposure(null);
+        	tableModel.fireTableRowsUpdated(rows[j], rows[j]);
         }
     }
 
@@ -4094,7 +4087,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // refused up front when it is missing.
         if((createProxies) || (convertDng)) {
             if(!SolvaZoApp.isDngConverterAvailable()) {
-                JOptionPane.showMessageDialog(this, Messages.get("IMPORT.DNG.CONVERTER.NOT.FOUND"), Messages.get("ERROR"), 0);
+                JOptionPane.showMessageDialog(this, Messages.get("IMPORT.DNG.CONVERTER.NOT.FOUND"), Messages.get("ERROR"), JOptionPane.ERROR_MESSAGE);
                 return null;
             }
         }
@@ -4112,7 +4105,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     public final SwingWorker startImportFile(File videoFile, String outDirPath, boolean convertDng, boolean deleteAfter, boolean skipExisting, boolean extraFlag) {
         if(convertDng) {
             if(!SolvaZoApp.isDngConverterAvailable()) {
-                JOptionPane.showMessageDialog(this, Messages.get("IMPORT.DNG.CONVERTER.NOT.FOUND"), Messages.get("ERROR"), 0);
+                JOptionPane.showMessageDialog(this, Messages.get("IMPORT.DNG.CONVERTER.NOT.FOUND"), Messages.get("ERROR"), JOptionPane.ERROR_MESSAGE);
                 return null;
             }
         }
@@ -4209,7 +4202,6 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             }
             else
             {
-                file = (File)sourceFiles.get(i);
                 File xmpFile = new File(file.getParent() + File.separator + k_2.b(file) + ".xmp");
                 destFile = new File(outDir.getPath() + File.separator + file.getName());
                 // When JPEGs are only a minority, they go to a separate _JPG sibling folder, or
@@ -4232,7 +4224,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                     (calendar = Calendar.getInstance()).setTimeInMillis(file.lastModified());
                     // The prefix comes from the file's modification time, for example
                     // 2021-03-04_153012_, with Calendar months counted from 0.
-                    prefix = calendar.get(1) + "-" + k_2.a(calendar.get(2) + 1) + "-" + k_2.a(calendar.get(5)) + "_" + k_2.a(calendar.get(11)) + k_2.a(calendar.get(12)) + k_2.a(calendar.get(13)) + "_";
+                    prefix = calendar.get(Calendar.YEAR) + "-" + k_2.a(calendar.get(Calendar.MONTH) + 1) + "-" + k_2.a(calendar.get(Calendar.DAY_OF_MONTH)) + "_" + k_2.a(calendar.get(Calendar.HOUR_OF_DAY)) + k_2.a(calendar.get(Calendar.MINUTE)) + k_2.a(calendar.get(Calendar.SECOND)) + "_";
                     destFile = new File(destFile.getParentFile().getPath() + File.separator + prefix + file.getName());
                 }
                 File xmpTarget = null;
@@ -4264,10 +4256,10 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                             ": " + file.getPath() + "</p><p>" + ex.getMessage() + "</p><br />" + 
                             "<p><strong>" + Messages.get("COPYING.FILE.CONTINUE") + "</strong></p>" + "</html>", 
                             Messages.get("ERROR.COPYING.FILE"), 
-                            0, 
-                            3, 
+                            JOptionPane.YES_NO_OPTION, 
+                            JOptionPane.QUESTION_MESSAGE, 
                             null, 
-                            new String[] { Messages.get("YES"), Messages.get("NO") }, Messages.get("NO")) == 0)
+                            new String[] { Messages.get("YES"), Messages.get("NO") }, Messages.get("NO")) == JOptionPane.YES_OPTION)
                           continue;
                     // Any answer other than Yes ends the whole import.
                     break;
@@ -4421,7 +4413,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                 String body = Messages.get("ERROR.EXTERNAL.ENCODER");
                 // Dialogs are posted to the event thread because this method runs on a worker
                 // thread.
-                SwingUtilities.invokeLater(new HtmlDialogTask(this, body, title, JOptionPane.OK_OPTION));
+                SwingUtilities.invokeLater(new HtmlDialogTask(this, body, title, JOptionPane.ERROR_MESSAGE));
                 return;
             }
             log.debug("External encoder finished successfully.");
@@ -4432,7 +4424,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             log.error("Could not launch encoder", ex);
             String title = Messages.get("ERROR");
             String body = Messages.get("ERROR.LAUNCH.ENCODER");
-            SwingUtilities.invokeLater(new HtmlDialogTask(this, body, title, JOptionPane.OK_OPTION));
+            SwingUtilities.invokeLater(new HtmlDialogTask(this, body, title, JOptionPane.ERROR_MESSAGE));
             return;
         }
     }
@@ -4496,9 +4488,8 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
             int res = JOptionPane.showOptionDialog(this, "<html>" + Messages.get("DO.YOU.REALLY.WANT.TO.DELETE.THE.SELECTED.IMAGES") + " (" + selected.length + ")<br><br><em>" + Messages.get("YOU.WILL.HAVE.TO.SYNCHRONIZE") + "</em></html>", Messages.get("DELETE.IMAGES"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, new String[]{Messages.get("YES"), Messages.get("NO")}, Messages.get("NO"));
 
-            // 0 is the index of the "Yes" option. Closing the dialog returns -1, which is treated
-            // as No.
-            if (res == 0) {
+            // Closing the dialog counts as No.
+            if (res == JOptionPane.YES_OPTION) {
                 worker = new DeleteImagesWorker(this, selected);
                 taskQueue.pending.add(worker);
                 // Runs while the delete worker is only queued, so the preview reflects the
@@ -4594,23 +4585,23 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         taskQueue.pending.add(worker);
     }
 
-    public final void showFolderDialog(String string) {
+    public final void showFolderDialog(String title) {
         String path = settings.getCurrentDirectory();
         File currentDir = new File(path);
 
-        showDirectoryChooser(string, currentDir, false);
+        showDirectoryChooser(title, currentDir, false);
     }
 
-    public final void showDirectoryChooser(String string, File fallbackDir, boolean b) {
+    public final void showDirectoryChooser(String title, File fallbackDir, boolean moveFolder) {
         // The folder passed in (the loaded one, or the one the tree's menu was opened on) is what is
         // moved from, every time.
-        DirectoryChooserDialog dialog = new DirectoryChooserDialog(string, this, fallbackDir, b);
+        DirectoryChooserDialog dialog = new DirectoryChooserDialog(title, this, fallbackDir, moveFolder);
         dialog.setModal(true);
         dialog.setLocationRelativeTo(this);
         dialog.setVisible(true);
     }
 
-    public final void moveImages(File currentDir, File targetDir, boolean hasDate, DirectoryChooserDialog dialog) {
+    public final void moveImages(File currentDir, File targetDir, boolean moveFolder, DirectoryChooserDialog dialog) {
         if (targetDir == null) {
             log.debug("Destination path not set");
             return;
@@ -4625,9 +4616,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             log.error("Not moving any files, sourcepath " + currentDir.getPath() + " is same as destination path " + targetDir.getPath());
             return;
         }
-        // Without hasDate only the selected images are moved into targetDir. With it, the whole
+        // Without moveFolder only the selected images are moved into targetDir. With it, the whole
         // currentDir folder is moved.
-        if (!hasDate) {
+        if (!moveFolder) {
             int[] selected = table.getSelectedRows();
             if (selected.length <= 0) {
                 JOptionPane.showMessageDialog(this, Messages.get("PLEASE.SELECT.SOME.IMAGES.TO.MOVE"), Messages.get("ERROR"), JOptionPane.ERROR_MESSAGE);
@@ -4660,7 +4651,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
                 int res = JOptionPane.showOptionDialog(this, "<html><p>" + Messages.get("YOU.WILL.HAVE.TO.SAVE.BEFORE.MOVING.THE.CURRENT.FOLDER") + "</p><br /><p><strong>" + Messages.get("DO.YOU.WANT.TO.SAVE.NOW") + "</strong></p></html>", Messages.get("UNSAVED.DATA"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, new String[]{Messages.get("YES"), Messages.get("NO")}, Messages.get("NO"));
 
-                if (res == 0) {
+                if (res == JOptionPane.YES_OPTION) {
                     // This worker saves first and then performs the move.
                     worker = new RefreshAfterMoveWorker(this, currentDir, targetDir, dialog);
                     taskQueue.pending.add(worker);
@@ -4686,7 +4677,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     public final void renameWithExifPrefix() {
         int res = JOptionPane.showOptionDialog(this, Messages.get("RENAME.WITH.EXIF.PREFIX.DESC"), Messages.get("RENAME.WITH.EXIF.PREFIX"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, new String[]{Messages.get("YES"), Messages.get("NO")}, Messages.get("NO"));
 
-        if (res != 0) {
+        if (res != JOptionPane.YES_OPTION) {
             return;
         }
 
@@ -4753,8 +4744,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
         // With one row or none selected, the operation applies to every row.
         if (table.getSelectedRowCount() <= 1) {
-            FrameTableModel ttm = (FrameTableModel) table.getModel();
-            selectedRows = ttm.allRowIndices();
+            selectedRows = tableModel.allRowIndices();
         } else {
             selectedRows = table.getSelectedRows();
         }
@@ -4845,7 +4835,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // upgrade prompt instead.
         if (!(SolvaZoApp.license.isRegistered() && SolvaZoApp.license.isPro())) {
             showUpgradePrompt(Messages.get(new StringDecoder(new long[]{-5563725462275564297L, -3551328559861538460L, 407172735724858743L,
-                    4126268379677478762L}).toString()), (String) null, true);
+                    4126268379677478762L}).toString()), null, true);
             return;
         }
         if (deflickerCheck.getModel().isSelected() == false) {
@@ -4949,8 +4939,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             // With fewer than two rows selected, the whole table is used.
             if (table.getSelectedRows().length < 2) {
 
-                FrameTableModel ttm = (FrameTableModel) table.getModel();
-                selected = ttm.allRowIndices();
+                selected = tableModel.allRowIndices();
             } else {
 
                 selected = table.getSelectedRows();
@@ -5346,8 +5335,8 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         photos.applyAll();
         photos.refreshAll();
         refreshLater();
-        ((FrameTableModel) table.getModel()).refreshColumn(PhotoSettings.deflickerIndex + FrameTableModel.fixedColumnCount);
-        ((FrameTableModel) table.getModel()).refreshColumn(1);
+        tableModel.refreshColumn(PhotoSettings.deflickerIndex + FrameTableModel.fixedColumnCount);
+        tableModel.refreshColumn(1);
         updatePreviewFromSelection();
     }
 
@@ -5365,13 +5354,12 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
      */
     public final void applyExposureRamp(float offset, float scale, float dirs) {
 
-        double[] tmpRamp = new double[photos.size()];
+        double[] targets = new double[photos.size()];
         for (int c = 0; c < photos.size(); c++) {
             if (photos.getPhoto(c).getMean() != null) {
-                tmpRamp[c] = photos.getPhoto(c).getMean();
+                targets[c] = photos.getPhoto(c).getMean();
             }
         }
-        double dfl[] = tmpRamp;
         double xOffset = offset;
         double xScale = scale;
         double xDirs = dirs;
@@ -5408,7 +5396,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                 }
             }
         }
-        // Without any 2/3 pair dfl keeps the raw means, so the deflicker target equals each
+        // Without any 2/3 pair, targets keeps the raw means, so the deflicker target equals each
         // photo's own mean.
         if (changeFound) {
             for (int c = 0; c < photos.size(); c++) {
@@ -5416,35 +5404,30 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                 if (photo != null) {
                     // The summed curve is scaled into 0.25 to 0.5: the minimum maps to 0.25 and
                     // the maximum to 0.5, for example a value halfway between gives 0.375.
-                    dfl[c] = (((summedExposure[c] - globalMin) / (globalMax - globalMin)) / 4) + 0.25; //use only a quarter of the range, starting at 0.25
+                    targets[c] = (((summedExposure[c] - globalMin) / (globalMax - globalMin)) / 4) + 0.25; //use only a quarter of the range, starting at 0.25
                     // x runs from -0.5 at the first photo to just below 1.5 at the last, so dirs
                     // adds a linear tilt across the sequence on top of scale and offset.
                     float x = (((float) c) / (float) photos.size()) * 2f - 0.5f;
-                    dfl[c] = (dfl[c] * xScale) + (x * xDirs) + xOffset;
+                    targets[c] = (targets[c] * xScale) + (x * xDirs) + xOffset;
                 }
             }
         }
         //end find possible exposure jumps =======================================================================
-        double[] deflickerEv = dfl;
 
         for (int i = 0; i < photos.size(); i++) {
             final PhotoSettings photo = photos.getPhoto(i);
-            Double tmp = (Double) photo.getValue(PhotoSettings.deflickerIndex);
-            if (tmp != null) {
-            }
-
-            tmp = 0.0;
+            Double exposure = 0.0;
             if (photo.getMean() != null) {
                 // The target difference is shifted by 0.5, rounded to the exposure step and
                 // negated; photos without a mean keep 0.0.
-                tmp = new Double(-ExposureCalc.roundToStep((photo.getMean() - deflickerEv[i]) + 0.5));
+                exposure = new Double(-ExposureCalc.roundToStep((photo.getMean() - targets[i]) + 0.5));
             }
             // Values above 5 and NaN are capped at 5.0; there is no lower bound here.
-            if (tmp > 5 || tmp.isNaN()) {
-                tmp = new Double(5.0);
+            if (exposure > 5 || exposure.isNaN()) {
+                exposure = new Double(5.0);
             }
 
-            photo.setValue(PhotoSettings.deflickerIndex, tmp);
+            photo.setValue(PhotoSettings.deflickerIndex, exposure);
         }
 
         // EV values between keyframe pairs are computed before the transition set is applied, so
@@ -5706,7 +5689,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                 log.error(e.getMessage());
             }
         }
-        return Double.valueOf(0);
+        return 0;
     }
 
     private void markKeyframes(int fromFrame, int toFrame) {
@@ -5801,17 +5784,17 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
         // The suggested offset is the lead row's position within the step, so the row the user
         // last clicked stays in the new selection.
-        String offset2 = (table.getSelectionModel().getLeadSelectionIndex() % every)+"";
-        offset2 = (String) JOptionPane.showInputDialog(
+        String offsetText = (table.getSelectionModel().getLeadSelectionIndex() % every)+"";
+        offsetText = (String) JOptionPane.showInputDialog(
                 this,
         		Messages.getString("PLEASE.ENTER.THE.OFFSET"), 
                         Messages.getString("MENU.EVERYNTH"),
-                JOptionPane.QUESTION_MESSAGE, null, null, offset2);
-        if (offset2 == null)
+                JOptionPane.QUESTION_MESSAGE, null, null, offsetText);
+        if (offsetText == null)
           return;
        
          try {
-          offset = Integer.parseInt(offset2);
+          offset = Integer.parseInt(offsetText);
      
         } catch (NumberFormatException e) {
           JOptionPane.showMessageDialog(this, Messages.getString("PLEASE.ENTER.A.NUMBER") );
@@ -5918,7 +5901,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 				// Deflicker exposure = current Exposure (0 if unset) minus exposureFactor times
 				// the exposure derived from the source brightness plus 0.5.
 				photoSettings.setDeflickerExposure(new Double(d - exposureFactor * ExposureCalc.convert(photoSettings.getSource().getBrightness().doubleValue() + 0.5)));
-				((FrameTableModel) this.table.getModel()).fireTableRowsUpdated(selected[i],selected[i]);
+				tableModel.fireTableRowsUpdated(selected[i],selected[i]);
 			}
 		}
 	
@@ -5928,35 +5911,34 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
     public final void renameDirectory(File file) {
 
-    	// This must be decided before the rename, because the comparison uses the old path. The
-    	// local name hides the field of the same name.
-    	boolean currentFolder = false;
+    	// This must be decided before the rename, because the comparison uses the old path.
+    	boolean isLoadedFolder = false;
     	if (settings.getCurrentDirectory() != null)
-    		currentFolder = settings.getCurrentDirectory().equals(file.getPath());
+    		isLoadedFolder = settings.getCurrentDirectory().equals(file.getPath());
     	
     	
     	JPanel panel = new JPanel();
     	panel.setLayout(new GridLayout(2, 1));
     	
-    	JTextField f = new JTextField(file.getName());
-		JCheckBox cb = new JCheckBox(Messages.getString("FOLDER.PREFIX.DATE"));		
-    	panel.add(f);
-		panel.add(cb);
+    	JTextField nameField = new JTextField(file.getName());
+		JCheckBox datePrefixBox = new JCheckBox(Messages.getString("FOLDER.PREFIX.DATE"));		
+    	panel.add(nameField);
+		panel.add(datePrefixBox);
 
     	JOptionPane.showMessageDialog(this, panel, Messages.getString("PLEASE.ENTER.NAME.FOR.NEW.DIR"),
     			JOptionPane.PLAIN_MESSAGE);
 
     	
-    	String currentDirectory = f.getText();
+    	String newName = nameField.getText();
     	
     	// An empty name leaves the directory as it is.
-    	if (currentDirectory == null || currentDirectory.isEmpty()) return;
+    	if (newName == null || newName.isEmpty()) return;
 
-    	String directoryName = currentDirectory;
+    	String directoryName = newName;
     	
     	// The date prefix comes from the EXIF date of the first image, or of an image found
     	// through subdirectories.
-    	if (cb.isSelected()) {
+    	if (datePrefixBox.isSelected()) {
     		String datePrefix = getDatePrefix(file);
     		directoryName = datePrefix + directoryName;
     	}
@@ -5983,15 +5965,15 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     	
     	// When the renamed directory is the one loaded, each photo's raw file and path are pointed
     	// at the new directory, keeping the file names.
-    	if (currentFolder) {
+    	if (isLoadedFolder) {
     		for (int i = 0; i < photos.size(); i++) {
     			File oldName = photos.getPhoto(i).getRawFile();
-    			File f2 = new File(newFile.getPath() + File.separator + oldName.getName());
-    			photos.getPhoto(i).setRawFile(f2);
+    			File movedFile = new File(newFile.getPath() + File.separator + oldName.getName());
+    			photos.getPhoto(i).setRawFile(movedFile);
     			photos.getPhoto(i).setPath(newFile.getPath());			
     		}
-    		// Updates the field, not the local flag above, and the folder the program works in.
-    		this.currentFolder  = newFile.getPath();
+    		// Updates the loaded folder and the folder the program works in.
+    		currentFolder = newFile.getPath();
     		SolvaZoApp.currentDirectory = newFile.getPath();
     	}
     }
@@ -6112,8 +6094,6 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 				.a(file, true);
 		dirChooser.repaint();
 
-    	File[] listFiles = file.listFiles(imageFileFilter);
-
 		// The scan is only queued here and runs later in the background queue.
 		worker = new ScanWorker(this, file, loadSuffix, includeSubdirs);
 		
@@ -6143,12 +6123,12 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     	else {
     		// determine w/h ratio
 
-    		File dummyFile = new File(file + File.separator + "LRT_00001.jpg");
-    		if (!dummyFile.exists()) {
-    			dummyFile = new File(file + File.separator + "LRT_00001.tif");
+    		File firstFrame = new File(file + File.separator + "LRT_00001.jpg");
+    		if (!firstFrame.exists()) {
+    			firstFrame = new File(file + File.separator + "LRT_00001.tif");
     		}
 
-    		Dimension d = de.schlichtherle.license.k_2.d(dummyFile);
+    		Dimension d = de.schlichtherle.license.k_2.d(firstFrame);
     		
     		// No readable first frame means there is no size to derive the aspect ratio from, so
     		// the render is abandoned with an error.
@@ -6253,13 +6233,13 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 				stabilization = "#";
 			}
 
-			String DEMO = "";
-    		if (settings.copyrightEnabled) DEMO = "_DEMO";
+			String demoSuffix = "";
+    		if (settings.copyrightEnabled) demoSuffix = "_DEMO";
 
 			// For example, directory "seq" with h264 at 1920 and quality 2 gives
 			// "seq_h264-<colorspace>_1080p_HQ+.mp4" beside the directory. Every other encoder gets
 			// ".mov".
-			String target = file.getParentFile().getPath() + File.separator + file.getName() + "_" + settings.renderEncoder + "-" + settings.renderColorSpace + "_" + resolution + "_" + quality + sharpenS + speed + stabilization + DEMO + (settings.renderEncoder.equals("h264") ? ".mp4" : ".mov"); 						
+			String target = file.getParentFile().getPath() + File.separator + file.getName() + "_" + settings.renderEncoder + "-" + settings.renderColorSpace + "_" + resolution + "_" + quality + sharpenS + speed + stabilization + demoSuffix + (settings.renderEncoder.equals("h264") ? ".mp4" : ".mov"); 						
     		
     		renderVideo(file, target, settings.renderEncoder, 
 					settings.renderResolution,
@@ -6422,27 +6402,27 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 	 public final void showUpgradePrompt(String title, String message, boolean purchase) {
 	        
 		    // Empty or null title and message produce no paragraph instead of an empty one.
-		    String title2 = title == null || title.length() <=0 ? "" : "<p>"+title+"</p>";
-		    String content1 = message == null || message.length() <=0 ? "" : "<p>"+message+"</p>";
+		    String titleHtml = title == null || title.length() <=0 ? "" : "<p>"+title+"</p>";
+		    String messageHtml = message == null || message.length() <=0 ? "" : "<p>"+message+"</p>";
 		
-			String content = "<html>" + title2 + (purchase ? ( "<h3 style=\"color:#14A9FF;\">"+Messages.getString("FEATURE.IN.COMMERCIAL.VERSION")+"</h3>") 
+			String content = "<html>" + titleHtml + (purchase ? ( "<h3 style=\"color:#14A9FF;\">"+Messages.getString("FEATURE.IN.COMMERCIAL.VERSION")+"</h3>") 
 					: ("<h3 style=\"color:#14A9FF;\">"+ Messages.getString("FEATURE.IN.LICENSED.VERSION") + "</h3>")) 
-					+ content1
+					+ messageHtml
 					+ "<p></p>"
 					+ (purchase ? "" : "<p style=\"color:#C0FF6A;\"><em>"+ Messages.getString("HELP.KEEPING.FREE") + "</em></p><p></p>")
 					+ (purchase ? ("<p>" + Messages.getString("DO.YOU.WANT.TO.LEARN.MORE.UPGRADE") + " ") :
 						("<p>" + Messages.getString("DO.YOU.WANT.TO.LEARN.MORE") + " ")) 
 					+ "</html>";
 			
-			String tit = purchase ? Messages.getString("UPGRADE.MOTIVATION") :  Messages.getString("LICENSING.MOTIVATION");
+			String dialogTitle = purchase ? Messages.getString("UPGRADE.MOTIVATION") :  Messages.getString("LICENSING.MOTIVATION");
             int result = JOptionPane.showOptionDialog(this,
-                    content, tit, JOptionPane.YES_NO_OPTION,
+                    content, dialogTitle, JOptionPane.YES_NO_OPTION,
                     JOptionPane.QUESTION_MESSAGE, null, new String [] {Messages.getString("YES"), Messages.getString("NO")}, Messages.getString("NO"));
 	         
 	        // Only the first option ("YES") opens the shop page. "NO" or closing the dialog (-1)
 	        // does nothing.
-	        if (result == 0) {
-	        	MainFrame.this.openLink("http://vendor.example/shop/");
+	        if (result == JOptionPane.YES_OPTION) {
+	        	openLink("http://vendor.example/shop/");
 	        }
 	    }
 	 
@@ -6467,8 +6447,8 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     	 
     	dialog.getContentPane().setLayout(new BorderLayout());
 
-    	 final LicensePanel simpleImagePanel = new LicensePanel();
-    	 dialog.getContentPane().add(simpleImagePanel, BorderLayout.CENTER);
+    	 final LicensePanel licensePanel = new LicensePanel();
+    	 dialog.getContentPane().add(licensePanel, BorderLayout.CENTER);
     			 
     			 dialog.setResizable(false);
     			
@@ -6828,8 +6808,8 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         updateMainStatus("BATCH.INITIALIZE", "", 0, 0);
     }
 
-    static void startStreamReader(InputStream stream, String text, int value, float factor, String name) {
+    static void startStreamReader(InputStream stream, String sourceName, int totalFrames, float speed, String label) {
         // Each call starts its own thread so the stream is drained without blocking the caller.
-        new Thread(new ProcessOutputReader2(stream, factor, name, text, value)).start();
+        new Thread(new ProcessOutputReader2(stream, speed, label, sourceName, totalFrames)).start();
     }
 }
