@@ -141,8 +141,7 @@ import xmp.MetadataWriter;
 
 public class MainFrame extends JFrame implements ContainerListener, KeyListener {
     /**
-     * Set nowhere in the code shown, so it stays null until something assigns it. Callers must
-     * check for null before using it.
+     * The frame last built; null until the constructor has run.
      */
     public static MainFrame instance = null;
 
@@ -214,7 +213,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
      * progress bars for the task at hand
      */
     public static JProgressBar progressBar;
-    private static JProgressBar progressBar2;
+    private static JProgressBar secondaryProgressBar;
 
 
 	/**
@@ -792,11 +791,11 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         progressBar.setStringPainted(true);
         progressBar.setFont(progressBar.getFont().deriveFont((float) 9));
 
-        progressBar2 = new JProgressBar();
-        progressBar2.setStringPainted(true);
+        secondaryProgressBar = new JProgressBar();
+        secondaryProgressBar.setStringPainted(true);
         // The font for the second bar is derived from the first bar's font, so both use the same 9
         // pt size.
-        progressBar2.setFont(progressBar.getFont().deriveFont((float) 9));
+        secondaryProgressBar.setFont(progressBar.getFont().deriveFont((float) 9));
 
 
 
@@ -1072,9 +1071,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         controlPanel.setLayout(new BoxLayout(controlPanel, BoxLayout.Y_AXIS));
 
         AltMenuPanel basic = new AltMenuPanel(this);
-        MenuPanel p4 = new MenuPanel(this);
-        KeyframeTab p1 = new KeyframeTab(this);
-        TransitionsTab szeneneditor = new TransitionsTab(this);
+        MenuPanel deflickerTab = new MenuPanel(this);
+        KeyframeTab holyGrailTab = new KeyframeTab(this);
+        TransitionsTab toolsTab = new TransitionsTab(this);
         ImportTab importer = new ImportTab(this);
         ImportPanel video = new ImportPanel(this);
 
@@ -1083,10 +1082,10 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
         this.tabs.addTab(Messages.get("IMPORT"), null, importer, Messages.get("MENU.IMPORT"));
         this.tabs.addTab(Messages.get("WORKFLOW.BASIC"), null, basic, Messages.get("WORKFLOW.BASIC.TT"));
-        this.tabs.addTab(Messages.get("WORKFLOW.DEFLICKER"), null, p4, Messages.get("WORKFLOW.DEFLICKER.TT"));
-        this.tabs.addTab(Messages.get("WORKFLOW.BRIVORIA"), null, p1, Messages.get("WORKFLOW.BRIVORIA.TT"));
+        this.tabs.addTab(Messages.get("WORKFLOW.DEFLICKER"), null, deflickerTab, Messages.get("WORKFLOW.DEFLICKER.TT"));
+        this.tabs.addTab(Messages.get("WORKFLOW.BRIVORIA"), null, holyGrailTab, Messages.get("WORKFLOW.BRIVORIA.TT"));
         this.tabs.addTab(Messages.get("WORKFLOW.VIDEO"), null, video, Messages.get("WORKFLOW.VIDEO.TT"));
-        this.tabs.addTab(Messages.get("TOOLS"), null, szeneneditor, Messages.get("TOOLS.TT"));
+        this.tabs.addTab(Messages.get("TOOLS"), null, toolsTab, Messages.get("TOOLS.TT"));
         tabs.setUI(new CustomTabbedPaneUI());
         // Each tab title is replaced by a JLabel with 20 px right padding; this has to happen
         // after setUI, since the UI governs how tab components are laid out.
@@ -1191,22 +1190,22 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
 
         deflickerCheck.setToolTipText(Messages.get("DEFLICKER.TT"));
-        deflickerCheck.addItemListener(new ModeCheckListener(this, p4));
+        deflickerCheck.addItemListener(new ModeCheckListener(this, deflickerTab));
 
         deflickerPanel.setLayout(new BoxLayout(deflickerPanel, BoxLayout.Y_AXIS));
         deflickerPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-        JPanel levelPanel2 = new JPanel();
-        levelPanel2.setLayout(new BoxLayout(levelPanel2, BoxLayout.X_AXIS));
-        levelPanel2.setPreferredSize(new Dimension(500, 25));
-        levelPanel2.setMaximumSize(new Dimension(500, 25));
-        levelPanel2.setMinimumSize(new Dimension(500, 25));
-        levelPanel2.setAlignmentX(Component.LEFT_ALIGNMENT);
+        JPanel deflickerCheckRow = new JPanel();
+        deflickerCheckRow.setLayout(new BoxLayout(deflickerCheckRow, BoxLayout.X_AXIS));
+        deflickerCheckRow.setPreferredSize(new Dimension(500, 25));
+        deflickerCheckRow.setMaximumSize(new Dimension(500, 25));
+        deflickerCheckRow.setMinimumSize(new Dimension(500, 25));
+        deflickerCheckRow.setAlignmentX(Component.LEFT_ALIGNMENT);
         deflickerCheck.setFont(labelFont);
 
-        levelPanel2.add(deflickerCheck);
+        deflickerCheckRow.add(deflickerCheck);
 
-        levelPanel2.add(Box.createHorizontalGlue());
+        deflickerCheckRow.add(Box.createHorizontalGlue());
 
 
         referenceAreaPanel = new ModePanel(this);
@@ -1222,25 +1221,25 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         IconButton refIcon = new IconButton(Messages.get("SET.REFERENCE.AREA.TT"));
         referenceAreaPanel.add(refIcon);
 
-        levelPanel2.add(referenceAreaPanel);
-        levelPanel2.add(Box.createHorizontalGlue());
-        levelPanel2.add(constCheck);
-        deflickerPanel.add(levelPanel2);
+        deflickerCheckRow.add(referenceAreaPanel);
+        deflickerCheckRow.add(Box.createHorizontalGlue());
+        deflickerCheckRow.add(constCheck);
+        deflickerPanel.add(deflickerCheckRow);
 
-        JPanel levelPanel = new JPanel();
+        JPanel smoothnessRow = new JPanel();
         smoothLabel.setFont(labelFont);
         smoothnessSlider.setFont(labelFont);
-        levelPanel.setPreferredSize(new Dimension(500, 40));
-        levelPanel.setMaximumSize(new Dimension(500, 40));
-        levelPanel.setMinimumSize(new Dimension(500, 40));
+        smoothnessRow.setPreferredSize(new Dimension(500, 40));
+        smoothnessRow.setMaximumSize(new Dimension(500, 40));
+        smoothnessRow.setMinimumSize(new Dimension(500, 40));
         constCheck.setFont(labelFont);
 
-        levelPanel.setLayout(new BoxLayout(levelPanel, BoxLayout.X_AXIS));
+        smoothnessRow.setLayout(new BoxLayout(smoothnessRow, BoxLayout.X_AXIS));
 
-        levelPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
-        levelPanel.add(smoothLabel);
-        levelPanel.add(smoothnessSlider);
-        deflickerPanel.add(levelPanel);
+        smoothnessRow.setAlignmentX(Component.LEFT_ALIGNMENT);
+        smoothnessRow.add(smoothLabel);
+        smoothnessRow.add(smoothnessSlider);
+        deflickerPanel.add(smoothnessRow);
 
         JPanel strengthPanel = new JPanel();
         strengthLabel.setFont(labelFont);
@@ -1513,7 +1512,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         progressBox2.add(Box.createVerticalGlue());
         progressBox2.add(Box.createVerticalStrut(5));
         Box row2 = Box.createHorizontalBox();
-        row2.add(progressBar2);
+        row2.add(secondaryProgressBar);
         row2.add(secondaryCancelButton);
         progressBox2.add(row2);
         progressBox2.add(Box.createVerticalGlue());
@@ -3131,7 +3130,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 			final String value, final int progress, final int max)
 	{
 		updateStatus(backgroundQueue, secondaryStatusMessages, progressPanel,
-				progressBar2, secondaryCancelButton, key, value, progress, max);
+				secondaryProgressBar, secondaryCancelButton, key, value, progress, max);
 	}
 
 	public static void updateTertiaryStatus(final String key,
