@@ -2056,12 +2056,11 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     }
 
     public final Object[] getSelectedItemData() {
-        return ((HtmlStrippingComboBoxModel) this.parameterCombo.getModel())
-                .getRawElementAt(this.parameterCombo.getSelectedIndex());
+        return this.parameterModel.getRawElementAt(this.parameterCombo.getSelectedIndex());
     }
 
     public final HtmlStrippingComboBoxModel getParameterModel() {
-        return (HtmlStrippingComboBoxModel) this.parameterCombo.getModel();
+        return this.parameterModel;
     }
 
     public final int getSelectedParameterIndex() {
