@@ -4,17 +4,17 @@ import javax.swing.SwingWorker;
 
 final class ApplyRowWorker extends SwingWorker<Object, Object> {
 	private MainFrame frame;
-	private int row;
+	private int column;
 	
-	ApplyRowWorker(MainFrame frame, int row) {
+	ApplyRowWorker(MainFrame frame, int column) {
 		this.frame = frame;
-		this.row = row;
+		this.column = column;
 	}
 	
 	@Override
 	public Object doInBackground() {
 		// Fill-down may take long, so it runs off the event thread.
-		frame.fillDown(row);
+		frame.fillDown(column);
 		return "done";
 	}
 }

@@ -6,51 +6,51 @@ import java.util.Vector;
 import javax.swing.SwingWorker;
 
 /**
- * Imports files into folder in the background. When recalcAfter is set, it then reprocesses the
- * folder.
+ * Imports files into outDir in the background. When addToQueue is set, it then queues outDir for
+ * batch initialization.
  */
 final class ImportFilesWorker extends SwingWorker {
 	private Vector files;
 
-	private File folder;
+	private File outDir;
 
-	private boolean copy;
+	private boolean convertDng;
 
-	private boolean overwrite;
+	private boolean addDatePrefix;
 
-	private boolean recursive;
+	private boolean createProxies;
 
-	private int batchSize;
+	private int proxySize;
 
-	private boolean skipDuplicates;
+	private boolean lossyDng;
 
-	private boolean convertRaw;
+	private boolean resizeDng;
 
-	private int quality;
+	private int resizeWidth;
 
-	private boolean deflicker;
+	private boolean skipJpeg;
 
-	private boolean recalcAfter;
+	private boolean addToQueue;
 
 	private MainFrame frame;
 
-	ImportFilesWorker(MainFrame frame, Vector files, File folder, boolean copy, boolean overwrite, boolean recursive, int batchSize, boolean skipDuplicates, boolean convertRaw, int quality, boolean deflicker, final boolean recalcAfter) {
+	ImportFilesWorker(MainFrame frame, Vector files, File outDir, boolean convertDng, boolean addDatePrefix, boolean createProxies, int proxySize, boolean lossyDng, boolean resizeDng, int resizeWidth, boolean skipJpeg, final boolean addToQueue) {
 		this.frame = frame;
 		this.files = files;
-		this.folder = folder;
-		this.copy = copy;
-		this.overwrite = overwrite;
-		this.recursive = recursive;
-		this.batchSize = batchSize;
-		this.skipDuplicates = skipDuplicates;
-		this.convertRaw = convertRaw;
-		this.quality = quality;
-		this.deflicker = deflicker;
-		this.recalcAfter = recalcAfter;
+		this.outDir = outDir;
+		this.convertDng = convertDng;
+		this.addDatePrefix = addDatePrefix;
+		this.createProxies = createProxies;
+		this.proxySize = proxySize;
+		this.lossyDng = lossyDng;
+		this.resizeDng = resizeDng;
+		this.resizeWidth = resizeWidth;
+		this.skipJpeg = skipJpeg;
+		this.addToQueue = addToQueue;
 	}
 
 	private String importFiles() {
-		frame.copyImportFiles(files, folder, copy, overwrite, this.recursive, batchSize, skipDuplicates, convertRaw, quality, deflicker);
+		frame.copyImportFiles(files, outDir, convertDng, addDatePrefix, createProxies, proxySize, lossyDng, resizeDng, resizeWidth, skipJpeg);
 		frame.scheduleUiUpdate();
 		try {
 			// Pauses one second after scheduling the UI update. An interrupt only ends the wait
@@ -58,10 +58,10 @@ final class ImportFilesWorker extends SwingWorker {
 			Thread.sleep(1 * 1000);
 		} catch (InterruptedException e) {
 		}
-		// The folder step is skipped when the thread is interrupted or frame.importWorker is cancelled.
+		// Queueing is skipped when the thread is interrupted or frame.importWorker is cancelled.
 		if (!Thread.currentThread().isInterrupted() && !frame.importWorker.isCancelled()) {
-			if (recalcAfter) {
-				frame.blockDirectory(folder, false, false);
+			if (addToQueue) {
+				frame.blockDirectory(outDir, false, false);
 			}
 		}
 		return "done.";

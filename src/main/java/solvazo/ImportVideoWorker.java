@@ -5,7 +5,7 @@ import java.io.File;
 import javax.swing.SwingWorker;
 
 /**
- * Extracts frames from the source video into target. When rescan is set, it then processes target.
+ * Extracts frames from the source video into target. When addToQueue is set, it then queues target for batch processing.
  */
 final class ImportVideoWorker extends SwingWorker {
 
@@ -13,25 +13,25 @@ final class ImportVideoWorker extends SwingWorker {
 
 	private File target;
 
-	private boolean keepFrames;
+	private boolean convertDng;
 
-	private boolean deleteSource;
+	private boolean addDatePrefix;
 
-	private boolean preview;
+	private boolean lossyDng;
 
-	private boolean rescan;
+	private boolean addToQueue;
 	
 	private MainFrame frame;
 
-	ImportVideoWorker(MainFrame frame, File source, File target, boolean keepFrames,
-			boolean deleteSource, boolean preview, boolean rescan) {
+	ImportVideoWorker(MainFrame frame, File source, File target, boolean convertDng,
+			boolean addDatePrefix, boolean lossyDng, boolean addToQueue) {
 		this.frame = frame;
 		this.source = source;
 		this.target = target;
-		this.keepFrames = keepFrames;
-		this.deleteSource = deleteSource;
-		this.preview = preview;
-		this.rescan = rescan;
+		this.convertDng = convertDng;
+		this.addDatePrefix = addDatePrefix;
+		this.lossyDng = lossyDng;
+		this.addToQueue = addToQueue;
 	}
 
 	private String importVideo() {
@@ -42,9 +42,9 @@ final class ImportVideoWorker extends SwingWorker {
 			Thread.sleep(1 * 1000);
 		} catch (InterruptedException e) {
 		}
-		// The rescan is skipped when the thread is interrupted or frame.importWorker is cancelled.
+		// Queueing is skipped when the thread is interrupted or frame.importWorker is cancelled.
 		if (!Thread.currentThread().isInterrupted() && !frame.importWorker.isCancelled()) {
-			if (rescan) {
+			if (addToQueue) {
 				frame.blockDirectory(target, false, true);
 			}
 		}

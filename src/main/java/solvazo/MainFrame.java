@@ -4078,7 +4078,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         importDialog.setVisible(true);
     }
 
-    public final SwingWorker startImport(Vector files, String outDirPath, boolean convertDng, boolean addDatePrefix, boolean createProxies, int proxySize, boolean lossyDng, boolean resizeDng, int resizeWidth, boolean skipJpeg, boolean skipRaw) {
+    public final SwingWorker startImport(Vector files, String outDirPath, boolean convertDng, boolean addDatePrefix, boolean createProxies, int proxySize, boolean lossyDng, boolean resizeDng, int resizeWidth, boolean addToQueue, boolean skipJpeg) {
         // importDialog must already exist; showImportDialog or showVideoImportDialog create it.
         importDialog.setControlsEnabled(true);
         // Both proxies and DNG conversion depend on the external DNG converter, so the import is
@@ -4095,12 +4095,12 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             log.error(outDir.getPath() + " is not a directory!");
             return null;
         }
-        importWorker = new ImportFilesWorker(this, files, outDir, convertDng, addDatePrefix, createProxies, proxySize, lossyDng, resizeDng, resizeWidth, skipRaw, skipJpeg);
+        importWorker = new ImportFilesWorker(this, files, outDir, convertDng, addDatePrefix, createProxies, proxySize, lossyDng, resizeDng, resizeWidth, skipJpeg, addToQueue);
         cacheQueue.pending.add(importWorker);
         return importWorker;
     }
 
-    public final SwingWorker startImportFile(File videoFile, String outDirPath, boolean convertDng, boolean deleteAfter, boolean skipExisting, boolean extraFlag) {
+    public final SwingWorker startImportFile(File videoFile, String outDirPath, boolean convertDng, boolean addDatePrefix, boolean lossyDng, boolean addToQueue) {
         if(convertDng) {
             if(!SolvaZoApp.isDngConverterAvailable()) {
                 JOptionPane.showMessageDialog(this, Messages.get("IMPORT.DNG.CONVERTER.NOT.FOUND"), Messages.get("ERROR"), JOptionPane.ERROR_MESSAGE);
@@ -4113,7 +4113,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             log.error(outDir.getPath() + " is not a directory!");
             return null;
         }
-        importWorker = new ImportVideoWorker(this, videoFile, outDir, convertDng, deleteAfter, skipExisting, extraFlag);
+        importWorker = new ImportVideoWorker(this, videoFile, outDir, convertDng, addDatePrefix, lossyDng, addToQueue);
         cacheQueue.pending.add(importWorker);
         return importWorker;
     }
