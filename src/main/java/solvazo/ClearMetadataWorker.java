@@ -35,7 +35,7 @@ final class ClearMetadataWorker extends SwingWorker<String, Object> {
 					photo.refreshPreview();
 				}
 				
-				((FrameTableModel)this.frame.table.getModel()).fireTableRowsUpdated(rows[i], rows[i]);
+				this.frame.tableModel.fireTableRowsUpdated(rows[i], rows[i]);
 			}
 		} catch (Throwable t) {
 			MainFrame.log.error("Couldn't clear metadata.", t); 

@@ -24,7 +24,7 @@ final class InitMetadataWorker extends SwingWorker<String, Object> {
 			boolean success = true;
 			
 			int[] rows;
-			if (this.frame.table.getSelectedRowCount() > 1) rows = this.frame.table.getSelectedRows(); else rows = ((FrameTableModel)this.frame.table.getModel()).allRowIndices();
+			if (this.frame.table.getSelectedRowCount() > 1) rows = this.frame.table.getSelectedRows(); else rows = this.frame.tableModel.allRowIndices();
 					
 			// The loop stops early on interrupt or pool shutdown; photos already processed stay
 			// initialised.
@@ -40,7 +40,7 @@ final class InitMetadataWorker extends SwingWorker<String, Object> {
 					photo.refreshPreview();
 				}
 				
-				((FrameTableModel)this.frame.table.getModel()).fireTableRowsUpdated(rows[i], rows[i]);
+				this.frame.tableModel.fireTableRowsUpdated(rows[i], rows[i]);
 				this.frame.updatePreviewFromSelection();
 			}
 			

@@ -45,7 +45,7 @@ final class LoadDirectoryWorker extends SwingWorker {
 				}
 				MainFrame.updateMainStatus("RELOADXMP", Messages.getString("RELOADING.XMP"), i, owner.photos
 						.size());
-				((FrameTableModel) owner.table.getModel()).fireTableRowsUpdated(i, i);
+				owner.tableModel.fireTableRowsUpdated(i, i);
 				owner.updatePreviewFromSelection();
 			}
 			// Keyframes are interpolated before comparing, so interpolated reference boxes count

@@ -1983,7 +1983,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 
     public final void checkForUpdates() {
         UpdateInfo result = SolvaZoApp.checkForUpdates();
-        String version = result.getFirst();
+        String version = result.getVersion();
 
         String ccv = this.messages.getString("Application.version");
         log.info("Newest version: " + (version.equals("") ? "<not available>" : version) + ", current Version: " + ccv);
@@ -1998,7 +1998,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         // The numbers are compared as strings, character by character, not numerically.
         if (newestNumber.compareTo(currentNumber) > 0) {
             ProceedDownloadDialog dlg = new ProceedDownloadDialog(this, "<html>Version <b style=\"color:#14A9FF;\">" + version + "</b> " + Messages.getString("OF.SOLVAZO.IS.AVAILABLE"),
-                    "<html>" + result.getSecond() + "</html>", Messages.getString("NEW.VERSION.FOUND"));
+                    "<html>" + result.getNotes() + "</html>", Messages.getString("NEW.VERSION.FOUND"));
 
             dlg.setVisible(true);
             // A choice of 1 is the only answer that opens the download page.
@@ -6076,7 +6076,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     
 
 	
-	public final void blockDirectory(File file, boolean loadSuffix, boolean includeSubdirs) {
+	public final void blockDirectory(File file, boolean previewsOnly, boolean refresh) {
 
 		// The loaded directory cannot be batch-scanned; the user is told so and nothing is queued.
 		if (settings.getCurrentDirectory() != null && settings.getCurrentDirectory().equals(file.getPath())) {
@@ -6093,7 +6093,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		dirChooser.repaint();
 
 		// The scan is only queued here and runs later in the background queue.
-		worker = new ScanWorker(this, file, loadSuffix, includeSubdirs);
+		worker = new ScanWorker(this, file, previewsOnly, refresh);
 		
 		backgroundQueue.pending.add(worker);
 

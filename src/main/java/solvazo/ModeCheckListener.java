@@ -6,12 +6,12 @@ import java.awt.event.ItemListener;
 import keyframe.ui.MenuPanel;
 
 final class ModeCheckListener implements ItemListener {
-  private MenuPanel menuItem;
+  private MenuPanel deflickerTab;
   private MainFrame owner;
 
-  ModeCheckListener(MainFrame owner,MenuPanel menuItem) {
+  ModeCheckListener(MainFrame owner,MenuPanel deflickerTab) {
     this.owner   =owner;
-    this.menuItem=menuItem;
+    this.deflickerTab=deflickerTab;
   }
 
   /**
@@ -23,11 +23,11 @@ final class ModeCheckListener implements ItemListener {
     if(!on) {
       owner.constCheck.setSelected(false);
       MainFrame.active=false;
-      menuItem.deflickerToggle.setSelected(false);
+      deflickerTab.deflickerToggle.setSelected(false);
     }
     if(e.getStateChange()==ItemEvent.SELECTED) {
       // --- selected, so re-apply the deflicker to all rows ---
-      owner.deflickerRows(((FrameTableModel)(owner.table.getModel())).allRowIndices());
+      owner.deflickerRows(owner.tableModel.allRowIndices());
     } else {
       // --- deselected, so reset the selected values ---
       owner.resetSelectedValues();

@@ -24,7 +24,7 @@ final class ModeToggleListener implements ItemListener {
     owner.smoothnessSlider.setEnabled(!MainFrame.active);
     owner.smoothLabel.setEnabled(!MainFrame.active);
     // The deflicker is re-applied to every row in the model, not just the selected ones.
-    owner.deflickerRows(((FrameTableModel)(owner.table.getModel())).allRowIndices());
+    owner.deflickerRows(owner.tableModel.allRowIndices());
 
     // --- update interface ---
     owner.updatePreviewFromSelection();

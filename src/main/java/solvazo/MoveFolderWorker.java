@@ -48,14 +48,13 @@ final class MoveFolderWorker extends SwingWorker {
 			} 	
 		}
 		if(errors>0) {
-			javax.swing.JOptionPane.showMessageDialog(frame, Messages.getString("NOT.ALL.IMAGES.COULD.BE.MOVED"), Messages.getString("ERROR"), javax.swing.JOptionPane.OK_OPTION);
+			javax.swing.JOptionPane.showMessageDialog(frame, Messages.getString("NOT.ALL.IMAGES.COULD.BE.MOVED"), Messages.getString("ERROR"), javax.swing.JOptionPane.ERROR_MESSAGE);
 		} else {
 			// The source folder is deleted only when every move succeeded and it is left empty.
 			if(sourceFolder.listFiles().length==0) {
 				sourceFolder.delete();
 			}
 		}
-		new PreviewMover();
 		// The preview folder is moved whether or not errors occurred.
 		PreviewMover.movePreviews(SolvaZoApp.stubsDir, sourceFolder, targetFolder);
 		return "done";

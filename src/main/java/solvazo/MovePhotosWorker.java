@@ -55,7 +55,6 @@ final class MovePhotosWorker extends SwingWorker {
 			            }
 			        }
 			    }
-				new PreviewMover();
 				PreviewMover.movePreview(SolvaZoApp.stubsDir, from, to);
 			    // The photo is removed, and then the table is notified, only after a successful
 			    // file move, on the event thread that reads the list.
@@ -71,7 +70,7 @@ final class MovePhotosWorker extends SwingWorker {
 		}
 		if(errors>0) {
 			// One dialog after all rows are tried if any move failed.
-			javax.swing.JOptionPane.showMessageDialog(frame, Messages.getString("NOT.ALL.IMAGES.COULD.BE.MOVED"), Messages.getString("ERROR"), javax.swing.JOptionPane.OK_OPTION);
+			javax.swing.JOptionPane.showMessageDialog(frame, Messages.getString("NOT.ALL.IMAGES.COULD.BE.MOVED"), Messages.getString("ERROR"), javax.swing.JOptionPane.ERROR_MESSAGE);
 		}
 		MainFrame.updateMainStatus("MOVE", "", 0, 0);
 		return "done";

@@ -75,7 +75,7 @@ final class MoveToNewFolderWorker extends SwingWorker {
 		frame.scheduleUiUpdate();
 		if (errors > 0) {
 			// The dialog is shown once, after all rows are tried, if any move failed.
-			javax.swing.JOptionPane.showMessageDialog(frame, Messages.getString("NOT.ALL.IMAGES.COULD.BE.MOVED"), Messages.getString("ERROR"), javax.swing.JOptionPane.OK_OPTION);
+			javax.swing.JOptionPane.showMessageDialog(frame, Messages.getString("NOT.ALL.IMAGES.COULD.BE.MOVED"), Messages.getString("ERROR"), javax.swing.JOptionPane.ERROR_MESSAGE);
 		}
 		MainFrame.updateMainStatus("NEW.FOLDER.FROM.SEL", "", 0, 0);
 		return "done";

@@ -1,7 +1,6 @@
 package solvazo;
 
 import java.io.InputStream;
-import java.util.Calendar;
 import java.util.Scanner;
 
 import javax.swing.SwingUtilities;
@@ -20,23 +19,22 @@ final class ProcessOutputReader implements Runnable {
     }
 
     public final void run() {
-        Scanner s = new Scanner(inputStream);
-        Calendar.getInstance().getTimeInMillis();
+        Scanner scanner = new Scanner(inputStream);
         // Counts lines read, including the current one; the count is passed on as the progress
         // value.
-        int instant = 0;
-        while (s.hasNextLine()) {
-        	instant++;
+        int lineCount = 0;
+        while (scanner.hasNextLine()) {
+        	lineCount++;
 			// Checked before each line is read. On interrupt it clears the status and stops
 			// reading.
 			if (Thread.currentThread().isInterrupted()) {
 				MainFrame.updateTertiaryStatus("IMPORT.VIDEO", "", 0, 0);
 				break;
 			}
-			String line = s.nextLine();
+			String line = scanner.nextLine();
         	if(line.contains("frame=")) {
 	            // Progress is handed to the event thread.
-	            SwingUtilities.invokeLater(new ProgressUpdateTask2(this, line, instant));
+	            SwingUtilities.invokeLater(new ProgressUpdateTask2(this, line, lineCount));
         	} else {
         		MainFrame.log.debug(line);
         	}

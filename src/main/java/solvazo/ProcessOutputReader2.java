@@ -42,7 +42,7 @@ final class ProcessOutputReader2 implements Runnable {
                 
                 try {
                     frameNumber = Integer.parseInt(frameSub.trim());
-                } catch (NumberFormatException ahh) {
+                } catch (NumberFormatException ignored) {
                 	// intentionally blank
                 }
                 

@@ -8,8 +8,8 @@ import javax.swing.SwingWorker;
 final class ProcessWorker extends SwingWorker<String, Object> {
 	private MainFrame frame;
 	
-	ProcessWorker(MainFrame f) {
-		frame = f;
+	ProcessWorker(MainFrame frame) {
+		frame = frame;
 	}
 	
 	

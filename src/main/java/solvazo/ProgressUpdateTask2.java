@@ -5,9 +5,9 @@ final class ProgressUpdateTask2 implements Runnable {
     private int lineNumber;
 	private ProcessOutputReader reader;
 
-    ProgressUpdateTask2(ProcessOutputReader processOutputReader, String s, int lineNumber) {
-    	this.reader = processOutputReader;
-        this.line = s;
+    ProgressUpdateTask2(ProcessOutputReader reader, String line, int lineNumber) {
+    	this.reader = reader;
+        this.line = line;
         this.lineNumber = lineNumber; 
     }
 

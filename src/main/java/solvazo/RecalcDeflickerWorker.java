@@ -19,11 +19,10 @@ final class RecalcDeflickerWorker extends SwingWorker {
         try {
             // Stops early when the thread is interrupted or the worker pool is shutting down.
             for (int i = 0; i < frame.photos.size() && !Thread.currentThread().isInterrupted() && !WorkerPool.getInstance().isShuttingDown(); i++) {
-                int j = i;
                 // The statistics are taken inside the photo's current reference box.
-                frame.photos.getPhoto(j).computeStatistics();
+                frame.photos.getPhoto(i).computeStatistics();
 
-                MainFrame.updateMainStatus("RECALCDEFLICKER", Messages.getString("RECALCULATING.DEFLICKER"), j, frame.photos.size() - 1);
+                MainFrame.updateMainStatus("RECALCDEFLICKER", Messages.getString("RECALCULATING.DEFLICKER"), i, frame.photos.size() - 1);
             }
             MainFrame.updateMainStatus("RECALCDEFLICKER", "", 0, 0);
             if(frame.isAutoDeflicker()) {

@@ -11,23 +11,23 @@ final class RefreshAfterMoveWorker extends SwingWorker {
 
 	private File target;
 
-	private DirectoryChooserDialog metadata;
+	private DirectoryChooserDialog dialog;
 	
 	private MainFrame frame;
 
-	RefreshAfterMoveWorker(MainFrame frame, File source, File target, DirectoryChooserDialog metadata) {
+	RefreshAfterMoveWorker(MainFrame frame, File source, File target, DirectoryChooserDialog dialog) {
 		this.frame = frame;
 		this.source = source;
 		this.target = target;
-		this.metadata = metadata;
+		this.dialog = dialog;
 	}
 	
 	protected final void done() {
-		frame.startMove(source, target, metadata);
+		frame.startMove(source, target, dialog);
 	}
 
 	/**
-	 * Saves metadata for all photos first. done() starts the move only after the save finishes.
+	 * Saves dialog for all photos first. done() starts the move only after the save finishes.
 	 */
 	protected final Object doInBackground() {
 		frame.settings.saveData(frame.photos);

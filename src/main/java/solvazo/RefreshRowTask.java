@@ -2,17 +2,17 @@ package solvazo;
 
 final class RefreshRowTask implements Runnable {
 	private MainFrame frame;
-	private int row;
+	private int valueIndex;
 
-	RefreshRowTask(MainFrame frame, int row) {
+	RefreshRowTask(MainFrame frame, int valueIndex) {
 		this.frame = frame;
-		this.row = row;
+		this.valueIndex = valueIndex;
 	}
 	
 	@Override
 	public void run() {
-		((FrameTableModel)frame.table.getModel()).refreshColumn(row + FrameTableModel.fixedColumnCount);
-		((FrameTableModel)frame.table.getModel()).refreshColumn(1);
+		frame.tableModel.refreshColumn(valueIndex + FrameTableModel.fixedColumnCount);
+		frame.tableModel.refreshColumn(1);
 		frame.getPreviewPanel().repaint();
 	}
 }

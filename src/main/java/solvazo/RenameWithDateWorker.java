@@ -69,7 +69,6 @@ final class RenameWithDateWorker extends SwingWorker {
 				                }
 				            }
 					    }
-						new PreviewMover();
 						PreviewMover.movePreview(SolvaZoApp.stubsDir, from,
 								to);
 						frame.getTableModel().fireTableRowsUpdated(rows[i], rows[i]);
@@ -84,7 +83,7 @@ final class RenameWithDateWorker extends SwingWorker {
 			}
 		}
 		if (errors > 0) {
-			javax.swing.JOptionPane.showMessageDialog(frame, Messages.getString("NOT.ALL.IMAGES.COULD.BE.RENAMED"), Messages.getString("ERROR"), javax.swing.JOptionPane.OK_OPTION);
+			javax.swing.JOptionPane.showMessageDialog(frame, Messages.getString("NOT.ALL.IMAGES.COULD.BE.RENAMED"), Messages.getString("ERROR"), javax.swing.JOptionPane.ERROR_MESSAGE);
 		}
 		return "done";
 	}

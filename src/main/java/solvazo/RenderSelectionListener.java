@@ -18,8 +18,8 @@ final class RenderSelectionListener implements ItemListener {
 	/**
 	 * starts or stops the playback of the selected frames.
 	 */
-	public final void itemStateChanged(final ItemEvent arg0) {
-		if (arg0.getStateChange() == ItemEvent.SELECTED) {
+	public final void itemStateChanged(final ItemEvent e) {
+		if (e.getStateChange() == ItemEvent.SELECTED) {
 			// only start if no playback is running
 			if (owner.previewWorker == null || owner.previewWorker.isDone()
 					|| owner.previewWorker.isCancelled()) {
@@ -41,8 +41,8 @@ final class RenderSelectionListener implements ItemListener {
 				final boolean loop = owner.table.getSelectedRowCount() > 1;
 				// Current slider position, which the worker restores when non-looping playback
 				// finishes normally.
-				final int fr = owner.frameSlider.getValue();
-				owner.previewWorker = new RenderWorker(this, startFrame, endFrame, selection, loop, fr);
+				final int currentFrame = owner.frameSlider.getValue();
+				owner.previewWorker = new RenderWorker(this, startFrame, endFrame, selection, loop, currentFrame);
 				WorkerPool.getInstance().submitTask(owner.previewWorker);
 			}
 		} else {

@@ -6,35 +6,35 @@ import javax.swing.SwingWorker;
 import solvazo.photo.PhotoSettings;
 
 final class ResetColumnsWorker extends SwingWorker<Object, Integer> {
-	private boolean skipSet;
+	private boolean skipKeyframes;
 	private int column;
 	
 	final MainFrame frame;
 	
-	ResetColumnsWorker(MainFrame frame, int col, boolean skipSet) {
+	ResetColumnsWorker(MainFrame frame, int column, boolean skipKeyframes) {
 		this.frame = frame;
-		this.column = col;
-		this.skipSet = skipSet;
+		this.column = column;
+		this.skipKeyframes = skipKeyframes;
 	}
 	
 	public Object doInBackground() {
 		
-		int startRow = this.column - FrameTableModel.fixedColumnCount;
-		int endRow = this.column - FrameTableModel.fixedColumnCount;
+		int firstIndex = this.column - FrameTableModel.fixedColumnCount;
+		int lastIndex = this.column - FrameTableModel.fixedColumnCount;
 		
 		// crop values are reset together
-		if (startRow >= PhotoSettings.cropTopIndex && startRow < PhotoSettings.cropTopIndex + 5) {
-			startRow = PhotoSettings.cropTopIndex;
-			endRow = PhotoSettings.cropTopIndex + 4;
+		if (firstIndex >= PhotoSettings.cropTopIndex && firstIndex < PhotoSettings.cropTopIndex + 5) {
+			firstIndex = PhotoSettings.cropTopIndex;
+			lastIndex = PhotoSettings.cropTopIndex + 4;
 		}
 		
-		for (int r = startRow; r <= endRow; r++) {
+		for (int r = firstIndex; r <= lastIndex; r++) {
 			for (int i = 0; i < this.frame.photos.size(); i++) {
 				// Progress runs from 0 to size-1.
 				MainFrame.updateMainStatus("RESETCOL", Messages.getString("RESETTING.COLUMN"), i, this.frame.photos.size() - 1);
 				
 				// skip rated images if requested
-				if (skipSet && this.frame.photos.getPhoto(i).hasRating()) continue;
+				if (skipKeyframes && this.frame.photos.getPhoto(i).hasRating()) continue;
 				this.frame.photos.getPhoto(i).readValueFromXmp(r);
 			}
 

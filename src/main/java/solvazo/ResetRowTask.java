@@ -2,17 +2,17 @@ package solvazo;
 
 final class ResetRowTask implements Runnable {
 	private ResetColumnsWorker worker;
-	private int row;
+	private int valueIndex;
 
-	ResetRowTask(ResetColumnsWorker worker, int row) {
+	ResetRowTask(ResetColumnsWorker worker, int valueIndex) {
 		this.worker = worker;
-		this.row = row;
+		this.valueIndex = valueIndex;
 	}
 	
 	@Override
 	public void run() {
-		((FrameTableModel)worker.frame.table.getModel()).refreshColumn(row + FrameTableModel.fixedColumnCount);
-		((FrameTableModel)worker.frame.table.getModel()).refreshColumn(1);
+		worker.frame.tableModel.refreshColumn(valueIndex + FrameTableModel.fixedColumnCount);
+		worker.frame.tableModel.refreshColumn(1);
 		worker.frame.getPreviewPanel().repaint();
 	}
 }

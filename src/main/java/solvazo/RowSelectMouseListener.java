@@ -33,7 +33,6 @@ final class RowSelectMouseListener extends MouseAdapter {
     // --- change table row index based on average slider mouse click ---
     int row=owner.frameSlider.getValue();
     // The click count is read but its result is not used.
-    mouseEvent.getClickCount();
     owner.table.getSelectionModel().setSelectionInterval(row,row);
   }
 }

@@ -13,7 +13,7 @@ final class RowUpdateTask implements Runnable {
 	
 	@Override
 	public void run() {
-		((FrameTableModel)frame.table.getModel()).fireTableRowsUpdated(rows[index], rows[index]);
+		frame.tableModel.fireTableRowsUpdated(rows[index], rows[index]);
 		frame.updatePreviewFromSelection();							
 	}
 }

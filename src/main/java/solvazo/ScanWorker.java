@@ -9,21 +9,21 @@ import solvazo.tools.dirChooser.swing.plaf.windows.WindowsDirectoryChooserUI;
 final class ScanWorker extends SwingWorker {
 
     private MainFrame window;
-    private File filesFolder;
-    private boolean includeSubfolders;
-    private boolean forceRefresh;
+    private File folder;
+    private boolean previewsOnly;
+    private boolean refresh;
 
-    ScanWorker(MainFrame window, final File files, boolean includeSubfolders, boolean forceRefresh) {
+    ScanWorker(MainFrame window, final File folder, boolean previewsOnly, boolean refresh) {
         this.window = window;
-        this.filesFolder = files;
-        this.includeSubfolders = includeSubfolders;
-        this.forceRefresh = forceRefresh;
+        this.folder = folder;
+        this.previewsOnly = previewsOnly;
+        this.refresh = refresh;
     }
 
     @Override
     protected final Object doInBackground() {
         // Runs off the event thread with the flags given at construction.
-        MainFrame.initializeFolder(window, filesFolder, includeSubfolders, forceRefresh);
+        MainFrame.initializeFolder(window, folder, previewsOnly, refresh);
         return "done.";
     }
 
@@ -31,8 +31,8 @@ final class ScanWorker extends SwingWorker {
     protected final void done() {
         // Runs on the event thread. The chooser UI must be a WindowsDirectoryChooserUI, or the
         // cast throws ClassCastException.
-        MainFrame.log.debug("Unblocking directory: " + filesFolder.getPath());
-        ((WindowsDirectoryChooserUI) window.dirChooser.getUI()).a(filesFolder, false);
+        MainFrame.log.debug("Unblocking directory: " + folder.getPath());
+        ((WindowsDirectoryChooserUI) window.dirChooser.getUI()).a(folder, false);
         window.dirChooser.repaint();
     }
 }

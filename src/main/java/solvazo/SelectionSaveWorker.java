@@ -18,14 +18,14 @@ final class SelectionSaveWorker extends SwingWorker {
 
 	protected final Object doInBackground() {
 		// Only changed photos or photos needing a stub are saved. Unchanged ones are not written.
-		PhotoList d = new PhotoList();
+		PhotoList changed = new PhotoList();
 		for (int i = 0; i < frame.photos.size(); i++) {
-			PhotoSettings p = frame.photos.getPhoto(i);
-			if(p.isChanged() || p.isNeedsStub()) {
-				d.add(p);
+			PhotoSettings photo = frame.photos.getPhoto(i);
+			if(photo.isChanged() || photo.isNeedsStub()) {
+				changed.add(photo);
 			}
 		}
-		frame.settings.saveData(d);
+		frame.settings.saveData(changed);
 		return "done.";
 	}
 }

@@ -11,14 +11,13 @@ import javax.swing.AbstractAction;
 final class ShortcutAction extends AbstractAction {
     private MainFrame mainWindow;
     
-    ShortcutAction(MainFrame theWindow, String theText) {
-        super(theText);
-        this.mainWindow = theWindow;
+    ShortcutAction(MainFrame window, String text) {
+        super(text);
+        this.mainWindow = window;
     }
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        SolvaZoApp settings = this.mainWindow.settings;
-        settings.shutdownApp();
+        this.mainWindow.settings.shutdownApp();
     }
 }

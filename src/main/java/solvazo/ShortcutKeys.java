@@ -16,15 +16,6 @@ public final class ShortcutKeys {
   public static KeyStroke keyCtrlC     = KeyStroke.getKeyStroke(KeyEvent.VK_C,      java.awt.Event.CTRL_MASK);
   public static KeyStroke keyCtrlV     = KeyStroke.getKeyStroke(KeyEvent.VK_V,      java.awt.Event.CTRL_MASK);
 
-  static {
-    // this key stroke is created but not stored
-    KeyStroke.getKeyStroke(KeyEvent.VK_V,      java.awt.Event.CTRL_MASK + java.awt.Event.SHIFT_MASK);
-  }
-
-  /**
-   * Static fields and the static block run in the order they appear in the source. Each field here
-   * is therefore set only after the block above has run.
-   */
   public static KeyStroke keyCtrlS     = KeyStroke.getKeyStroke(KeyEvent.VK_S,      java.awt.Event.CTRL_MASK);
   public static KeyStroke keyCtrlT     = KeyStroke.getKeyStroke(KeyEvent.VK_T,      java.awt.Event.CTRL_MASK);
   public static KeyStroke keyCtrlK     = KeyStroke.getKeyStroke(KeyEvent.VK_K,      java.awt.Event.CTRL_MASK);

@@ -549,14 +549,14 @@ public class SolvaZoApp implements LicenseSource {
                 StringBuilder data = new StringBuilder();
                 // The first line of the response is the version, and the remaining lines are
                 // joined without separators to form the message.
-                info.setFirst(buf.readLine());
+                info.setVersion(buf.readLine());
                 line = buf.readLine();
 
                 while (line != null) {
                     data.append(line);
                     line = buf.readLine();
                 }
-                info.setSecond(data.toString());
+                info.setNotes(data.toString());
             } finally {
                 buf.close();
             }

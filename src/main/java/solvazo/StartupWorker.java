@@ -10,8 +10,8 @@ import browser.ImportDialog;
 final class StartupWorker extends SwingWorker {
     private MainFrame mainWindow;
     
-    StartupWorker(MainFrame theWindow) {
-        this.mainWindow = theWindow;
+    StartupWorker(MainFrame window) {
+        this.mainWindow = window;
     }
     
     @Override

@@ -1,26 +1,27 @@
 package solvazo;
 
 /**
- * Holds two strings, both "" rather than null until set.
+ * The newest version and its notes, as read by the update check; both "" rather than null until
+ * set.
  */
 public final class UpdateInfo {
 
-    private String first = "";
-    private String second = "";
+    private String version = "";
+    private String notes = "";
 
-    public final String getFirst() {
-        return first;
+    public final String getVersion() {
+        return version;
     }
 
-    public final String getSecond() {
-        return second;
+    public final String getNotes() {
+        return notes;
     }
 
-    public final void setFirst(String first) {
-        this.first = first;
+    public final void setVersion(String version) {
+        this.version = version;
     }
 
-    public final void setSecond(String second) {
-        this.second = second;
+    public final void setNotes(String notes) {
+        this.notes = notes;
     }
 }

@@ -28,7 +28,7 @@ final class UpdateSelectionTask implements Runnable {
 				// Example: a min slider at 30 gives 0.7, so the lower bound is -0.07. A max slider
 				// at 80 gives 0.8, so the upper bound is 0.08.
 				Float selectMin = 1.0f - minSlider.getValue() / 100.0f;
-				Float selectSec = 1.0f - (100 - maxSlider.getValue()) / 100.0f;
+				Float selectMax = 1.0f - (100 - maxSlider.getValue()) / 100.0f;
 				// Selection changes only in auto deflicker mode. Photos without a source keep
 				// their current selection state.
 				if (frame.isAutoDeflicker()) {
@@ -39,7 +39,7 @@ final class UpdateSelectionTask implements Runnable {
 					// selected.
 					if (data.getSource().getDeviation() < -selectMin / 10.0f) {
 						frame.table.removeRowSelectionInterval(i, i);
-					} else if (data.getSource().getDeviation() > selectSec / 10.0f) {
+					} else if (data.getSource().getDeviation() > selectMax / 10.0f) {
 						frame.table.removeRowSelectionInterval(i, i);
 					} else {
 						frame.table.addRowSelectionInterval(i, i);

@@ -8,8 +8,8 @@ final class WindowAction extends AbstractAction {
 
     private MainFrame window;
 
-    WindowAction(MainFrame window, String txt) {
-        super(txt);
+    WindowAction(MainFrame window, String name) {
+        super(name);
         this.window = window;
     }
 
