@@ -95,7 +95,7 @@ public final class ActionDispatcher extends AbstractAction {
       return;
     }
     if(command.equals("RELOAD.ALL")) {
-      owner.reloadImages(2);
+      owner.reloadImages(ActionEvent.CTRL_MASK);
       return;
     }
     if(command.equals("AUTOKF")) {
@@ -124,8 +124,6 @@ public final class ActionDispatcher extends AbstractAction {
     // Needs an open project. Without one the command is a no-op.
     if(command.equals("AUTOTRANS")) {
       if(owner.getTableModel()!=null) {
-        // This result is discarded. Only the static selected-photos lookup below is used.
-        SolvaZoApp.getInstance();
         owner.applyTransitionFrom(SolvaZoApp.getSelectedPhotos(),0);
       }
       return;
@@ -203,7 +201,6 @@ public final class ActionDispatcher extends AbstractAction {
     }
     if(command.equals("TWISTEDLENS")) {
 
-      SolvaZoApp.getInstance();
       owner.setApertureManually(SolvaZoApp.getSelectedPhotos());
 
       return;
@@ -319,7 +316,6 @@ public final class ActionDispatcher extends AbstractAction {
     // PhotoSettings.deflickerIndex, is applied.
     if(command.equals("BRIVORIA.MATCH")) {
       owner.computeEvValues();
-      SolvaZoApp.getInstance();
       owner.applyTransitionRange(SolvaZoApp.mainWindow.getPhotos(),0,PhotoSettings.deflickerIndex);
       return;
     }

@@ -25,12 +25,12 @@ public final class FrameTableModel extends AbstractTableModel {
 	private String[] columnNames;
 	private PhotoList photos;
 
-	public FrameTableModel(final PhotoList arr, final Vector arr2) {
+	public FrameTableModel(final PhotoList photos, final Vector labels) {
 		super();
-		this.photos = arr;
-		this.columnNames = new String[arr2.size()];
-		for (int i = 0; i < arr2.size(); i++) {
-			this.columnNames[i] = (String) arr2.elementAt(i);
+		this.photos = photos;
+		this.columnNames = new String[labels.size()];
+		for (int i = 0; i < labels.size(); i++) {
+			this.columnNames[i] = (String) labels.elementAt(i);
 		}
 	}
 
@@ -78,7 +78,6 @@ public final class FrameTableModel extends AbstractTableModel {
 			case 0:
 				return selected.hasRating();
 			case 1:
-				SolvaZoApp.getInstance();
 				return rowIndex
 						+ (SolvaZoApp.countFromOne ? 1 : 0);
 			case 2:
@@ -86,7 +85,6 @@ public final class FrameTableModel extends AbstractTableModel {
 			case 3:
 				return selected.getExposureBias();
 			case 4:
-				SolvaZoApp.getInstance();
 				// The flicker source is shown only while auto deflicker is on.
 				if (SolvaZoApp.mainWindow.isAutoDeflicker()) {
 					return selected.getSource();

@@ -6245,17 +6245,17 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     				height,
     				settings.renderConstrain16to9,
     				settings.renderSpeed, settings.renderMotionBlur, settings.renderStabilization, settings.copyrightEnabled,
-    				settings.copyrightText, settings.unusedFlag, settings.renderSharpen, settings.renderBlurLevel
+    				settings.copyrightText, settings.renderTripod, settings.renderSharpen, settings.renderBlurLevel
     				);
     	}    	
     	
     }
 
     public final void renderVideo(final File sourceDir, final String target, final String encoder, final int width, 
-							final int encodingBitRate, final String encodingPreset, final String colorSpace, boolean keepTempFiles,
+							final int quality, final String frameRate, final String colorSpace, boolean deleteFrames,
 							int height, boolean constrain169, float renderSpeed, 
-    				final boolean motionBlur, boolean stabilize, boolean copyright, String copyrightString, boolean debug, boolean sharpen, 
-							int sharpenStrength) {
+    				final boolean motionBlur, boolean stabilize, boolean copyright, String copyrightString, boolean tripod, boolean sharpen, 
+							int blurLevel) {
     	
     	if (sourceDir == null) {
 			String title = Messages.getString("ERROR");
@@ -6312,9 +6312,9 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 		// Rendering runs in the background queue; this method returns at once.
 		renderTask = new VideoRenderTask(this, ffmpegPath, width, height, target,
                 constrain169, renderSpeed, sharpen, copyrightString, copyright,
-                encoder, colorSpace, encodingBitRate, stabilize,
-                encodingPreset, sourceDir, suffix, debug, motionBlur, sharpenStrength,
-                keepTempFiles);
+                encoder, colorSpace, quality, stabilize,
+                frameRate, sourceDir, suffix, tripod, motionBlur, blurLevel,
+                deleteFrames);
 
       	backgroundQueue.pending.add(renderTask);
 	}    

@@ -141,7 +141,7 @@ public class SolvaZoApp implements LicenseSource {
     public static String importVideoLastPath = "";
     public static boolean copyrightEnabled = false;
     public static String copyrightText = "vendor.example";
-    public static boolean unusedFlag = false;
+    public static boolean renderTripod = false;
     public static boolean renderSharpen = true;
     public static int renderBlurLevel = 5;    
     public static String logoPath = "";

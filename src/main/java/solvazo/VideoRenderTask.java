@@ -27,21 +27,21 @@ final class VideoRenderTask extends SwingWorker {
     private String codec;
     private String colorSpace;
     private int quality;
-    private boolean analyze;
+    private boolean stabilize;
     private String frameRate;
     private File frameDir;
     private String frameExtension;
     private boolean tripod;
-    private boolean blend;
-    private int blendCount;
-    private boolean keepSequence;
+    private boolean motionBlur;
+    private int blurLevel;
+    private boolean deleteFrames;
     private MainFrame owner;
     
     VideoRenderTask(MainFrame theOwner, String encoderPath, int width, int height, String outputPath,
     				boolean crop, float speed, boolean sharpen, String title, boolean showText, 
-    				String codec, String colorSpace, int quality, boolean analyze, String frameRate, 
-    				File frameDir, String frameExtension, boolean tripod, boolean blend, int blendCount, 
-    				boolean keepSequence) {
+    				String codec, String colorSpace, int quality, boolean stabilize, String frameRate, 
+    				File frameDir, String frameExtension, boolean tripod, boolean motionBlur, int blurLevel, 
+    				boolean deleteFrames) {
         super();
         
         this.owner = theOwner;
@@ -58,14 +58,14 @@ final class VideoRenderTask extends SwingWorker {
         this.codec = codec;
         this.colorSpace = colorSpace;
         this.quality = quality;
-        this.analyze = analyze;
+        this.stabilize = stabilize;
         this.frameRate = frameRate;
         this.frameDir = frameDir;
         this.frameExtension = frameExtension;
         this.tripod = tripod;
-        this.blend = blend;
-        this.blendCount = blendCount;
-        this.keepSequence = keepSequence;
+        this.motionBlur = motionBlur;
+        this.blurLevel = blurLevel;
+        this.deleteFrames = deleteFrames;
     }
     
     @Override
@@ -233,7 +233,7 @@ final class VideoRenderTask extends SwingWorker {
             // First pass: vidstabdetect writes motion data to its default transforms file in the
             // working directory. The second pass reads that file through input=transforms.trf. The
             // analysis video itself is only a throwaway written to tempVideo.
-            if (this.analyze) {
+            if (this.stabilize) {
                 commands = new ArrayList<String>();
                 commands.add(this.encoderPath);
                 commands.add("-y");
@@ -313,26 +313,26 @@ final class VideoRenderTask extends SwingWorker {
                 }
             }
             
-            if (this.analyze) {
+            if (this.stabilize) {
                 // This fragment ends with the format filter, so whatever follows joins the chain
-                // with a leading comma, as it does without analyze.
+                // with a leading comma, as it does without stabilization.
                 vidStabFilters = ",vidstabtransform=" +
 						                		(tripod ? "tripod=1:" : "smoothing=15:") + "maxshift=40:maxangle=0.02:interpol=bicubic:input=transforms.trf[stabi];[stabi]format=pix_fmts=" 
 						                		+ pixFormat;
             }
             
             // Blend consecutive frames into each other for a motion blur effect
-            if (this.blend) {
+            if (this.motionBlur) {
                 float blendOpacity = 0.5F;
                 float satMult = 0.8F;
-                // Each frame is blended with the next blendCount-1 frames. Counts 5 and 10 use
+                // Each frame is blended with the next blurLevel-1 frames. Counts 5 and 10 use
                 // stronger opacity and lower saturation; any other count keeps 0.5 and 0.8.
-                int windowSize = this.blendCount;
+                int windowSize = this.blurLevel;
                 
-                if (this.blendCount == 5) {
+                if (this.blurLevel == 5) {
                     blendOpacity = 0.60F;
                     satMult = 0.7F;
-                } else if (this.blendCount == 10) {
+                } else if (this.blurLevel == 10) {
                     blendOpacity = 0.7F;
                     satMult = 0.6F;
                 }
@@ -387,11 +387,11 @@ final class VideoRenderTask extends SwingWorker {
             										  
             commands.add("-filter_complex");
             										
-            // The filter order matters: scale, crop, stabilize, speed, blend, sharpen, then title.
+            // The filter order matters: scale, crop, stabilize, speed, motionBlur, sharpen, then title.
             // Changing it alters both the result and the fragment separators.
             commands.add("" + "scale=" + this.width + ":" + this.height
             										 + cropString
-            										 + (this.analyze ? vidStabFilters : "")
+            										 + (this.stabilize ? vidStabFilters : "")
             										 + speedString + blendString + sharpenString + titleString);
 
             commands.add("-c:v");
@@ -444,8 +444,8 @@ final class VideoRenderTask extends SwingWorker {
                 	MainFrame.log.info("Deleted incomplete file.");
                 }
                 
-                // Here the sequence is never deleted on cancel; this branch only logs.
-                if (this.keepSequence) {
+                // On cancel the sequence is kept even when deleteFrames is set; this branch only logs.
+                if (this.deleteFrames) {
                 	MainFrame.log.info("Not deleting temporary sequence.");
                 }
                 
@@ -486,9 +486,7 @@ final class VideoRenderTask extends SwingWorker {
                 
                 MainFrame.log.info("Rendered video is located at: " + renderPath);
                 
-                // Despite the flag's name, the frame directory is deleted when keepSequence is
-                // true.
-                if (this.keepSequence) {
+                if (this.deleteFrames) {
 	                MainFrame.log.info("Deleting temporary sequence files.");
 	                
 	                if (k_2.c(this.frameDir)) {

@@ -178,7 +178,7 @@ public final class RenderDialog extends JDialog {
         constrainBox.setSelected(SolvaZoApp.renderConstrain16to9);
         motionBlurBox.setSelected(SolvaZoApp.renderMotionBlur);
         stabilizationBox.setSelected(SolvaZoApp.renderStabilization);
-        tripodBox.setSelected(SolvaZoApp.unusedFlag);
+        tripodBox.setSelected(SolvaZoApp.renderTripod);
         sharpenBox.setSelected(SolvaZoApp.renderSharpen);
     }
 
@@ -203,7 +203,7 @@ public final class RenderDialog extends JDialog {
         SolvaZoApp.renderConstrain16to9 = constrainBox.isSelected();
         SolvaZoApp.renderMotionBlur = motionBlurBox.isSelected();
         SolvaZoApp.renderStabilization = stabilizationBox.isSelected();
-        SolvaZoApp.unusedFlag = tripodBox.isSelected();
+        SolvaZoApp.renderTripod = tripodBox.isSelected();
         SolvaZoApp.renderSharpen = sharpenBox.isSelected();
         blurLevelBox.setEnabled(motionBlurBox.isSelected());
         tripodBox.setEnabled(stabilizationBox.isSelected());
@@ -271,7 +271,7 @@ public final class RenderDialog extends JDialog {
         SolvaZoApp.renderConstrain16to9 = true;
         SolvaZoApp.renderMotionBlur = false;
         SolvaZoApp.renderStabilization = false;
-        SolvaZoApp.unusedFlag = false;
+        SolvaZoApp.renderTripod = false;
         SolvaZoApp.renderSharpen = true;
         showSettings();
     }
