@@ -4363,7 +4363,6 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     }
 
     public final void extractFrames(File video, File targetDir) {
-        long start = Calendar.getInstance().getTimeInMillis();
 
         String binary = "ffmpeg";
         if (SolvaZoApp.isWindows()) {

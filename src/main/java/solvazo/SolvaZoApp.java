@@ -214,7 +214,6 @@ public class SolvaZoApp implements LicenseSource {
 
     static
     {        
-        String userHomeDir = System.getProperty("user.home") + File.separator + "SolvaZo";
         String os = System.getProperty("os.name").toUpperCase();
         
         if (os.contains("WIN")) {
@@ -1228,8 +1227,6 @@ public class SolvaZoApp implements LicenseSource {
         if(!photos.getPhoto(photos.size() - 1).hasRating())
             photos.getPhoto(photos.size() - 1).setRating(rating);
 
-        double max2 = Double.NEGATIVE_INFINITY;
-        double min2 = Double.POSITIVE_INFINITY;
         List points = new Vector();
         Double v;
 
@@ -1238,20 +1235,18 @@ public class SolvaZoApp implements LicenseSource {
             // match the keyframe mode.
             if (photos.getPhoto(i).matchesRating(keyframes) ||
                     i == 0 || i == photos.size() - 1) {
-                Object obj = params.get(i);
+                Object value = params.get(i);
                 v = null;
 
                if (cls.equals(Double.class))
-                    v = (Double) obj;
+                    v = (Double) value;
 
                 if (cls.equals(Integer.class))
-                    v = (double) ((Integer) obj).intValue();
+                    v = (double) ((Integer) value).intValue();
 
                // Only Double and Integer columns produce control points. Any other class leaves
                // the points list empty.
                if(v != null) {
-                   max2 = (max2 < v) ?  v : max2;
-                   min2 = (min2 > v) ?  v : min2;
                    points.add(new Vec2D((float) i, v.floatValue()));
                }
             }
@@ -1262,7 +1257,6 @@ public class SolvaZoApp implements LicenseSource {
         // 0.0.
         float t = (100-mainWindow.getStrength())/500f;
         spline.setTightness(t);
-        List p = new Vector();
         // Samples about two vertices per photo, so each frame index usually gets at least one
         // spline value.
         List positions = spline.computeVertices(photos.size() * 2);
@@ -1288,30 +1282,30 @@ public class SolvaZoApp implements LicenseSource {
             int x = (int)position.x;
             x = (x < 0 ) ? 0 : x;
 
-            int t2 = (x >= photos.size()) ? photos.size()-1 : x;
+            int frame = (x >= photos.size()) ? photos.size()-1 : x;
             
             // Only empty slots are filled, so the first vertex that lands on a frame sets its
             // value and later vertices for the same frame are ignored.
-            if (t2 >= 0 && t2 < photos.size() && params.get(t2) == null) {
+            if (frame >= 0 && frame < photos.size() && params.get(frame) == null) {
                 if (cls.equals(Double.class)) {
-                    params.set(t2, new Double(val));
+                    params.set(frame, new Double(val));
                 }
 
                 if (cls.equals(Integer.class)) {
                     // Integer columns store the value rounded through NumberRounder with one
                     // decimal, then cast to int.
-                    params.set(t2, (int)NumberRounder.round(val,1));
+                    params.set(frame, (int)NumberRounder.round(val,1));
                 }
             }
 
             // When this frame and the next are both keyframes, there is nothing to fill between
             // them, so the loop index jumps to the last vertex that maps to the next frame.
-            if(t2 < photos.size() - 1) {
-                if(photos.getPhoto(t2).matchesRating(keyframes) &&
-                        photos.getPhoto(t2 + 1).matchesRating(keyframes)) {
+            if(frame < photos.size() - 1) {
+                if(photos.getPhoto(frame).matchesRating(keyframes) &&
+                        photos.getPhoto(frame + 1).matchesRating(keyframes)) {
                     // skip ahead to the vertices of the next frame
                     for (int k=i; k < positions.size(); k++) {
-                        if((int)((Vec2D)positions.get(k)).x == t2 + 1) {
+                        if((int)((Vec2D)positions.get(k)).x == frame + 1) {
                               i = k;
                         }
                     }
@@ -1617,10 +1611,10 @@ public class SolvaZoApp implements LicenseSource {
             mainWindow.updateMainStatus("FIXCROPS", Messages.get("FIXING.CROPS"), x, photos.size());
             final PhotoSettings photo = photos.getPhoto(x);
 
-            double angle = (Double)angles.get(x);
-            double cx = (Double)posX.get(x);
-            double cy = (Double)posY.get(x);
-            double r1 = (Double)area.get(x);
+            double angle = angles.get(x);
+            double cx = posX.get(x);
+            double cy = posY.get(x);
+            double r1 = area.get(x);
 
             // The crop angle is rebuilt as the smoothed diagonal angle minus the reference angle.
             double rotation = angle - initialAngle;
