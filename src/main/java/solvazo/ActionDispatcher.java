@@ -75,8 +75,8 @@ public final class ActionDispatcher extends AbstractAction {
     // --- determine active main window instance, it might have changed since the action object was constructed ---
     project  =SolvaZoApp.getInstance();
     owner    =project.mainWindow;
-    // Snapshot commands go through photoController, captured here.
-    snapshots=project.photoController;
+    // Snapshot commands go through snapshotManager, captured here.
+    snapshots=project.snapshotManager;
 
     if(command.equals("SAVE")) {
       owner.startSaveWorker();

@@ -89,7 +89,7 @@ final class LoadDirectoryWorker2 extends SwingWorker<String, Object> {
 		frame.sortByNameCheck.setEnabled(frame.photos != null && frame.photos.size() > 0);
 		frame.createSnapshotAction.setEnabled(frame.photos != null && frame.photos.size() > 0);
 		// Loading a snapshot also needs at least one stored snapshot.
-		frame.loadSnapshotAction.setEnabled(frame.photos != null && frame.photos.size() > 0 && SolvaZoApp.photoController.countSnapshots() > 0);
+		frame.loadSnapshotAction.setEnabled(frame.photos != null && frame.photos.size() > 0 && SolvaZoApp.snapshotManager.countSnapshots() > 0);
 		frame.autoKfAction.setEnabled(frame.photos != null && frame.photos.size() > 0);
 		frame.updateDeflickerLabel();
 		

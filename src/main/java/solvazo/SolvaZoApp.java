@@ -151,7 +151,7 @@ public class SolvaZoApp implements LicenseSource {
     private static int mpegStatus = -1;
     private static boolean reuseRotation = true;
     public static MainFrame mainWindow;
-    public static BrowserSettings photoController;
+    public static BrowserSettings snapshotManager;
     static String currentDirectory = null;
     private static SolvaZoApp instance = null;
     public static double lrProcessVersion = 6.6;
@@ -643,7 +643,7 @@ public class SolvaZoApp implements LicenseSource {
           mainWindow.setStatus(HelpText.getHtml("select"));
         }
 
-        mainWindow.setSnapshotCount(photoController.countSnapshots());
+        mainWindow.setSnapshotCount(snapshotManager.countSnapshots());
         mainWindow.refreshControlsEnabled();
 
         // Returns -1 when aborted, 0 when the folder could not be listed, otherwise the number of
@@ -2275,7 +2275,7 @@ public class SolvaZoApp implements LicenseSource {
             mainWindow.setStatus(HelpText.getHtml("choose_folder"));
 
             // set settings controller
-            photoController = new BrowserSettings(masterApp, mainWindow);
+            snapshotManager = new BrowserSettings(masterApp, mainWindow);
 
             // get screen size
             Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();

@@ -54,7 +54,7 @@ public final class AppFixture {
             SwingUtilities.invokeAndWait(new InterfaceSetupTask());
             SolvaZoApp.mainWindow = new MainFrame(app);
             SolvaZoApp.isExifToolAvailable();
-            SolvaZoApp.photoController = new BrowserSettings(app, SolvaZoApp.mainWindow);
+            SolvaZoApp.snapshotManager = new BrowserSettings(app, SolvaZoApp.mainWindow);
             SolvaZoApp.mainWindow.setSize(1400, 900);
             SolvaZoApp.mainWindow.setVisible(true);
         }

@@ -126,7 +126,7 @@ class FileJobsTest {
         AppFixture.input = "first";
         AppFixture.run("CREATESNAPSHOT");
         AppFixture.idle();
-        assertEquals(1, SolvaZoApp.photoController.countSnapshots());
+        assertEquals(1, SolvaZoApp.snapshotManager.countSnapshots());
 
         frame.photos.getPhoto(0).setValue(solvazo.photo.PhotoSettings.deflickerIndex, 2.0);
         AppFixture.input = null;
@@ -160,6 +160,6 @@ class FileJobsTest {
         };
         AppFixture.run("LOADSNAPSHOT");
         AppFixture.idle();
-        assertEquals(0, SolvaZoApp.photoController.countSnapshots());
+        assertEquals(0, SolvaZoApp.snapshotManager.countSnapshots());
     }
 }
