@@ -33,7 +33,7 @@ final class NewFolderActionListener  implements ActionListener {
         // Prepare to create the new directory inside the chooser's current folder.
         WindowsDirectoryChooserUI ui =
                 (WindowsDirectoryChooserUI) browser.destChooser.getUI();
-        File newFolder = new File(ui.b() + File.separator + newName);
+        File newFolder = new File(ui.getPopupFolder() + File.separator + newName);
 
         // Now try to create the new directory.
         if (newFolder.mkdir()) {

@@ -27,7 +27,7 @@ final class BrowseFolderFullListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent e) {
 		// check licensing
 		if (SolvaZoApp.license.isLicensed() && SolvaZoApp.license.isVerified()) {
-			this.owner.blockDirectory(((WindowsDirectoryChooserUI) this.owner.dirChooser.getUI()).b(), true, true);
+			this.owner.blockDirectory(((WindowsDirectoryChooserUI) this.owner.dirChooser.getUI()).getPopupFolder(), true, true);
 		} else {
 			// otherwise show a message
 			this.owner.showUpgradePrompt(Messages.getString(new StringDecoder(new long[] { -8984358574572047046L, -1437945460679604982L, -2721014610992080951L, 1252915449089433478L }).toString()), (String) null, true);

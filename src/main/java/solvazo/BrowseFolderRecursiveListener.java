@@ -20,7 +20,7 @@ final class BrowseFolderRecursiveListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent e) {
 		// check licensing
 		if (SolvaZoApp.license.isLicensed() && SolvaZoApp.license.isVerified()) {
-			this.owner.blockDirectory(((WindowsDirectoryChooserUI) this.owner.dirChooser.getUI()).b(), true, false);
+			this.owner.blockDirectory(((WindowsDirectoryChooserUI) this.owner.dirChooser.getUI()).getPopupFolder(), true, false);
 		} else {
 			// otherwise show a message.
 			this.owner.showUpgradePrompt(Messages.getString(new StringDecoder(new long[] { -8984358574572047046L,

@@ -20,7 +20,7 @@ final class ChooseDirectoryAction implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// Reads the folder through the Windows chooser UI, so this cast fails with
 		// ClassCastException under any other chooser UI.
-		File newFolder = ((WindowsDirectoryChooserUI)frame.dirChooser.getUI()).b();
+		File newFolder = ((WindowsDirectoryChooserUI)frame.dirChooser.getUI()).getPopupFolder();
 		// The result of b() goes straight into renameDirectory with no null check.
 		frame.renameDirectory(newFolder);
 	}

@@ -6088,7 +6088,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     	// change selected node
     	
 		((WindowsDirectoryChooserUI) dirChooser.getUI())
-				.a(file, true);
+				.setBusy(file, true);
 		dirChooser.repaint();
 
 		// The scan is only queued here and runs later in the background queue.

@@ -19,7 +19,7 @@ final class MoveFolderAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Same cast as the rename action; the chooser must be using WindowsDirectoryChooserUI.
-		File targetFolder = ((WindowsDirectoryChooserUI)frame.dirChooser.getUI()).b();
+		File targetFolder = ((WindowsDirectoryChooserUI)frame.dirChooser.getUI()).getPopupFolder();
 		// The true flag and the fetched folder are passed on as they stand; this action only opens
 		// the chooser dialog.
 		frame.showDirectoryChooser(Messages.getString("MENU.MOVE.FOLDER"), targetFolder, true);

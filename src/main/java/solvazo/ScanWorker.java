@@ -32,7 +32,7 @@ final class ScanWorker extends SwingWorker {
         // Runs on the event thread. The chooser UI must be a WindowsDirectoryChooserUI, or the
         // cast throws ClassCastException.
         MainFrame.log.debug("Unblocking directory: " + folder.getPath());
-        ((WindowsDirectoryChooserUI) window.dirChooser.getUI()).a(folder, false);
+        ((WindowsDirectoryChooserUI) window.dirChooser.getUI()).setBusy(folder, false);
         window.dirChooser.repaint();
     }
 }

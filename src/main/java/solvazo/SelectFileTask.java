@@ -13,6 +13,6 @@ final class SelectFileTask implements Runnable {
 	@Override
 	public void run() {
 		// Passes the chooser's current selection back into b.
-		frame.dirChooser.b(frame.dirChooser.getSelectedFile());
+		frame.dirChooser.rescanAndSelect(frame.dirChooser.getSelectedFile());
 	}
 }

@@ -41,7 +41,7 @@ public class JDirectoryChooser extends com.l2fprod.common.swing.JDirectoryChoose
     }
 
     /** Re-reads the folders (renamed, moved and new ones show) and selects the folder again. */
-    public void b(File folder) {
+    public void rescanAndSelect(File folder) {
         setSelectedFile(folder);
         rescanCurrentDirectory();
     }
@@ -51,7 +51,7 @@ public class JDirectoryChooser extends com.l2fprod.common.swing.JDirectoryChoose
         if (navigationButton == null) {
             navigationButton = new ChartPanel();
             navigationButton.setText("\u21bb");
-            navigationButton.addActionListener(e -> b(getSelectedFile()));
+            navigationButton.addActionListener(e -> rescanAndSelect(getSelectedFile()));
         }
         return navigationButton;
     }

@@ -137,12 +137,12 @@ public class WindowsDirectoryChooserUI extends com.l2fprod.common.swing.plaf.win
     }
 
     /** The folder the context menu was opened on: the one under the mouse, else the selected one. */
-    public File b() {
+    public File getPopupFolder() {
         return popupFolder;
     }
 
     /** Marks the folder busy (drawn disabled) or free again. */
-    public void a(File folder, boolean busy) {
+    public void setBusy(File folder, boolean busy) {
         if (busy) {
             busyFolders.add(folder.getPath());
         } else {
