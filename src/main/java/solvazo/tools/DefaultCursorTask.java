@@ -8,8 +8,8 @@ import java.awt.Cursor;
 final class DefaultCursorTask implements Runnable {
     private DirectoryChooserDialog dialog;
     
-    DefaultCursorTask(DirectoryChooserDialog dlg) {
-        this.dialog = dlg;
+    DefaultCursorTask(DirectoryChooserDialog dialog) {
+        this.dialog = dialog;
     }
     
     public final void run() {

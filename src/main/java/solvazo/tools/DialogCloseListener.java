@@ -10,9 +10,9 @@ final class DialogCloseListener extends WindowAdapter {
     
     private DirectoryChooserDialog dialog;
     
-    DialogCloseListener(DirectoryChooserDialog aDialog) {
+    DialogCloseListener(DirectoryChooserDialog dialog) {
         super();
-        this.dialog = aDialog;
+        this.dialog = dialog;
     }
     
     /**

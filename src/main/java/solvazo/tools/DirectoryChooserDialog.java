@@ -29,13 +29,12 @@ public final class DirectoryChooserDialog extends JDialog {
         
         // Layout block in the form a GUI builder writes; the 602x352 gap only sets the panel's
         // initial size.
-        DirectoryChooserDialog dialog = this;
         {
             chooserPanel = new JPanel();
             cancelButton = new JButton();
             okButton = new JButton();
 
-            dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+            this.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
             javax.swing.GroupLayout chooserPanelLayout = new javax.swing.GroupLayout(chooserPanel);
             chooserPanel.setLayout(chooserPanelLayout);
@@ -49,13 +48,13 @@ public final class DirectoryChooserDialog extends JDialog {
             );
 
             cancelButton.setText("Cancel");
-            cancelButton.addActionListener(new CancelListener(dialog));
+            cancelButton.addActionListener(new CancelListener(this));
 
             okButton.setText("OK");
-            okButton.addActionListener(new OkListener(dialog));
+            okButton.addActionListener(new OkListener(this));
 
             javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
-            dialog.getContentPane().setLayout(layout);
+            this.getContentPane().setLayout(layout);
             layout.setHorizontalGroup(
                 layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
@@ -80,7 +79,7 @@ public final class DirectoryChooserDialog extends JDialog {
                     .addContainerGap())
             );
 
-            dialog.pack();
+            this.pack();
         }
         
         this.setTitle(title);

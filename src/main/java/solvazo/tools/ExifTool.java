@@ -79,20 +79,15 @@ public final class ExifTool
                     }
 		}
 		
-                SolvaZoApp.getInstance();
                 // A configured path wins only if the file exists; otherwise the default command is
                 // stored back as the configured path.
                 if (!(SolvaZoApp.exifToolPath.isEmpty())) {
-                    SolvaZoApp.getInstance();
                     if (new File(SolvaZoApp.exifToolPath).exists()) {
-                        SolvaZoApp.getInstance();
 			command = SolvaZoApp.exifToolPath;
                     } else {
-                        SolvaZoApp.getInstance();
                         SolvaZoApp.exifToolPath = command;
                     }
                 } else {
-                    SolvaZoApp.getInstance();
                     SolvaZoApp.exifToolPath = command;
                 }
 

@@ -14,7 +14,6 @@ final class OkListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent actionEvent) {
-        this.dialog.chooser.getSelectedFile();
         // Set before hiding, so code that continues after a modal setVisible call already sees 0.
         this.dialog.result = 0;
         this.dialog.setVisible(false);
