@@ -40,7 +40,7 @@ public class BaseTableCellRenderer extends DefaultTableCellRenderer
     }
     else
     {
-      setToolTipText( (String) null );
+      setToolTipText( null );
     }
 
     setOpaque( true );

@@ -7,8 +7,6 @@ import java.awt.Font;
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
@@ -36,21 +34,19 @@ public final class CheckBoxCellRenderer extends JCheckBox implements TableCellRe
 
     /**
      * Creates a new table cell renderer. Depending on the input parameter
-     * {@code doRender} this renderer will render a JCheckBox whose value
-     * can be toggled (in case {@code doRender} is {@code true}).
+     * {@code selectable} this renderer will render a JCheckBox whose value
+     * can be toggled (in case {@code selectable} is {@code true}).
      */
-    public CheckBoxCellRenderer(boolean doRender) {
+    public CheckBoxCellRenderer(boolean selectable) {
 
-        new JPopupMenu("Header");
-        new JMenuItem("Copy");
 
         // The label is returned in place of the checkbox when this renderer is disabled, so it
         // gets the same font, alignment and dark background.
         label = new JLabel();
 
-        this.selectable = doRender;
+        this.selectable = selectable;
 
-        if (!doRender) {
+        if (!selectable) {
             // A disabled renderer is never toggled by toggleSelected, since selectable stays
             // false.
             setEnabled(false);
@@ -65,7 +61,7 @@ public final class CheckBoxCellRenderer extends JCheckBox implements TableCellRe
         setVerticalTextPosition(SwingConstants.TOP);
 
         // Selectable renderers start checked, disabled ones stay unchecked.
-        setSelected(doRender);
+        setSelected(selectable);
 
         label.setFont(font.deriveFont(9.0f));
         label.setHorizontalAlignment(SwingConstants.CENTER);
@@ -126,8 +122,8 @@ public final class CheckBoxCellRenderer extends JCheckBox implements TableCellRe
         // Columns from fixedColumnCount on are photo-setting columns; their index into
         // PhotoSettings is offset by that count.
         if (column >= FrameTableModel.fixedColumnCount) {
-            String label = PhotoSettings.labelOf(column - FrameTableModel.fixedColumnCount);
-            setToolTipText(label);
+            String tooltip = PhotoSettings.labelOf(column - FrameTableModel.fixedColumnCount);
+            setToolTipText(tooltip);
         }
         // Cases 2 to 9 color only the label, so they show only when disabled; the default case
         // colors the checkbox itself.

@@ -13,7 +13,7 @@ final class EditorFocusListener implements FocusListener
       this.editor = rangeValueEditor;
     }
 
-    public final void focusGained( final FocusEvent arg0 )
+    public final void focusGained( final FocusEvent e )
     {
       // ignore
     }
@@ -22,7 +22,7 @@ final class EditorFocusListener implements FocusListener
      * When the text field loses focus, the entry is discarded and the dialog hidden instead of the
      * value being committed.
      */
-    public final void focusLost( final FocusEvent arg0 )
+    public final void focusLost( final FocusEvent e )
     {
       editor.cancelCellEditing();
     }

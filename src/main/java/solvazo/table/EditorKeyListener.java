@@ -3,7 +3,6 @@ package solvazo.table;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-import javax.swing.DefaultFocusManager;
 
 final class EditorKeyListener extends KeyAdapter
 {
@@ -16,19 +15,17 @@ final class EditorKeyListener extends KeyAdapter
   }
 
   @Override
-  public final void keyPressed( KeyEvent aE )
+  public final void keyPressed( KeyEvent e )
   {
-    final int k = aE.getKeyCode();
+    final int key = e.getKeyCode();
 
-    aE.getComponent();
-    new DefaultFocusManager();
     
     // Enter, Down, Page Up, Page Down and Tab commit through stopCellEditing. Escape and Cancel
     // discard the entry.
-    if( k == KeyEvent.VK_ENTER || k==KeyEvent.VK_DOWN || k==KeyEvent.VK_PAGE_DOWN || k==KeyEvent.VK_PAGE_UP || k==KeyEvent.VK_TAB )
+    if( key == KeyEvent.VK_ENTER || key==KeyEvent.VK_DOWN || key==KeyEvent.VK_PAGE_DOWN || key==KeyEvent.VK_PAGE_UP || key==KeyEvent.VK_TAB )
       editor.stopCellEditing();
 
-    if( k == KeyEvent.VK_CANCEL || k==KeyEvent.VK_ESCAPE )
+    if( key == KeyEvent.VK_CANCEL || key==KeyEvent.VK_ESCAPE )
       editor.cancelCellEditing();
   }
 }

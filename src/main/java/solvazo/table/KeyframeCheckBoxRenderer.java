@@ -62,8 +62,8 @@ public final class KeyframeCheckBoxRenderer extends JCheckBox implements TableCe
         return this;
 
       // The rating indexes icons directly, so it must lie in 0..5.
-      final int raiting = Integer.valueOf( SolvaZoApp.mainWindow.photos.getPhoto( row ).getRating() ).intValue();
-      icon = icons[ raiting ];
+      final int rating = SolvaZoApp.mainWindow.photos.getPhoto( row ).getRating();
+      icon = icons[ rating ];
 
       // set all icons, not just Icon and SelectedIcon!
       setIcon( icon );
@@ -114,7 +114,7 @@ public final class KeyframeCheckBoxRenderer extends JCheckBox implements TableCe
         setBorder( emptyBorder );
       }
       // Only Boolean.TRUE checks the box; null or any other value leaves it unchecked.
-      setSelected( (boolean) Boolean.TRUE.equals( value ) );
+      setSelected( Boolean.TRUE.equals( value ) );
     }
     return this;
   }

@@ -41,7 +41,7 @@ public final class NumberCellRenderer extends DefaultTableCellRenderer
   private static Font normalFont;
   private static Font boldFont;
 
-  private PhotoList keyframeList;
+  private PhotoList photos;
 
   public NumberCellRenderer()
   {
@@ -53,8 +53,7 @@ public final class NumberCellRenderer extends DefaultTableCellRenderer
     super();
     setHorizontalAlignment( SwingConstants.RIGHT );
     valueFormat = (DecimalFormat) NumberFormat.getInstance( new Locale( "EN", "US" ) );
-    final String s = displayFormatString;
-    valueFormat.applyPattern( s );
+    valueFormat.applyPattern( displayFormatString );
 
     fourDigitFormat = (DecimalFormat) NumberFormat.getInstance( new Locale( "EN", "US" ) );
     fourDigitFormat.applyPattern( "#0.0000" );
@@ -69,7 +68,7 @@ public final class NumberCellRenderer extends DefaultTableCellRenderer
     super.getTableCellRendererComponent( aTable, aValue, aSelected, aHasFocus, row, column );
 
     // The photo list is fetched on each call, so a replaced list is picked up.
-    keyframeList = SolvaZoApp.getInstance().mainWindow.photos;
+    photos = SolvaZoApp.getInstance().mainWindow.photos;
 
     setOpaque( true );
     setFont( normalFont );
@@ -90,18 +89,17 @@ public final class NumberCellRenderer extends DefaultTableCellRenderer
     }
 
     // rows beyond the photo list keep the default look
-    if( row >= keyframeList.size() )
+    if( row >= photos.size() )
       return this;
 
-    final PhotoSettings photoSettings = keyframeList.getPhoto( row );
+    final PhotoSettings photoSettings = photos.getPhoto( row );
     if( photoSettings == null )
       return this;
 
     final boolean editChanged = photoSettings.isChanged();
-    photoSettings.isNeedsStub();
 
     // In column 1, a thick light-red border marks a photo whose reference box is active.
-    if( keyframeList.size() > row && column == 1
+    if( photos.size() > row && column == 1
         && photoSettings.getReferenceBox() != null && photoSettings.getReferenceBox().isKeyframe() )
     {
       setBorder( BorderFactory.createCompoundBorder(
@@ -133,7 +131,7 @@ public final class NumberCellRenderer extends DefaultTableCellRenderer
       }
 
       // reset tooltip text
-      setToolTipText( (String) null );
+      setToolTipText( null );
     }
     else
     {

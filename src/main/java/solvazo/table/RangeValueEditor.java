@@ -91,12 +91,12 @@ public final class RangeValueEditor extends AbstractCellEditor implements TableC
     minLabel.setFont( smallFont );
     maxLabel.setFont( smallFont );
 
-    final JPanel lp = new JPanel();
-    lp.setLayout( new GridLayout( 1, 2 ) );
-    lp.add( minLabel );
-    lp.add( maxLabel );
+    final JPanel rangePanel = new JPanel();
+    rangePanel.setLayout( new GridLayout( 1, 2 ) );
+    rangePanel.add( minLabel );
+    rangePanel.add( maxLabel );
 
-    panel.add( lp, BorderLayout.SOUTH );
+    panel.add( rangePanel, BorderLayout.SOUTH );
   }
 
   public final int getEditingRow()
@@ -109,12 +109,12 @@ public final class RangeValueEditor extends AbstractCellEditor implements TableC
    * keeps the formatted start text so stopCellEditing can spot an unchanged entry.
    */
   public final Component getTableCellEditorComponent( final JTable table, final Object value, final boolean isSelected,
-      final int aRow, final int column )
+      final int row, final int column )
   {
     textField.setValue( value );
     this.value = value;
     originalText = textField.getText();
-    editingRow = aRow;
+    editingRow = row;
 
     // set minmax labels
     if( value instanceof Integer )
@@ -130,7 +130,7 @@ public final class RangeValueEditor extends AbstractCellEditor implements TableC
 
     // The cell rectangle is converted to screen coordinates. The dialog is placed 20 px left of
     // and 10 px above the cell, at 120 x 50.
-    final Point location = SolvaZoApp.getInstance().mainWindow.getTable().getCellRect( aRow, column, false ).getLocation();
+    final Point location = SolvaZoApp.getInstance().mainWindow.getTable().getCellRect( row, column, false ).getLocation();
     SwingUtilities.convertPointToScreen( location, SolvaZoApp.getInstance().mainWindow.getTable() );
     final int x = location.x;
     final int y = location.y;
@@ -291,7 +291,7 @@ public final class RangeValueEditor extends AbstractCellEditor implements TableC
   JPanel panel = new JPanel();
   JLabel maxLabel = new JLabel();
   JLabel minLabel = new JLabel();
-  private Font bigFont = new java.awt.Font( "Monospaced", 1, 14 );
-  private Font smallFont = new java.awt.Font( "Monospaced", 1, 11 );
+  private Font bigFont = new java.awt.Font( "Monospaced", Font.BOLD, 14 );
+  private Font smallFont = new java.awt.Font( "Monospaced", Font.BOLD, 11 );
 
 }

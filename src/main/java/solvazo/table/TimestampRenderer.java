@@ -31,7 +31,7 @@ public final class TimestampRenderer extends BaseTableCellRenderer
     // Blank text gets no tooltip, so empty cells show no empty popup.
     if( getText() != null && getText().trim().length() == 0 )
     {
-      setToolTipText( (String) null );
+      setToolTipText( null );
     }
     else
     {
