@@ -15,7 +15,7 @@ final class DragSelectionListener extends MouseMotionAdapter
 {
     private PreviewPanel panel;
 
-    private DragSelectionListener(final PreviewPanel panel) {
+    DragSelectionListener(final PreviewPanel panel) {
         this.panel = panel;
     }
 
@@ -38,29 +38,29 @@ final class DragSelectionListener extends MouseMotionAdapter
             final Graphics2D graphics2D = (Graphics2D)this.panel.getGraphics();
             graphics2D.setXORMode(Color.LIGHT_GRAY);
             final Stroke stroke = graphics2D.getStroke();
-            graphics2D.setStroke(new BasicStroke(2.0f, 2, 0, 2.0f, new float[] { 3.0f, 6.0f }, 2.0f));
-            final double n = this.panel.cropRight - this.panel.cropLeft;
-            final double n2 = this.panel.cropBottom - this.panel.cropTop;
-            int n3 = (int)(PreviewPanel.imageWidth * this.panel.cropLeft);
-            int n4 = (int)(PreviewPanel.imageHeight * this.panel.cropTop);
-            int n5 = (int)(PreviewPanel.imageWidth * n);
-            int n6 = (int)(PreviewPanel.imageHeight * n2);
+            graphics2D.setStroke(new BasicStroke(2.0f, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 2.0f, new float[] { 3.0f, 6.0f }, 2.0f));
+            final double oldCropWidth = this.panel.cropRight - this.panel.cropLeft;
+            final double oldCropHeight = this.panel.cropBottom - this.panel.cropTop;
+            int oldX = (int)(PreviewPanel.imageWidth * this.panel.cropLeft);
+            int oldY = (int)(PreviewPanel.imageHeight * this.panel.cropTop);
+            int oldWidth = (int)(PreviewPanel.imageWidth * oldCropWidth);
+            int oldHeight = (int)(PreviewPanel.imageHeight * oldCropHeight);
             // A drag up or left gives a negative size; the origin is moved and the size negated so
             // drawRect gets a positive width.
-            if (n5 < 0) {
-                n3 += n5;
-                n5 = -n5;
+            if (oldWidth < 0) {
+                oldX += oldWidth;
+                oldWidth = -oldWidth;
             }
-            if (n6 < 0) {
-                n4 += n6;
-                n6 = -n6;
+            if (oldHeight < 0) {
+                oldY += oldHeight;
+                oldHeight = -oldHeight;
             }
             try {
                 // The first rectangle repeats the previous frame; drawing it again in XOR erases
                 // it.
-                graphics2D.drawRect(n3 + PreviewPanel.offsetX, n4 + PreviewPanel.offsetY, n5, n6);
+                graphics2D.drawRect(oldX + PreviewPanel.offsetX, oldY + PreviewPanel.offsetY, oldWidth, oldHeight);
             }
-            catch (Throwable t) {}
+            catch (Throwable ignored) {}
             // The new corner is clamped to the 0 to 1 image range; the start corner is not clamped
             // here.
             this.panel.cropRight = (float)(mouseEvent.getX() - PreviewPanel.offsetX) / PreviewPanel.imageWidth;
@@ -77,33 +77,26 @@ final class DragSelectionListener extends MouseMotionAdapter
             if (this.panel.cropBottom < 0.0) {
                 this.panel.cropBottom = 0.0;
             }
-            final double n7 = this.panel.cropRight - this.panel.cropLeft;
-            final double n8 = this.panel.cropBottom - this.panel.cropTop;
-            int n9 = (int)(PreviewPanel.imageWidth * this.panel.cropLeft);
-            int n10 = (int)(PreviewPanel.imageHeight * this.panel.cropTop);
-            int n11 = (int)(PreviewPanel.imageWidth * n7);
-            int n12 = (int)(PreviewPanel.imageHeight * n8);
-            if (n11 < 0) {
-                n9 += n11;
-                n11 = -n11;
+            final double cropWidth = this.panel.cropRight - this.panel.cropLeft;
+            final double cropHeight = this.panel.cropBottom - this.panel.cropTop;
+            int x = (int)(PreviewPanel.imageWidth * this.panel.cropLeft);
+            int y = (int)(PreviewPanel.imageHeight * this.panel.cropTop);
+            int width = (int)(PreviewPanel.imageWidth * cropWidth);
+            int height = (int)(PreviewPanel.imageHeight * cropHeight);
+            if (width < 0) {
+                x += width;
+                width = -width;
             }
-            if (n12 < 0) {
-                n10 += n12;
-                n12 = -n12;
+            if (height < 0) {
+                y += height;
+                height = -height;
             }
             try {
-                graphics2D.drawRect(n9 + PreviewPanel.offsetX, n10 + PreviewPanel.offsetY, n11, n12);
+                graphics2D.drawRect(x + PreviewPanel.offsetX, y + PreviewPanel.offsetY, width, height);
             }
-            catch (Throwable t2) {}
+            catch (Throwable ignored) {}
             // Restores the stroke; the Graphics object from getGraphics is never disposed.
             graphics2D.setStroke(stroke);
         }
-    }
-
-    /**
-     * The byte parameter only tells this constructor apart from the private one.
-     */
-    DragSelectionListener(final PreviewPanel panel, final byte b) {
-        this(panel);
     }
 }

@@ -23,13 +23,13 @@ public final class Keyframe
         return this.values;
     }
 
-    public Keyframe(final float value, final float value2, final float value3, final float value4, final boolean keyframe) {
+    public Keyframe(final float x1, final float y1, final float x2, final float y2, final boolean keyframe) {
         this.values = new Float[] { 0.0f, 0.0f, 1.0f, 1.0f };
         this.keyframe = false;
-        this.values[0] = value;
-        this.values[1] = value2;
-        this.values[2] = value3;
-        this.values[3] = value4;
+        this.values[0] = x1;
+        this.values[1] = y1;
+        this.values[2] = x2;
+        this.values[3] = y2;
         this.keyframe = keyframe;
     }
 
@@ -42,10 +42,10 @@ public final class Keyframe
     }
 
     /**
-     * n selects the coordinate: 0 for x1, 1 for y1, 2 for x2, 3 for y2.
+     * index selects the coordinate: 0 for x1, 1 for y1, 2 for x2, 3 for y2.
      */
-    public final void setValue(final int n, final Float n2) {
-        this.values[n] = n2;
+    public final void setValue(final int index, final Float value) {
+        this.values[index] = value;
     }
 
     /**
@@ -55,32 +55,32 @@ public final class Keyframe
         return this.values[0];
     }
 
-    public final void setX1(final float n) {
-        this.values[0] = n;
+    public final void setX1(final float value) {
+        this.values[0] = value;
     }
 
     public final float getY1() {
         return this.values[1];
     }
 
-    public final void setY1(final float n) {
-        this.values[1] = n;
+    public final void setY1(final float value) {
+        this.values[1] = value;
     }
 
     public final float getX2() {
         return this.values[2];
     }
 
-    public final void setX2(final float n) {
-        this.values[2] = n;
+    public final void setX2(final float value) {
+        this.values[2] = value;
     }
 
     public final float getY2() {
         return this.values[3];
     }
 
-    public final void setY2(final float n) {
-        this.values[3] = n;
+    public final void setY2(final float value) {
+        this.values[3] = value;
     }
 
     public final boolean isKeyframe() {

@@ -14,7 +14,7 @@ final class PressReleaseListener extends MouseAdapter
 {
     private PreviewPanel panel;
 
-    private PressReleaseListener(final PreviewPanel panel) {
+    PressReleaseListener(final PreviewPanel panel) {
         this.panel = panel;
     }
 
@@ -109,11 +109,11 @@ final class PressReleaseListener extends MouseAdapter
                 // With a second keyframe about to be made, the user chooses: static edits the
                 // existing keyframe, animated adds a new one, and closing the dialog cancels.
                 if (this.panel.photos.countKeyframes() == 1 && !photo.getReferenceBox().isKeyframe()) {
-                    final int showOptionDialog;
-                    if ((showOptionDialog = JOptionPane.showOptionDialog(this.panel.owner.mainWindow, "<html>" + Messages.getString("STATIC.VS.ANIMATED.RA.DESC") + "</html>", Messages.getString("STATIC.VS.ANIMATED.RA"), 0, 2, null, new String[] { Messages.getString("STATIC.REFERENCE.AREA"), Messages.getString("ANIMATED.REFERENCE.AREA") }, Messages.getString("STATIC.REFERENCE.AREA"))) == 0) {
+                    final int choice;
+                    if ((choice = JOptionPane.showOptionDialog(this.panel.owner.mainWindow, "<html>" + Messages.getString("STATIC.VS.ANIMATED.RA.DESC") + "</html>", Messages.getString("STATIC.VS.ANIMATED.RA"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, new String[] { Messages.getString("STATIC.REFERENCE.AREA"), Messages.getString("ANIMATED.REFERENCE.AREA") }, Messages.getString("STATIC.REFERENCE.AREA"))) == JOptionPane.YES_OPTION) {
                         referenceBox = this.panel.photos.getFirstKeyframe();
                     }
-                    else if (showOptionDialog != 1) {
+                    else if (choice != JOptionPane.NO_OPTION) {
                         this.panel.repaint();
                         return;
                     }
@@ -127,12 +127,5 @@ final class PressReleaseListener extends MouseAdapter
             this.panel.photos.interpolateKeyframes();
             this.panel.owner.mainWindow.startRecalcDeflicker();
         }
-    }
-
-    /**
-     * The byte parameter only tells this constructor apart from the private one.
-     */
-    PressReleaseListener(final PreviewPanel panel, final byte b) {
-        this(panel);
     }
 }

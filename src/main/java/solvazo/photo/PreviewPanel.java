@@ -74,8 +74,8 @@ public final class PreviewPanel extends JPanel {
 		this.photos = list;
 		this.owner = owner;
 		resetCrop();
-		addMouseListener(new PressReleaseListener(this, (byte) 0));
-		DragSelectionListener mouseListener = new DragSelectionListener(this, (byte) 0);
+		addMouseListener(new PressReleaseListener(this));
+		DragSelectionListener mouseListener = new DragSelectionListener(this);
 		addMouseMotionListener(mouseListener);
 		previewImage = SolvaZoApp.getPreviewImage();
 		if (previewImage != null) {
