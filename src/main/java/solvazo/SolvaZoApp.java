@@ -721,7 +721,7 @@ public class SolvaZoApp implements LicenseSource {
             }
            
             if(isSafe && photos.allHaveProcessVersion()) {
-                double pVal = photos.getSharedValue();                
+                double pVal = photos.getSharedProcessVersion();                
                 // Only the integer part of the version is compared, so 6.6 and 6.x match.
                 if(pVal != 0 && !XmpFieldTable.isSameInteger(pVal, SolvaZoApp.lrProcessVersion)) {                  
                     JOptionPane.showMessageDialog(SolvaZoApp.mainWindow, Messages.get("WRONG.PROCESS.VERSION.MESSAGE"), 
@@ -776,7 +776,7 @@ public class SolvaZoApp implements LicenseSource {
      * Queue background worker for processing
      */
     public final void queueBackgroundWork() {        
-        double currentProcessVersion = mainWindow.getPhotos().getSharedValue();            
+        double currentProcessVersion = mainWindow.getPhotos().getSharedProcessVersion();            
         
         // Background fixing is queued only when all photos share a process version whose integer
         // part matches the current one.

@@ -25,26 +25,26 @@ public final class PhotoList extends ArrayList
     }
 
     public final void sortByName() {
-        Collections.sort((List)this, this.nameComparator);
+        Collections.sort(this, this.nameComparator);
     }
 
     public final void sortByDate() {
-        Collections.sort((List)this, this.dateComparator);
+        Collections.sort(this, this.dateComparator);
     }
 
-    public final PhotoSettings getPhoto(final int n) {
-        return (PhotoSettings) super.get(n);
+    public final PhotoSettings getPhoto(final int index) {
+        return (PhotoSettings) super.get(index);
     }
 
     /**
      * Both bounds are inclusive: getRange(2, 4) returns three photos. An index beyond size()
      * throws.
      */
-    public final PhotoList getRange(int i, final int n) {
+    public final PhotoList getRange(int from, final int to) {
         PhotoList photoList = new PhotoList();
-        while (i <= n) {
-            photoList.add(photoList.size(), (PhotoSettings) super.get(i));
-            ++i;
+        while (from <= to) {
+            photoList.add(photoList.size(), (PhotoSettings) super.get(from));
+            ++from;
         }
         return photoList;
     }
@@ -52,14 +52,14 @@ public final class PhotoList extends ArrayList
     /**
      * Indices at or above size() are skipped silently, while negative indices throw.
      */
-    public final PhotoList select(final int[] array) {
+    public final PhotoList select(final int[] indices) {
         PhotoList photoList = new PhotoList();
-        if (array.length == 0) {
+        if (indices.length == 0) {
             return photoList;
         }
-        for (int i = 0; i < array.length; ++i) {
-            if (array[i] < this.size()) {
-                photoList.add(photoList.size(), (PhotoSettings) super.get(array[i]));
+        for (int i = 0; i < indices.length; ++i) {
+            if (indices[i] < this.size()) {
+                photoList.add(photoList.size(), (PhotoSettings) super.get(indices[i]));
             }
         }
         return photoList;
@@ -143,34 +143,34 @@ public final class PhotoList extends ArrayList
     }
 
     // index of the first photo whose value is set/empty differently from the first photo
-    public final int indexOfValueChange(final int n) {
-        boolean b = false;
-        boolean b2;
+    public final int indexOfValueChange(final int index) {
+        boolean hasValue = false;
+        boolean firstHasValue;
         // Reads photo 0 without a size check, so an empty list throws.
-        if (((PhotoSettings) super.get(0)).getValueAsString(n) == null) {
-            b2 = false;
+        if (((PhotoSettings) super.get(0)).getValueAsString(index) == null) {
+            firstHasValue = false;
         } else {
-            if (((PhotoSettings) super.get(0)).getValueAsString(n).equals("")) {
-                b = false;
+            if (((PhotoSettings) super.get(0)).getValueAsString(index).equals("")) {
+                hasValue = false;
             } else {
-                b = true;
+                hasValue = true;
             }
-            b2 = b;
+            firstHasValue = hasValue;
         }
         // Starts at 0, so photo 0 is compared with itself; a result of 0 never occurs and -1 means
         // no change.
         for (int i = 0; i < this.size(); ++i) {
             final PhotoSettings photoSettings;
-            boolean b3;
-            if ((photoSettings = (PhotoSettings) super.get(i)).getValueAsString(n) == null) {
-                b3 = false;
-            } else if (photoSettings.getValueAsString(n).equals("")) {
-                b3 = false;
+            boolean photoHasValue;
+            if ((photoSettings = (PhotoSettings) super.get(i)).getValueAsString(index) == null) {
+                photoHasValue = false;
+            } else if (photoSettings.getValueAsString(index).equals("")) {
+                photoHasValue = false;
             } else {
-                b3 = true;
+                photoHasValue = true;
             }
-            b = b3;
-            if (b != b2) {
+            hasValue = photoHasValue;
+            if (hasValue != firstHasValue) {
                 return i;
             }
         }
@@ -181,13 +181,13 @@ public final class PhotoList extends ArrayList
      * An empty list gives false rather than true, so callers never treat "no photos" as "all
      * empty".
      */
-    public final boolean allEmpty(final int n) {
+    public final boolean allEmpty(final int index) {
         if (this.size() == 0) {
             return false;
         }
         for (int i = 0; i < this.size(); ++i) {
             final PhotoSettings photoSettings;
-            if ((photoSettings = (PhotoSettings) super.get(i)).getValue(n) != null && !photoSettings.getValue(n).equals("")) {
+            if ((photoSettings = (PhotoSettings) super.get(i)).getValue(index) != null && !photoSettings.getValue(index).equals("")) {
                 return false;
             }
         }
@@ -240,14 +240,14 @@ public final class PhotoList extends ArrayList
      * The first photo sets the reference "width:height"; an empty list gives true.
      */
     public final boolean allSameDimensions() {
-        String s = "";
+        String reference = "";
         for (int i = 0; i < this.size(); ++i) {
             final PhotoSettings photoSettings = (PhotoSettings) super.get(i);
-            final String s2 = photoSettings.getWidth() + ":" + photoSettings.getHeight();
-            if (s.equals("")) {
-                s = s2;
+            final String current = photoSettings.getWidth() + ":" + photoSettings.getHeight();
+            if (reference.equals("")) {
+                reference = current;
             }
-            else if (!s.equals(s2)) {
+            else if (!reference.equals(current)) {
                 return false;
             }
         }
@@ -255,16 +255,16 @@ public final class PhotoList extends ArrayList
     }
 
     public final boolean allSameCrop() {
-        String s = "";
+        String reference = "";
         for (int i = 0; i < this.size(); ++i) {
             final PhotoSettings photoSettings = (PhotoSettings) super.get(i);
             // Null crop values join as the text "null", so a missing value only matches another
             // missing value.
-            final String s2 = photoSettings.getValueByName("CropTop") + ":" + photoSettings.getValueByName("CropBottom") + ":" + photoSettings.getValueByName("CropLeft") + ":" + photoSettings.getValueByName("CropRight") + ":" + photoSettings.getValueByName("CropAngle");
-            if (s.equals("")) {
-                s = s2;
+            final String current = photoSettings.getValueByName("CropTop") + ":" + photoSettings.getValueByName("CropBottom") + ":" + photoSettings.getValueByName("CropLeft") + ":" + photoSettings.getValueByName("CropRight") + ":" + photoSettings.getValueByName("CropAngle");
+            if (reference.equals("")) {
+                reference = current;
             }
-            else if (!s.equals(s2)) {
+            else if (!reference.equals(current)) {
                 return false;
             }
         }
@@ -316,14 +316,14 @@ public final class PhotoList extends ArrayList
      * Values go through a StringBuilder, so a null becomes "null" and equals another null; an
      * empty list gives false.
      */
-    public final boolean allSameValue(final int n) {
+    public final boolean allSameValue(final int index) {
         if (this.size() == 0) {
             return false;
         }
         final StringBuilder sb = new StringBuilder();
-        final String string = sb.append(((PhotoSettings) super.get(0)).getValueAsString(n)).toString();
+        final String first = sb.append(((PhotoSettings) super.get(0)).getValueAsString(index)).toString();
         for (int i = 0; i < this.size(); ++i) {
-            if (!new StringBuilder().append(((PhotoSettings) super.get(i)).getValueAsString(n)).toString().equals(string)) {
+            if (!new StringBuilder().append(((PhotoSettings) super.get(i)).getValueAsString(index)).toString().equals(first)) {
                 return false;
             }
         }
@@ -331,25 +331,25 @@ public final class PhotoList extends ArrayList
     }
 
     /**
-     * Only photos matching rating n2 are compared; if none match, the result is false.
+     * Only photos matching the rating are compared; if none match, the result is false.
      */
-    public final boolean allSameValueWhere(final int n, final int n2) {
+    public final boolean allSameValueWhere(final int index, final int rating) {
         if (this.size() == 0) {
             return false;
         }
-        String s = null;
+        String reference = null;
         for (int i = 0; i < this.size(); ++i) {
-            if (((PhotoSettings) super.get(i)).matchesRating(n2)) {
-                final String s3 = new StringBuilder().append(((PhotoSettings) super.get(i)).getValueAsString(n)).toString();
-                if (s == null) {
-                    s = s3;
+            if (((PhotoSettings) super.get(i)).matchesRating(rating)) {
+                final String current = new StringBuilder().append(((PhotoSettings) super.get(i)).getValueAsString(index)).toString();
+                if (reference == null) {
+                    reference = current;
                 }
-                if (!s.equals(s3)) {
+                if (!reference.equals(current)) {
                     return false;
                 }
             }
         }
-        return s != null;
+        return reference != null;
     }
 
     /**
@@ -361,63 +361,56 @@ public final class PhotoList extends ArrayList
             return;
         }
         for (int i = 0; i < 4; ++i) {
-            final PhotoList list = this;
-            final int countKeyframes = list.countKeyframes();
-            final Keyframe lastKeyframe = list.getLastKeyframe();
+            final int countKeyframes = this.countKeyframes();
+            final Keyframe lastKeyframe = this.getLastKeyframe();
             // With fewer than two keyframes, every box is set to the last keyframe; with none, it
             // gets the default box 0,0,1,1.
             if (countKeyframes < 2 && lastKeyframe != null) {
-                for (int j = 0; j < list.size(); ++j) {
-                    ((PhotoSettings) list.get(j)).getReferenceBox().setX1(lastKeyframe.getX1());
-                    ((PhotoSettings) list.get(j)).getReferenceBox().setY1(lastKeyframe.getY1());
-                    ((PhotoSettings) list.get(j)).getReferenceBox().setX2(lastKeyframe.getX2());
-                    ((PhotoSettings) list.get(j)).getReferenceBox().setY2(lastKeyframe.getY2());
+                for (int j = 0; j < this.size(); ++j) {
+                    ((PhotoSettings) this.get(j)).getReferenceBox().setX1(lastKeyframe.getX1());
+                    ((PhotoSettings) this.get(j)).getReferenceBox().setY1(lastKeyframe.getY1());
+                    ((PhotoSettings) this.get(j)).getReferenceBox().setX2(lastKeyframe.getX2());
+                    ((PhotoSettings) this.get(j)).getReferenceBox().setY2(lastKeyframe.getY2());
                 }
             }
             else {
-                for (int k = 0; k < list.size(); ++k) {
-                    if (((PhotoSettings) list.get(k)).getReferenceBox().isKeyframe()) {
-                        ((PhotoSettings) list.get(k)).getReferenceBox().getValues();
-                    }
-                }
-                final boolean keyframe = ((PhotoSettings) list.get(0)).getReferenceBox().isKeyframe();
-                final boolean keyframe2 = ((PhotoSettings) list.get(list.size() - 1)).getReferenceBox().isKeyframe();
+                final boolean firstIsKeyframe = ((PhotoSettings) this.get(0)).getReferenceBox().isKeyframe();
+                final boolean lastIsKeyframe = ((PhotoSettings) this.get(this.size() - 1)).getReferenceBox().isKeyframe();
                 // Adds an anchor point at each open end, so a curve always spans index 0 through
                 // size(). For example, 10 photos with keyframes at 3 and 6 give the points 0, 3, 6
                 // and 10.
-                final float[][] array = new float[countKeyframes + (keyframe ? 0 : 1) + (keyframe2 ? 0 : 1)][2];
-                int n = 0;
-                if (!keyframe) {
-                    array[0][0] = 0.0f;
-                    array[0][1] = list.getFirstKeyframe().getValues()[i];
-                    n = 1;
+                final float[][] points = new float[countKeyframes + (firstIsKeyframe ? 0 : 1) + (lastIsKeyframe ? 0 : 1)][2];
+                int count = 0;
+                if (!firstIsKeyframe) {
+                    points[0][0] = 0.0f;
+                    points[0][1] = this.getFirstKeyframe().getValues()[i];
+                    count = 1;
                 }
-                for (int l = 0; l < list.size(); ++l) {
-                    if (((PhotoSettings) list.get(l)).getReferenceBox().isKeyframe()) {
-                        array[n][0] = l;
-                        array[n][1] = ((PhotoSettings) list.get(l)).getReferenceBox().getValues()[i];
-                        ++n;
+                for (int l = 0; l < this.size(); ++l) {
+                    if (((PhotoSettings) this.get(l)).getReferenceBox().isKeyframe()) {
+                        points[count][0] = l;
+                        points[count][1] = ((PhotoSettings) this.get(l)).getReferenceBox().getValues()[i];
+                        ++count;
                     }
                 }
-                if (!keyframe2) {
+                if (!lastIsKeyframe) {
                     // The anchor sits at size(), one past the last index, so the final segment
                     // also reaches the last photo.
-                    array[n][0] = list.size();
-                    array[n][1] = list.getLastKeyframe().getValues()[i];
+                    points[count][0] = this.size();
+                    points[count][1] = this.getLastKeyframe().getValues()[i];
                 }
-                final CurveInterpolator curveInterpolator = new CurveInterpolator(array);
-                for (int n2 = 0; n2 < array.length - 1; ++n2) {
-                    final int n3 = (int)array[n2][0];
-                    final int n4 = (int)array[n2 + 1][0];
-                    final int n5 = n4 - n3;
-                    for (int n6 = n3; n6 < n4; ++n6) {
+                final CurveInterpolator curveInterpolator = new CurveInterpolator(points);
+                for (int segment = 0; segment < points.length - 1; ++segment) {
+                    final int start = (int)points[segment][0];
+                    final int end = (int)points[segment + 1][0];
+                    final int length = end - start;
+                    for (int frame = start; frame < end; ++frame) {
                         // Curve parameter is segment index plus the fraction within the segment;
                         // for points 3 and 6, photo 4 gives 1 + 1/3.
-                        final float n7 = n2 + (float)(n6 - n3) / n5;
-                        final CurveInterpolator curveInterpolator2 = curveInterpolator;
-                        final float[] array2 = new float[2];
-                        curveInterpolator2.evaluate(n7, array2);
-                        ((PhotoSettings) list.get(n6)).getReferenceBox().setValue(i, new Float(array2[1]));
+                        final float t = segment + (float)(frame - start) / length;
+                        final float[] point = new float[2];
+                        curveInterpolator.evaluate(t, point);
+                        ((PhotoSettings) this.get(frame)).getReferenceBox().setValue(i, new Float(point[1]));
                     }
                 }
             }
@@ -425,13 +418,13 @@ public final class PhotoList extends ArrayList
     }
 
     public final int countKeyframes() {
-        int n = 0;
+        int count = 0;
         for (int i = 0; i < this.size(); ++i) {
             if (((PhotoSettings) super.get(i)).getReferenceBox().isKeyframe()) {
-                ++n;
+                ++count;
             }
         }
-        return n;
+        return count;
     }
 
     public final boolean allHaveProcessVersion() {
@@ -447,22 +440,22 @@ public final class PhotoList extends ArrayList
      * Zero means unset and is ignored; conflicting nonzero values give -1.0, and if all are unset
      * the result is 0.0.
      */
-    public final double getSharedValue() {
-        double v = 0.0;
+    public final double getSharedProcessVersion() {
+        double shared = 0.0;
         for (int i = 0; i < this.size(); ++i) {
             final double processVersion;
             if ((processVersion = ((PhotoSettings) super.get(i)).getProcessVersion()) != 0.0) {
-                if (v != 0.0) {
-                    if (processVersion != v) {
+                if (shared != 0.0) {
+                    if (processVersion != shared) {
                         return -1.0;
                     }
                 }
                 else {
-                    v = processVersion;
+                    shared = processVersion;
                 }
             }
         }
-        return v;
+        return shared;
     }
 
     /**
@@ -504,7 +497,7 @@ public final class PhotoList extends ArrayList
      * Unlike List.subList, the end is inclusive and the result is an independent copy, not a view.
      */
     @Override
-    public final List subList(final int n, final int n2) {
-        return this.getRange(n, n2);
+    public final List subList(final int from, final int to) {
+        return this.getRange(from, to);
     }
 }
