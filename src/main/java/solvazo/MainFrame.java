@@ -460,9 +460,6 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     private Action exitAction = new ShortcutAction(this, Messages.get("EXIT"));
 
     static {
-        // Builds a color and discards it, so the expression changes no field; only its constructor
-        // side effects remain.
-        new Color(50, 200, 50, 128);
         cyanColor = new Color(100, 255, 255, 128);
         // Taken from a fresh label, so the color follows whatever look and feel is installed when
         // this class is loaded; changing the look and feel later does not update it.
@@ -842,8 +839,6 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         Font baseFont = usedMemLabel.getFont();
         labelFont = baseFont.deriveFont((float) 9);
 
-        // The derived bold font is not stored.
-        baseFont.deriveFont(Font.BOLD, (float) 8);
         usedMemLabel.setFont(labelFont);
         usedMemLabel.setBackground(null);
         usedMemLabel.setOpaque(false);
@@ -1727,7 +1722,6 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     }
 
     public final void showDialogLayout() {
-        this.splitPane.getDividerLocation();
         // This moves the tool panel and tabs out of the main window into the dialog.
         this.previewDialog.getContentPane().add(this.toolPanel, "Center");
         this.previewDialog.getContentPane().add(this.tabs, "North");
