@@ -535,7 +535,7 @@ public final class PhotoSettings {
                 ImageReader reader = null;
                 if (fullResImage == null) {
                     try {
-                        reader = (ImageReader) ImageIO.getImageReaders(imagef).next();
+                        reader = ImageIO.getImageReaders(imagef).next();
                         reader.setInput(ImageIO.createImageInputStream(imagef));
                         reader.getImageMetadata(0);
 
@@ -1264,8 +1264,8 @@ public final class PhotoSettings {
         String t = (String) XmpFieldTable.getTable()[i][XmpFieldTable.typeColumn ];
         // The min and max columns of the field table must hold Doubles for every adjustable field,
         // or the cast fails.
-        double miN = (Double) XmpFieldTable.getTable()[i][XmpFieldTable.minColumn];
-        double maX = (Double) XmpFieldTable.getTable()[i][XmpFieldTable.maxColumn];
+        double min = (Double) XmpFieldTable.getTable()[i][XmpFieldTable.minColumn];
+        double max = (Double) XmpFieldTable.getTable()[i][XmpFieldTable.maxColumn];
         // this is the result helper variable
         double res = 0;
         
@@ -1293,11 +1293,11 @@ public final class PhotoSettings {
                     break;
             }            
             // Range check
-            if (res < miN) {
-				res = miN;
+            if (res < min) {
+				res = min;
 			}
-            if (res > maX) {
-				res = maX;
+            if (res > max) {
+				res = max;
 			}
             // result saved to our values...
             dval = res;
@@ -1325,11 +1325,11 @@ public final class PhotoSettings {
                     break;
             }
             // range check
-            if (res < miN) {
-				res =  miN;
+            if (res < min) {
+				res =  min;
 			}
-            if (res > maX) {
-				res = maX;
+            if (res > max) {
+				res = max;
 			}
             // and the result cast to integer again
             val = (int) res;

@@ -203,19 +203,8 @@ public final class PreviewPanel extends JPanel {
 						g2d.fillRect(0, 0, imageWidth + 2 * offsetX, imageHeight + 2 * offsetY);
 						g2d.drawImage(scaledImage, offsetX, offsetY, getBackground(), this);
 
-						double origCropRight = cropRight;
-						double origCropLeft = cropLeft;
-						double origCropBottom = cropBottom;
-						double origCropTop = cropTop;
-
 						g2d.setStroke(new BasicStroke(4f));
 
-						int x1 = imageWidth;
-						double cropRight = this.cropLeft;
-						int y1 = imageHeight;
-						double cropBottom = this.cropTop;
-						int x2 = imageWidth;
-						int y2 = imageHeight;
 						if (photo.getReferenceBox().isKeyframe())
 						{
 							g2d.setColor(new Color(255, 150, 150, 150));
@@ -314,8 +303,8 @@ public final class PreviewPanel extends JPanel {
 					} // if (this.currentIndex >= 0)
 					// The ratio used for this paint is remembered as the fallback for photos
 					// without usable dimensions.
-					lastRatioWidth = (int)rw;
-					lastRatioHeight = (int)rh;
+					lastRatioWidth = rw;
+					lastRatioHeight = rh;
 				}
 			}
 			g2d.setFont(defaultFont);
