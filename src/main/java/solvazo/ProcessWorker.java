@@ -9,7 +9,7 @@ final class ProcessWorker extends SwingWorker<String, Object> {
 	private MainFrame frame;
 	
 	ProcessWorker(MainFrame frame) {
-		frame = frame;
+		this.frame = frame;
 	}
 	
 	
