@@ -73,29 +73,29 @@ public final class RenderDialog extends JDialog {
         }
         showSettings();
 
-        chooseButton.addActionListener(new MainActionListener1200(this));
-        sequenceField.addActionListener(new MainActionListener1300(this));
-        lastFolderButton.addActionListener(new MainActionListener1800(this));
-        currentFolderButton.addActionListener(new MainActionListener1900(this));
+        chooseButton.addActionListener(new ChooseSequenceListener(this));
+        sequenceField.addActionListener(new SequenceFieldListener(this));
+        lastFolderButton.addActionListener(new LastFolderListener(this));
+        currentFolderButton.addActionListener(new CurrentFolderListener(this));
         encoderButtons[0].addItemListener(new ItemStateForwarder(this));
-        encoderButtons[1].addItemListener(new ItemStateForwarderAlt(this));
-        resolutionButtons[0].addItemListener(new MainItemListener1400a(this));
-        resolutionButtons[1].addItemListener(new MainItemListener1400b(this));
-        resolutionButtons[2].addItemListener(new MainItemListener1400c(this));
-        resolutionButtons[3].addItemListener(new MainItemListener1400d(this));
-        resolutionButtons[4].addItemListener(new MainItemListener1400e(this));
-        resolutionButtons[5].addItemListener(new MainItemListener1400f(this));
-        qualityBox.addItemListener(new MainItemListener1400g(this));
-        frameRateBox.addItemListener(new MainItemListener1400h(this));
-        colorSpaceBox.addItemListener(new MainItemListener1400i(this));
-        speedBox.addItemListener(new MainItemListener1400j(this));
-        blurLevelBox.addItemListener(new MainItemListener1400k(this));
-        deleteTempBox.addItemListener(new MainItemListener1400l(this));
-        constrainBox.addItemListener(new MainItemListener1400m(this));
-        motionBlurBox.addItemListener(new MainItemListener1400n(this));
-        stabilizationBox.addItemListener(new MainItemListener1400o(this));
-        tripodBox.addItemListener(new MainItemListener1400p(this));
-        sharpenBox.addItemListener(new ItemStateForwarderExtra(this));
+        encoderButtons[1].addItemListener(new ItemStateForwarder(this));
+        resolutionButtons[0].addItemListener(new ItemStateForwarder(this));
+        resolutionButtons[1].addItemListener(new ItemStateForwarder(this));
+        resolutionButtons[2].addItemListener(new ItemStateForwarder(this));
+        resolutionButtons[3].addItemListener(new ItemStateForwarder(this));
+        resolutionButtons[4].addItemListener(new ItemStateForwarder(this));
+        resolutionButtons[5].addItemListener(new ItemStateForwarder(this));
+        qualityBox.addItemListener(new ItemStateForwarder(this));
+        frameRateBox.addItemListener(new ItemStateForwarder(this));
+        colorSpaceBox.addItemListener(new ItemStateForwarder(this));
+        speedBox.addItemListener(new ItemStateForwarder(this));
+        blurLevelBox.addItemListener(new ItemStateForwarder(this));
+        deleteTempBox.addItemListener(new ItemStateForwarder(this));
+        constrainBox.addItemListener(new ItemStateForwarder(this));
+        motionBlurBox.addItemListener(new ItemStateForwarder(this));
+        stabilizationBox.addItemListener(new ItemStateForwarder(this));
+        tripodBox.addItemListener(new ItemStateForwarder(this));
+        sharpenBox.addItemListener(new ItemStateForwarder(this));
 
         JPanel sequencePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         sequencePanel.add(new JLabel(Messages.getString("RENDER.SEQUENCE")));
@@ -144,11 +144,11 @@ public final class RenderDialog extends JDialog {
         settingsPanel.add(optionsPanel);
 
         JButton renderButton = new JButton(Messages.getString("RENDER"));
-        renderButton.addActionListener(new MainActionListener1500(this));
+        renderButton.addActionListener(new RenderButtonListener(this));
         JButton cancelButton = new JButton(Messages.getString("CANCEL"));
-        cancelButton.addActionListener(new MainActionListener1600(this));
+        cancelButton.addActionListener(new RenderCancelListener(this));
         JButton defaultsButton = new JButton(Messages.getString("RESET"));
-        defaultsButton.addActionListener(new MainActionListener1700(this));
+        defaultsButton.addActionListener(new RenderDefaultsListener(this));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(defaultsButton);
         buttons.add(renderButton);

@@ -3,16 +3,16 @@ package app.brivoria;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class MainActionListener1900 implements ActionListener {
+final class RenderCancelListener implements ActionListener {
 
     private RenderDialog owner;
 
-    MainActionListener1900(RenderDialog owner) {
+    RenderCancelListener(RenderDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        owner.useCurrentFolder();
+        owner.close();
     }
 }

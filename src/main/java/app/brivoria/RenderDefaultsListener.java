@@ -3,16 +3,16 @@ package app.brivoria;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class MainActionListener1500 implements ActionListener {
+final class RenderDefaultsListener implements ActionListener {
 
     private RenderDialog owner;
 
-    MainActionListener1500(RenderDialog owner) {
+    RenderDefaultsListener(RenderDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        owner.render();
+        owner.resetDefaults();
     }
 }

@@ -3,16 +3,16 @@ package app.brivoria;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class MainActionListener1300 implements ActionListener {
+final class LastFolderListener implements ActionListener {
 
     private RenderDialog owner;
 
-    MainActionListener1300(RenderDialog owner) {
+    LastFolderListener(RenderDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        owner.sequenceEdited(ae);
+        owner.useLastFolder();
     }
 }

@@ -3,16 +3,16 @@ package app.brivoria;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class MainActionListener1600 implements ActionListener {
+final class RenderButtonListener implements ActionListener {
 
     private RenderDialog owner;
 
-    MainActionListener1600(RenderDialog owner) {
+    RenderButtonListener(RenderDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        owner.close();
+        owner.render();
     }
 }

@@ -3,16 +3,16 @@ package app.brivoria;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class MainActionListener1700 implements ActionListener {
+final class SequenceFieldListener implements ActionListener {
 
     private RenderDialog owner;
 
-    MainActionListener1700(RenderDialog owner) {
+    SequenceFieldListener(RenderDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        owner.resetDefaults();
+        owner.sequenceEdited(ae);
     }
 }

@@ -3,11 +3,11 @@ package app.brivoria;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class MainActionListener1200 implements ActionListener {
+final class ChooseSequenceListener implements ActionListener {
 
     private RenderDialog owner;
 
-    MainActionListener1200(RenderDialog owner) {
+    ChooseSequenceListener(RenderDialog owner) {
         this.owner = owner;
     }
 

@@ -3,16 +3,16 @@ package app.brivoria;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class MainActionListener1800 implements ActionListener {
+final class CurrentFolderListener implements ActionListener {
 
     private RenderDialog owner;
 
-    MainActionListener1800(RenderDialog owner) {
+    CurrentFolderListener(RenderDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        owner.useLastFolder();
+        owner.useCurrentFolder();
     }
 }
