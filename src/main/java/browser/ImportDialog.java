@@ -169,7 +169,7 @@ public final class ImportDialog extends JDialog {
     }
    
     /**
-     * Recursively collects every regular file below folder, skipping files whose k_2.a value is
+     * Recursively collects every regular file below folder, skipping files whose Utils.extension value is
      * "XMP" or "DSC", compared without regard to case. Returns an empty Vector when folder cannot
      * be listed, for example when it is not a directory.
      */
@@ -180,7 +180,7 @@ public final class ImportDialog extends JDialog {
         if (files.length > 0){
             for (int i = 0; i < files.length; i++){
                 if (files[i].isFile()){
-                    if (!de.schlichtherle.license.k_2.a(files[i]).equalsIgnoreCase("XMP") && !de.schlichtherle.license.k_2.a(files[i]).equalsIgnoreCase("DSC")){
+                    if (!de.schlichtherle.license.Utils.extension(files[i]).equalsIgnoreCase("XMP") && !de.schlichtherle.license.Utils.extension(files[i]).equalsIgnoreCase("DSC")){
                         result.add(files[i]);
                     }
                 }
@@ -295,8 +295,8 @@ public final class ImportDialog extends JDialog {
                     "" + subfolderNameField.getText();
             File destDirectory = new File(dest);
             if (destDirectory.exists()){
-                // An existing folder of the same name goes through k_2.c before mkdir is tried.
-                de.schlichtherle.license.k_2.c(destDirectory);
+                // An existing folder of the same name goes through Utils.delete before mkdir is tried.
+                de.schlichtherle.license.Utils.delete(destDirectory);
                 }
             // mkdir fails if the folder still exists or its parent is missing. In that case
             // nothing is imported.
@@ -875,7 +875,7 @@ public final class ImportDialog extends JDialog {
                         dest = dialog.destinationField.getText() + File.separator + datePrefix + dialog.subfolderNameField.getText();
                         File destDirectory = new File(dest);
                         if (destDirectory.exists()) {
-                            de.schlichtherle.license.k_2.c(destDirectory);
+                            de.schlichtherle.license.Utils.delete(destDirectory);
                         }
                         if (!destDirectory.mkdir()) {
                             JOptionPane.showMessageDialog(dialog, Messages.getString("COULD.NOT.CREATE.FOLDER") + "\n" + destDirectory.getPath(),
@@ -953,7 +953,7 @@ public final class ImportDialog extends JDialog {
     /**
      * With one file the fields are only filled in, and the Import button starts the import. With
      * several files, after one confirmation, each file is imported at once into a subfolder named
-     * from k_2.b of that file.
+     * from Utils.baseName of that file.
      */
     static void selectVideoFiles(ImportDialog dialog) {
         JFileChooser chooser = new JFileChooser(SolvaZoApp.importVideoLastPath);
@@ -977,7 +977,7 @@ public final class ImportDialog extends JDialog {
                     dialog.sourceField.setText("");
                 }
                 dialog.createSubfolderBox.setSelected(true);
-                dialog.subfolderNameField.setText(de.schlichtherle.license.k_2.b(dialog.selectedFile));
+                dialog.subfolderNameField.setText(de.schlichtherle.license.Utils.baseName(dialog.selectedFile));
                 // several videos are imported one after another right away
                 if (chooser.getSelectedFiles().length > 1) {
                     dialog.prepareImport();
@@ -996,7 +996,7 @@ public final class ImportDialog extends JDialog {
     
     /**
      * Removes one leading and one trailing double quote, so a pasted "D:\clips\a.mp4" becomes
-     * D:\clips\a.mp4. Each edit replaces selectedFile and sets a subfolder name from k_2.b.
+     * D:\clips\a.mp4. Each edit replaces selectedFile and sets a subfolder name from Utils.baseName.
      */
     static void onVideoPathEdited(ImportDialog dialog) {
         String text = dialog.videoPathField.getText();
@@ -1015,7 +1015,7 @@ public final class ImportDialog extends JDialog {
             SolvaZoApp.importVideoLastPath = dialog.selectedFile.getParentFile().getPath();
         }
         dialog.createSubfolderBox.setSelected(true);
-        dialog.subfolderNameField.setText(de.schlichtherle.license.k_2.b(dialog.selectedFile));
+        dialog.subfolderNameField.setText(de.schlichtherle.license.Utils.baseName(dialog.selectedFile));
     }
     
     /**

@@ -10,7 +10,7 @@ final class ImportableFileFilter implements FileFilter
 {
     @Override
     public final boolean accept(final File file) {
-        String extension = de.schlichtherle.license.k_2.a(file);
+        String extension = de.schlichtherle.license.Utils.extension(file);
         return file.isFile() && !extension.equalsIgnoreCase("XMP") && !extension.equalsIgnoreCase("DSC");
     }
 }

@@ -4,7 +4,7 @@ import com.adobe.xmp.XMPException;
 import com.adobe.xmp.XMPMeta;
 import com.adobe.xmp.XMPMetaFactory;
 
-import de.schlichtherle.license.k_2;
+import de.schlichtherle.license.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -141,7 +141,7 @@ public final class BrowserSettings {
 
             XMPMeta meta = photoSettings.getXmp();
 
-            File f = new File(snapshotFolder.getAbsolutePath() + File.separator + k_2.b(new File(photoSettings.getFileName())) + ".xmp");
+            File f = new File(snapshotFolder.getAbsolutePath() + File.separator + Utils.baseName(new File(photoSettings.getFileName())) + ".xmp");
 
             OutputStream out = null;
 

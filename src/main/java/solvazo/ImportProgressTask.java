@@ -20,7 +20,7 @@ final class ImportProgressTask implements Runnable {
 		}
 		// Example: 25 of 200 gives 12%, and 125 elapsed seconds gives minutes 2 plus seconds 5.
 		// Bytes are divided by 1000 twice, so throughput is shown in truncated MB/sec.
-		MainFrame.updateTertiaryStatus("IMPORT.FILES", MainFrame.importDialog.getProgressBar().getValue() + " / " + total + "     (" + MainFrame.importDialog.getProgressBar().getValue() * 100 / total + "%)     Running: " + elapsedSeconds / 60 + ":" + de.schlichtherle.license.k_2.a((int) (elapsedSeconds % 60)) + "    Left: " + (int) remainingSeconds / 60 + ":" + de.schlichtherle.license.k_2.a((int) remainingSeconds % 60) + "    @ "+bytesPerSecond/1000/1000+" MB/sec",
+		MainFrame.updateTertiaryStatus("IMPORT.FILES", MainFrame.importDialog.getProgressBar().getValue() + " / " + total + "     (" + MainFrame.importDialog.getProgressBar().getValue() * 100 / total + "%)     Running: " + elapsedSeconds / 60 + ":" + de.schlichtherle.license.Utils.twoDigits((int) (elapsedSeconds % 60)) + "    Left: " + (int) remainingSeconds / 60 + ":" + de.schlichtherle.license.Utils.twoDigits((int) remainingSeconds % 60) + "    @ "+bytesPerSecond/1000/1000+" MB/sec",
 				MainFrame.importDialog.getProgressBar().getValue() + 1, total);
 	}
 

@@ -10,7 +10,7 @@ import javax.swing.SwingWorker;
 import com.adobe.xmp.XMPException;
 import com.adobe.xmp.XMPMetaFactory;
 
-import de.schlichtherle.license.k_2;
+import de.schlichtherle.license.Utils;
 
 import solvazo.photo.PhotoSettings;
 
@@ -38,8 +38,8 @@ final class LoadSnapshotWorker extends SwingWorker {
             MainFrame.updateMainStatus("LOADSNAP", Messages.getString("SNAPSHOT.LOADING"), i, manager.window.getPhotos().size());
 
             // This name must match what saveSnapshot wrote. There it was built from getFileName;
-            // here it comes from getRawFile, both through k_2.b.
-            String xmpPath = folder.getAbsolutePath() + File.separator + k_2.b(photoSettings.getRawFile()) + ".xmp";
+            // here it comes from getRawFile, both through Utils.baseName.
+            String xmpPath = folder.getAbsolutePath() + File.separator + Utils.baseName(photoSettings.getRawFile()) + ".xmp";
             File xmpFile = new File(xmpPath);
 
             try {

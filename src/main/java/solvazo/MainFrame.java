@@ -93,7 +93,7 @@ import com.adobe.xmp.XMPMeta;
 import com.strixcode.j7goodies.ProgressState;
 import com.strixcode.j7goodies.TaskbarProgressBar;
 import com.strixcode.j7goodies.WindowProperties;
-import de.schlichtherle.license.k_2;
+import de.schlichtherle.license.Utils;
 import dialogs.DateShiftDialog;
 import exposure.ExposureCalc;
 import exposure.ExposureValue;
@@ -1609,7 +1609,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
         if (SolvaZoApp.license.isLicensed()) {
             String prefix = SolvaZoApp.license.isProEdition() ? (SolvaZoApp.license.getEdition() + " - ") : "";
             title += SolvaZoApp.license.getHolderName() + ", " + prefix
-                    + de.schlichtherle.license.k_2.c(SolvaZoApp.license.getLicenseClass()) + " "
+                    + de.schlichtherle.license.Utils.capitalize(SolvaZoApp.license.getLicenseClass()) + " "
                     + new StringDecoder(new long[] {-6037018951449380328L, 4982437339809967652L}).toString();
         } else {
             title += new StringDecoder(new long[] {-4260935830315792849L, -1779386393404707131L,
@@ -3296,7 +3296,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 				return;
 			}
 			else if (!asciiError
-					&& !de.schlichtherle.license.k_2.d(selection.getPhoto(i).getPath()
+					&& !de.schlichtherle.license.Utils.isAscii(selection.getPhoto(i).getPath()
 							+ selection.getPhoto(i).getFileName()))
 			{
 				switch (JOptionPane.showOptionDialog(this, Messages
@@ -3390,7 +3390,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 					String line = null;
 					while ((line = out.readLine()) != null)
 					{
-						final String[] elements = de.schlichtherle.license.k_2.a(line, ",");
+						final String[] elements = de.schlichtherle.license.Utils.split(line, ",");
 						final String fullPath = elements[0];
 						final String fileName = new File(fullPath).getName();
 						PhotoSettings curr = null;
@@ -3403,7 +3403,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 						{
 							// The image size arrives as "WIDTHxHEIGHT". Any other shape leaves the
 							// width and height unchanged.
-							final String[] dimensions = de.schlichtherle.license.k_2.a(
+							final String[] dimensions = de.schlichtherle.license.Utils.split(
 									elements[1], "x");
 							if (dimensions.length == 2)
 							{
@@ -3569,7 +3569,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 			{ // try to delete the xmp sidecar, too
 				logArea.append(Messages.getString("DELETED.FILE") + " " + fileName);
 				final File xmp = new File(currentFolder + '/'
-						+ de.schlichtherle.license.k_2.b(f) + ".xmp");
+						+ de.schlichtherle.license.Utils.baseName(f) + ".xmp");
 				if (xmp.delete()) logArea.append(" & " + xmp.getName());
 				logArea.append("\n");
 				photos.remove(selection[i]);
@@ -4158,7 +4158,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             {
                 // Loose XMP files are skipped here; an image's own sidecar is copied along with
                 // that image.
-                if(k_2.a(file).toUpperCase().endsWith("XMP"))
+                if(Utils.extension(file).toUpperCase().endsWith("XMP"))
                 {
                     continue;
                 }
@@ -4185,7 +4185,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                         log.error("File exists, skipping: " + target.getPath());
                         continue;
                     }
-                    k_2.a(file, target);
+                    Utils.copy(file, target);
                 }
                 catch (IOException ex) {
                     log.error("Could not copy file: " + file.getPath());
@@ -4194,7 +4194,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
             }
             else
             {
-                File xmpFile = new File(file.getParent() + File.separator + k_2.b(file) + ".xmp");
+                File xmpFile = new File(file.getParent() + File.separator + Utils.baseName(file) + ".xmp");
                 destFile = new File(outDir.getPath() + File.separator + file.getName());
                 // When JPEGs are only a minority, they go to a separate _JPG sibling folder, or
                 // are skipped entirely when skipJpeg is set.
@@ -4216,7 +4216,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                     (calendar = Calendar.getInstance()).setTimeInMillis(file.lastModified());
                     // The prefix comes from the file's modification time, for example
                     // 2021-03-04_153012_, with Calendar months counted from 0.
-                    prefix = calendar.get(Calendar.YEAR) + "-" + k_2.a(calendar.get(Calendar.MONTH) + 1) + "-" + k_2.a(calendar.get(Calendar.DAY_OF_MONTH)) + "_" + k_2.a(calendar.get(Calendar.HOUR_OF_DAY)) + k_2.a(calendar.get(Calendar.MINUTE)) + k_2.a(calendar.get(Calendar.SECOND)) + "_";
+                    prefix = calendar.get(Calendar.YEAR) + "-" + Utils.twoDigits(calendar.get(Calendar.MONTH) + 1) + "-" + Utils.twoDigits(calendar.get(Calendar.DAY_OF_MONTH)) + "_" + Utils.twoDigits(calendar.get(Calendar.HOUR_OF_DAY)) + Utils.twoDigits(calendar.get(Calendar.MINUTE)) + Utils.twoDigits(calendar.get(Calendar.SECOND)) + "_";
                     destFile = new File(destFile.getParentFile().getPath() + File.separator + prefix + file.getName());
                 }
                 File xmpTarget = null;
@@ -4228,14 +4228,14 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                 try
                 {
                     if(xmpTarget != null) {
-                        k_2.a(xmpFile, xmpTarget);
+                        Utils.copy(xmpFile, xmpTarget);
                     }
                     if(destFile.exists())
                     {
                         log.error("File exists, skipping: " + destFile.getPath());
                         continue;
                     }
-                    k_2.a(file, destFile);
+                    Utils.copy(file, destFile);
                 }
                 catch (IOException ex) {
                     log.error("Could not copy file: " + file.getPath() + " to " + destFile.getPath(), ex);
@@ -4329,7 +4329,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
                         	// destFile then points at the .dng so that file is loaded next.
                         	if (destFile.delete()) {
                                 log.info("Temporary file deleted");
-                                destFile = new File(destFile.getParent() + File.separator + k_2.b(destFile) + ".dng");
+                                destFile = new File(destFile.getParent() + File.separator + Utils.baseName(destFile) + ".dng");
                             } else {
                             	log.info("Could not delete temporary file");
                             }
@@ -6036,7 +6036,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
 				System.out.println("ExifTool: " + s);
 				// The CSV header line starts with "SourceFile" and is skipped.
 				if (!s.startsWith("SourceFile")) {
-					String[] parts = de.schlichtherle.license.k_2.a(s, ",");
+					String[] parts = de.schlichtherle.license.Utils.split(s, ",");
 					if (parts.length > 1 && !parts[1].equals("-")) {
 						datetime = ExifTool.normalizeDateTime(parts[1]);
 					}
@@ -6119,7 +6119,7 @@ public class MainFrame extends JFrame implements ContainerListener, KeyListener 
     			firstFrame = new File(file + File.separator + "LRT_00001.tif");
     		}
 
-    		Dimension d = de.schlichtherle.license.k_2.d(firstFrame);
+    		Dimension d = de.schlichtherle.license.Utils.imageSize(firstFrame);
     		
     		// No readable first frame means there is no size to derive the aspect ratio from, so
     		// the render is abandoned with an error.

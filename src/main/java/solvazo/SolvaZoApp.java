@@ -393,7 +393,7 @@ public class SolvaZoApp implements LicenseSource {
 
             if (!license.isUnlimited() && !license.isLifetime())
                 s.append(" - ").
-                    append(de.schlichtherle.license.k_2.c(license.getExpiry())).
+                    append(de.schlichtherle.license.Utils.capitalize(license.getExpiry())).
                         append(" ").
                             append(new StringDecoder(new long[]{-7859820985171234429L, 1843749909312217082L, 9057243601144539109L, -5562184252070014496L, -2628585685588812863L, -154159944144708272L}).toString());
         } else { s.append(new StringDecoder(new long[]{3258476962756308673L, 5799884715260438708L, -2390441250408566910L, 4202583657770977490L, 3216272804119842914L, -7504016248825683863L, -2538425252446653373L}).toString()); }
@@ -2229,7 +2229,7 @@ public class SolvaZoApp implements LicenseSource {
                     String company = license.isBusinessLicense() ? license.getCompanyName() + ", " : "";
                     licenseText = new StringDecoder(new long[]{2493151045713149976L, -6068894184498781646L, 4619715900692421405L}).toString()
                             + license.getLicensee() + ", " + company + license.getLicenseDetails() + " - "
-                            + de.schlichtherle.license.k_2.c(license.getExpiry()) + " "
+                            + de.schlichtherle.license.Utils.capitalize(license.getExpiry()) + " "
                             + new StringDecoder(new long[]{6402743946970856090L, 8156892255662704205L}).toString() + ".";
                 } else {
                     licenseText = new StringDecoder(new long[]{-5331640389145633315L, -7984344854636092734L, -6553912031446055089L,

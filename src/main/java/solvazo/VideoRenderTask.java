@@ -7,7 +7,7 @@ import java.util.Calendar;
 
 import javax.swing.SwingWorker;
 
-import de.schlichtherle.license.k_2;
+import de.schlichtherle.license.Utils;
 
 /**
  * Background task that renders the LRT_%05d frame sequence in frameDir into one video by running
@@ -141,7 +141,7 @@ final class VideoRenderTask extends SwingWorker {
             
             // This timestamp is written as creation_time metadata on the encode pass; despite its
             // name, ext is not a file extension.
-            ext = cal.get(Calendar.YEAR) + "-" + k_2.a(cal.get(Calendar.MONTH) + 1) + "-" + k_2.a(cal.get(Calendar.DAY_OF_MONTH)) + "T" + k_2.a(cal.get(Calendar.HOUR_OF_DAY)) + ":" + k_2.a(cal.get(Calendar.MINUTE)) + ":" + k_2.a(cal.get(Calendar.SECOND));
+            ext = cal.get(Calendar.YEAR) + "-" + Utils.twoDigits(cal.get(Calendar.MONTH) + 1) + "-" + Utils.twoDigits(cal.get(Calendar.DAY_OF_MONTH)) + "T" + Utils.twoDigits(cal.get(Calendar.HOUR_OF_DAY)) + ":" + Utils.twoDigits(cal.get(Calendar.MINUTE)) + ":" + Utils.twoDigits(cal.get(Calendar.SECOND));
             
             // Spaces and the characters ; : ' " are replaced by no-break spaces. Otherwise they
             // would end the quoted drawtext value or split the filter option list.
@@ -466,7 +466,7 @@ final class VideoRenderTask extends SwingWorker {
                 try {
                     // Copies the temp file to the final path. If the copy fails, the temp file is
                     // kept and its path is logged so the render is not lost.
-                    k_2.a(tempVideo, finalVideo);
+                    Utils.copy(tempVideo, finalVideo);
                 } catch (IOException e) {
                 	MainFrame.log.error("Could not copy temporary file to render directory (" + finalVideo.getPath() + ")");
                 	MainFrame.log.error(e.getMessage());
@@ -489,7 +489,7 @@ final class VideoRenderTask extends SwingWorker {
                 if (this.deleteFrames) {
 	                MainFrame.log.info("Deleting temporary sequence files.");
 	                
-	                if (k_2.c(this.frameDir)) {
+	                if (Utils.delete(this.frameDir)) {
 	                	MainFrame.log.info("Successfully removed " + this.frameDir.getPath());
 	                } else {
 	                	MainFrame.log.error("Could not delete " + this.frameDir.getPath());

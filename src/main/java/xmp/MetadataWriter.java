@@ -53,7 +53,7 @@ public final class MetadataWriter {
         if (image.getName().toLowerCase().endsWith(".xmp")) {
             return image;
         }
-        String base = de.schlichtherle.license.k_2.b(image);
+        String base = de.schlichtherle.license.Utils.baseName(image);
         File upper = new File(image.getParentFile(), base + ".XMP");
         return upper.exists() ? upper : new File(image.getParentFile(), base + ".xmp");
     }

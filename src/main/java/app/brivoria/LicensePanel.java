@@ -64,7 +64,7 @@ public final class LicensePanel extends JPanel {
             // The reference comes from the part at index 1 of the comma-split info. Any blank
             // value shows as "n/a".
             String paypalReference = license.getLicenseContent() != null && license.getLicenseContent().getInfo() != null
-                    && (infoParts = de.schlichtherle.license.k_2.a(license.getLicenseContent().getInfo(), ","))[1].trim().length() != 0
+                    && (infoParts = de.schlichtherle.license.Utils.split(license.getLicenseContent().getInfo(), ","))[1].trim().length() != 0
                     ? infoParts[1].trim() : "n/a";
             // Line breaks are plain newlines because licenseInfo is a text area, not HTML.
             String details = SolvaZoApp.license.getHolderName() + ", " + email + SolvaZoApp.license.getHolderEmail() + '\n' + "License for: " + SolvaZoApp.license.getLicenseContent().getSubject() + ' ' + SolvaZoApp.license.getVersion() + '\n' + "Email: " + SolvaZoApp.license.getProductType() + '\n' + "Paypal reference: " + paypalReference + '\n' + "License type: " + SolvaZoApp.license.getLicenseType() + '\n' + "Valid until: " + (validThru.after(infinite.getTime()) ? "lifetime" : validThru);

@@ -440,7 +440,7 @@ public final class PhotoSettings {
         stubDir = SolvaZoApp.stubsDir + File.separator + path.hashCode();
         // The stub name is derived from the image file, and the stub directory from the hash of
         // the frame's directory, so all frames of one folder share one cache directory.
-        stubFile = new File(stubDir + File.separator + "." + de.schlichtherle.license.k_2.b(imagef) + ".jpg");
+        stubFile = new File(stubDir + File.separator + "." + de.schlichtherle.license.Utils.baseName(imagef) + ".jpg");
         
         // Compress the image later on:
         preview.data = null;
@@ -448,7 +448,7 @@ public final class PhotoSettings {
         if (useStubs) {
             File proxyFolder = new File(SolvaZoApp.mainWindow.getDirectory() + File.separator + "proxys");
             if (proxyFolder.exists() && proxyFolder.isDirectory()) {
-                File prx = new File(SolvaZoApp.mainWindow.getDirectory() + File.separator + "proxys" + File.separator + de.schlichtherle.license.k_2.b(imagef) + ".jpg");
+                File prx = new File(SolvaZoApp.mainWindow.getDirectory() + File.separator + "proxys" + File.separator + de.schlichtherle.license.Utils.baseName(imagef) + ".jpg");
                 try {
                     fullResImage = ImageIO.read(prx);
                     log.debug("Used Proxy: " + prx.getAbsolutePath());
@@ -828,7 +828,7 @@ public final class PhotoSettings {
                 
                 if (strVal != null) {
                     try {
-                        val = Double.parseDouble(de.schlichtherle.license.k_2.b(strVal));
+                        val = Double.parseDouble(de.schlichtherle.license.Utils.plainNumber(strVal));
                     } catch (NumberFormatException ex) {
                         log.error("Can't convert String \"" + strVal + "\" to Double.");
                         val = 0.0;
@@ -842,7 +842,7 @@ public final class PhotoSettings {
                 
                 if (strVal != null) {
                     try {
-                        val = Integer.parseInt(de.schlichtherle.license.k_2.b(strVal));
+                        val = Integer.parseInt(de.schlichtherle.license.Utils.plainNumber(strVal));
                     } catch (NumberFormatException ex) {
                         log.error("Can't convert String \"" + strVal + "\" to Integer.");
                         val = 0;
@@ -1219,7 +1219,7 @@ public final class PhotoSettings {
                 Double val = null;
                 if (xmpVal != null) {
 					try {
-						val = Double.parseDouble(de.schlichtherle.license.k_2.b(xmpVal));
+						val = Double.parseDouble(de.schlichtherle.license.Utils.plainNumber(xmpVal));
 					} catch (NumberFormatException e) {
 						val = 0.0;
 					}
@@ -1229,7 +1229,7 @@ public final class PhotoSettings {
                 Integer val = null;
                 if (xmpVal != null) {
 					try {
-						val = Integer.parseInt(de.schlichtherle.license.k_2.b(xmpVal));
+						val = Integer.parseInt(de.schlichtherle.license.Utils.plainNumber(xmpVal));
 					} catch (NumberFormatException e) {
 						val = 0;
 					}

@@ -281,9 +281,9 @@ public final class ExifTool
 		// Check whether we have a different date-time format, e.g. 2007:10:24 07:00:00 and convert to
 		// ISO-8601 (2007-10-24T07:00:00)
 		if (dateTime.charAt(4) == ':' && dateTime.charAt(7) == ':' && (dateTime.charAt(10) == ' ' || (dateTime.charAt(10) == 'T'))) {
-			normalizedDateTime = de.schlichtherle.license.k_2.a(dateTime, 4, '-');
-			normalizedDateTime = de.schlichtherle.license.k_2.a(normalizedDateTime, 7, '-');
-			normalizedDateTime = de.schlichtherle.license.k_2.a(normalizedDateTime, 10, 'T');
+			normalizedDateTime = de.schlichtherle.license.Utils.replaceAt(dateTime, 4, '-');
+			normalizedDateTime = de.schlichtherle.license.Utils.replaceAt(normalizedDateTime, 7, '-');
+			normalizedDateTime = de.schlichtherle.license.Utils.replaceAt(normalizedDateTime, 10, 'T');
 		}
 		return normalizedDateTime;
 	}

@@ -256,6 +256,6 @@ public class LicenseChecker {
 
     /** The first part of the licence info; the second is the payment reference. */
     public String getUsage() {
-        return content != null && content.getInfo() != null ? de.schlichtherle.license.k_2.a(content.getInfo(), ",")[0].trim() : "";
+        return content != null && content.getInfo() != null ? de.schlichtherle.license.Utils.split(content.getInfo(), ",")[0].trim() : "";
     }
 }

@@ -26,8 +26,8 @@ public class PreviewMover
         }
 
         // Move Preview-File
-        File oldStubFile = new File(stubFolderOldPath + File.separator + "." + de.schlichtherle.license.k_2.b(oldFile) + ".jpg");
-        File newStubFile = new File(stubFolderNewPath + File.separator + "." + de.schlichtherle.license.k_2.b(newFile) + ".jpg");
+        File oldStubFile = new File(stubFolderOldPath + File.separator + "." + de.schlichtherle.license.Utils.baseName(oldFile) + ".jpg");
+        File newStubFile = new File(stubFolderNewPath + File.separator + "." + de.schlichtherle.license.Utils.baseName(newFile) + ".jpg");
         // A file without a preview is not an error; nothing happens.
         if (oldStubFile.exists()) {
             if (!oldStubFile.renameTo(newStubFile)) {

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import chart.ImageProcessor;
 import com.adobe.xmp.XMPMeta;
 import com.adobe.xmp.XMPMetaFactory;
-import de.schlichtherle.license.k_2;
+import de.schlichtherle.license.Utils;
 import exposure.ExposureCalc;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -33,29 +33,29 @@ class RulesTest {
 
     @Test
     void fileAndTextHelpers() throws Exception {
-        assertArrayEquals(new String[]{"a", "", "c", ""}, k_2.a("a,,c,", ","));
-        assertEquals("CR2", k_2.a(new File("x/IMG_1.CR2")));
-        assertEquals("", k_2.a(new File("README")));
-        assertEquals("IMG_1", k_2.b(new File("x/IMG_1.CR2")));
-        assertEquals("07", k_2.a(7));
-        assertEquals("2007-10-24T07", k_2.a(k_2.a(k_2.a("2007:10:24 07", 4, '-'), 7, '-'), 10, 'T'));
-        assertEquals(0.5, Double.parseDouble(k_2.b("+0.50")));
-        assertEquals("Professional", k_2.c("professional"));
-        assertTrue(k_2.d("/tmp/plain"));
-        assertFalse(k_2.d("/tmp/gr\u00fcn"));
+        assertArrayEquals(new String[]{"a", "", "c", ""}, Utils.split("a,,c,", ","));
+        assertEquals("CR2", Utils.extension(new File("x/IMG_1.CR2")));
+        assertEquals("", Utils.extension(new File("README")));
+        assertEquals("IMG_1", Utils.baseName(new File("x/IMG_1.CR2")));
+        assertEquals("07", Utils.twoDigits(7));
+        assertEquals("2007-10-24T07", Utils.replaceAt(Utils.replaceAt(Utils.replaceAt("2007:10:24 07", 4, '-'), 7, '-'), 10, 'T'));
+        assertEquals(0.5, Double.parseDouble(Utils.plainNumber("+0.50")));
+        assertEquals("Professional", Utils.capitalize("professional"));
+        assertTrue(Utils.isAscii("/tmp/plain"));
+        assertFalse(Utils.isAscii("/tmp/gr\u00fcn"));
 
         File nested = new File(dir, "a/b");
         nested.mkdirs();
         Files.writeString(new File(nested, "f.txt").toPath(), "x");
-        k_2.a(new File(nested, "f.txt"), new File(dir, "copy.txt"));
+        Utils.copy(new File(nested, "f.txt"), new File(dir, "copy.txt"));
         assertEquals("x", Files.readString(new File(dir, "copy.txt").toPath()));
-        assertTrue(k_2.c(new File(dir, "a")));
+        assertTrue(Utils.delete(new File(dir, "a")));
         assertFalse(new File(dir, "a").exists());
 
         File image = new File(dir, "i.jpg");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", image);
-        assertEquals(new java.awt.Dimension(40, 30), k_2.d(image));
-        assertNull(k_2.d(new File(dir, "copy.txt")));
+        assertEquals(new java.awt.Dimension(40, 30), Utils.imageSize(image));
+        assertNull(Utils.imageSize(new File(dir, "copy.txt")));
     }
 
     @Test
