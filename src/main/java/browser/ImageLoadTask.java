@@ -53,7 +53,6 @@ final class ImageLoadTask extends SwingWorker {
         // like a folder without images.
         final File photos[] = firstFile.listFiles(MyImageFileFilter.getInstance());
         if (photos != null && photos.length > 0) {
-            SolvaZoApp.getInstance();
             // Only the first matching image supplies the preview.
             photo = SolvaZoApp.loadPhoto(photos[0], null);
             photo.loadPreview(SolvaZoApp.previewWidth, SolvaZoApp.previewHeight, true);

@@ -422,9 +422,7 @@ public final class AdjustDialog extends JDialog
      */
     void applyAutoTransition4()
     {
-        MainFrame frame = mainFrame;
-        SolvaZoApp.getInstance();
-        frame.applyTransitionFrom(SolvaZoApp.mainWindow.getPhotos(), 4);
+        mainFrame.applyTransitionFrom(SolvaZoApp.mainWindow.getPhotos(), 4);
     }
 
     /**
@@ -433,9 +431,7 @@ public final class AdjustDialog extends JDialog
      */
     void applyAutoTransition5()
     {
-        MainFrame frame = mainFrame;
-        SolvaZoApp.getInstance();
-        frame.applyTransitionFrom(SolvaZoApp.mainWindow.getPhotos(), 5);
+        mainFrame.applyTransitionFrom(SolvaZoApp.mainWindow.getPhotos(), 5);
     }
 
     /**

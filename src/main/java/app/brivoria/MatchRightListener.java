@@ -19,7 +19,6 @@ final class MatchRightListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 	    dialog.mainFrame.computeEvValues();
-	    SolvaZoApp.getInstance();
 		// Range runs from index 0 to PhotoSettings.deflickerIndex on the sequence of the main
 		// window.
 		dialog.mainFrame.applyTransitionRange(SolvaZoApp.mainWindow.getPhotos(), 0, PhotoSettings.deflickerIndex);

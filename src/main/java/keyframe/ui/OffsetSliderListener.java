@@ -16,7 +16,6 @@ final class OffsetSliderListener implements ChangeListener {
 	
 	@Override
 	public final void stateChanged(ChangeEvent e) {
-		e.getSource();
 		panel.offset = (float) panel.offsetSlider.getValue() / 100.0f;
 
 		panel.controller.applyExposureRamp(panel.offset,panel.midpoint,panel.rotation);

@@ -14,6 +14,5 @@ final class OneStarActionListener implements ActionListener {
 	}
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		KeyframeHelperPanel panel = helper;
 	}
 }

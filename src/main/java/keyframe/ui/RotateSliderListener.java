@@ -15,7 +15,6 @@ final class RotateSliderListener implements ChangeListener {
 	
 	@Override
 	public final void stateChanged(ChangeEvent e) {
-		e.getSource();
 		panel.rotation = (float) panel.rotationSlider.getValue() / 100.0f;
 		panel.controller.applyExposureRamp(panel.offset,panel.midpoint,panel.rotation);
 	}
