@@ -17,6 +17,6 @@ final class DialogMoveListener implements ActionListener {
         owner.targetFile = owner.chooser.getSelectedFile();
         if (owner.subfolderBox.isSelected() && !owner.subfolderField.getText().isEmpty())
             owner.targetFile = new File(owner.targetFile.getPath() + File.separator + owner.subfolderField.getText());
-        owner.callback.moveImages(owner.sourceFile, owner.targetFile, owner.copyMode, owner);
+        owner.callback.moveImages(owner.sourceFile, owner.targetFile, owner.moveFolder, owner);
     }
 }

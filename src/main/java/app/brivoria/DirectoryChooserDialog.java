@@ -18,14 +18,14 @@ import solvazo.tools.dirChooser.swing.JDirectoryChooser;
 public final class DirectoryChooserDialog extends javax.swing.JDialog {
     
     /** Creates new form DirectoryChooserDialog */
-    public DirectoryChooserDialog(String title, MainFrame callback, File sourceFile, boolean copy) {
+    public DirectoryChooserDialog(String title, MainFrame callback, File sourceFile, boolean moveFolder) {
         initComponents();
         // configure dialog
         setTitle(title);
         this.callback = callback;
-        this.copyMode = copy;
+        this.moveFolder = moveFolder;
         this.sourceFile = sourceFile;
-        if (this.copyMode)
+        if (this.moveFolder)
         {
             subfolderBox.setVisible(false);
             subfolderField.setVisible(false);
@@ -49,7 +49,7 @@ public final class DirectoryChooserDialog extends javax.swing.JDialog {
 
     JDirectoryChooser chooser = null;
     MainFrame callback = null;
-    boolean copyMode = false;
+    boolean moveFolder = false;
     File sourceFile = null;
     File targetFile = null;
     
