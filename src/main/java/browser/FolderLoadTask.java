@@ -24,7 +24,6 @@ final class FolderLoadTask extends SwingWorker {
         browser.refreshLater();
 
         // following line is just a dummy access.
-        final SolvaZoApp app = browser.owner.settings;
 
         final File folder = new File(SolvaZoApp.importerSourcePath);
         ImportDialog.onSourceFolderSelected(browser, folder);

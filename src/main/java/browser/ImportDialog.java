@@ -863,7 +863,7 @@ public final class ImportDialog extends JDialog {
                         "<html>" + Messages.getString("YOU.ARE.GOING.TO.IMPORT.A.LARGE.NUMBER.OF.FILES") + ": " + files.size()
                         + "<br><br><em>" + Messages.getString("ARE.YOU.REALLY.SURE") + "</em></html>",
                         Messages.getString("MENU.IMPORT"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
-                        new String[]{Messages.getString("YES"), Messages.getString("NO")}, Messages.getString("NO")) == 0) {
+                        new String[]{Messages.getString("YES"), Messages.getString("NO")}, Messages.getString("NO")) == JOptionPane.YES_OPTION) {
                     String dest = dialog.destinationField.getText();
                     if (dialog.createSubfolderBox.isSelected() && !dialog.subfolderNameField.getText().isEmpty()) {
                         String datePrefix = "";
@@ -906,7 +906,7 @@ public final class ImportDialog extends JDialog {
                             "<html>" + Messages.getString("BY.REDUCING.THE.SIZE") + "<br><br><em>"
                             + Messages.getString("REALLY.WANT.TO.RESIZE") + "</em></html>",
                             Messages.getString("RESIZE.IMAGES"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
-                            new String[]{Messages.getString("YES"), Messages.getString("NO")}, Messages.getString("NO")) == 0) {
+                            new String[]{Messages.getString("YES"), Messages.getString("NO")}, Messages.getString("NO")) == JOptionPane.YES_OPTION) {
                         MainFrame.log.debug("importing to: " + dest);
                         dialog.worker = dialog.owner.startImport(files, dest, dialog.convertToDngBox.isSelected(),
                                 dialog.renameBox.isSelected(), dialog.proxyBox.isSelected(), proxyWidth,
@@ -959,14 +959,14 @@ public final class ImportDialog extends JDialog {
         JFileChooser chooser = new JFileChooser(SolvaZoApp.importVideoLastPath);
         chooser.setMultiSelectionEnabled(true);
         int result = chooser.showOpenDialog(dialog);
-        // Index 0 is the Yes button; No is the default.
+        // No is the default.
         if (result == JFileChooser.APPROVE_OPTION && (chooser.getSelectedFiles().length <= 1 || JOptionPane.showOptionDialog(dialog,
                 "<html>" + Messages.getString("SELECTING.MULTIPLE.FILES") + "<br><br>"
                 + chooser.getSelectedFiles().length + " " + Messages.getString("VIDEO.FILES.WILL.BE.IMPORTED")
                 + "<br><br><strong>" + dialog.destinationField.getText() + "</strong><br><br><em>"
                 + Messages.getString("ARE.YOU.SURE") + "</em></html>", Messages.getString("MENU.IMPORT"),
                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
-                new String[]{Messages.getString("YES"), Messages.getString("NO")}, Messages.getString("NO")) == 0)) {
+                new String[]{Messages.getString("YES"), Messages.getString("NO")}, Messages.getString("NO")) == JOptionPane.YES_OPTION)) {
             for (int i = 0; i < chooser.getSelectedFiles().length; i++) {
                 dialog.selectedFile = chooser.getSelectedFiles()[i];
                 SolvaZoApp.importVideoLastPath = dialog.selectedFile.getPath();
