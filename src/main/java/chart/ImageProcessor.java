@@ -12,7 +12,7 @@ public class ImageProcessor extends LinearTransition {
     /** How far the curve departs from the straight line, 0..1. */
     public double strength = 0.5;
     /** Start angle in degrees, 0..90. */
-    public int level = 0;
+    public int startAngle = 0;
     /** End angle in degrees, 0..90. */
     public int endAngle = 0;
 
@@ -23,7 +23,7 @@ public class ImageProcessor extends LinearTransition {
 
     @Override
     public double curve(double t) {
-        double m0 = slope(level);
+        double m0 = slope(startAngle);
         double m1 = slope(endAngle);
         double t2 = t * t;
         double t3 = t2 * t;

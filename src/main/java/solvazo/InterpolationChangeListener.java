@@ -20,7 +20,7 @@ final class InterpolationChangeListener implements ChangeListener {
 	public final void stateChanged(final ChangeEvent e) {
 		// Slider value 0 to 100 maps to strength 0.0 to 1.0, e.g. 50 gives 0.5.
 		owner.transitionCurve.strength = owner.slopeSlider.getValue() / 100.0;
-		owner.transitionCurve.level = owner.startAngleSlider.getValue();
+		owner.transitionCurve.startAngle = owner.startAngleSlider.getValue();
 		owner.transitionCurve.endAngle = owner.endAngleSlider.getValue();
 		// update the already displayed chart.
 		owner.chartPanel.repaint();

@@ -77,7 +77,7 @@ class TransitionTest {
         AppFixture.run("CURVED");
         assertEquals(0.5, exposure(5), 1e-9);
         frame.transitionCurve.strength = 1.0;
-        frame.transitionCurve.level = 60;
+        frame.transitionCurve.startAngle = 60;
         AppFixture.run("CURVED");
         // a steep start lies above the straight line
         assertTrue(exposure(2) > 0.2 + 0.05, "curved: " + exposure(2));

@@ -79,9 +79,9 @@ class RulesTest {
         assertEquals(0.3, curve.curve(0.3), 1e-12);
         curve.strength = 1;
         assertTrue(curve.curve(0.25) < 0.25, "S-curve starts flat");
-        curve.level = 60;
+        curve.startAngle = 60;
         assertTrue(curve.curve(0.25) > 0.25, "a steep start eases out");
-        curve.level = 90;
+        curve.startAngle = 90;
         curve.endAngle = 90;
         double last = 0;
         for (int i = 1; i <= 100; i++) {
