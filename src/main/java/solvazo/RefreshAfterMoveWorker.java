@@ -27,7 +27,7 @@ final class RefreshAfterMoveWorker extends SwingWorker {
 	}
 
 	/**
-	 * Saves dialog for all photos first. done() starts the move only after the save finishes.
+	 * Saves metadata for all photos first. done() starts the move only after the save finishes.
 	 */
 	protected final Object doInBackground() {
 		frame.settings.saveData(frame.photos);

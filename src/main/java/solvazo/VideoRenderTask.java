@@ -387,7 +387,7 @@ final class VideoRenderTask extends SwingWorker {
             										  
             commands.add("-filter_complex");
             										
-            // The filter order matters: scale, crop, stabilize, speed, motionBlur, sharpen, then title.
+            // The filter order matters: scale, crop, stabilize, speed, blend, sharpen, then title.
             // Changing it alters both the result and the fragment separators.
             commands.add("" + "scale=" + this.width + ":" + this.height
             										 + cropString
